@@ -1,0 +1,6 @@
+package ad.view;
+
+/**
+ * Marker type. VideoAdPresenter casts it to AdInVideoBaseActivity, so it must be one.
+ */
+public interface AdActivityHost { }

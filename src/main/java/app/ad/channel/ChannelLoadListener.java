@@ -1,0 +1,68 @@
+package app.ad.channel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import ad.channel.LoadedNotifier;
+
+import ad.video.factory.SdkFactory;
+
+import com.iclicash.advlib.core.AdRequestParam;
+import com.iclicash.advlib.core.ICliBundle;
+import com.iclicash.advlib.core.IMultiAdObject;
+import com.jk.core.qjpsped.BaseAdEntity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Adapts one IclicashChannel request to its loader. The single ad object returned becomes a
+ * one-entry list.
+ */
+public class ChannelLoadListener implements AdRequestParam.ADLoadListener {
+
+    public final IclicashChannel channel;
+    public final SdkFactory sdkHolder;
+
+    public ChannelLoadListener(IclicashChannel channel, SdkFactory sdkHolder) {
+        this.channel = channel;
+        this.sdkHolder = sdkHolder;
+    }
+
+    @Override
+    public void onADLoaded(final IMultiAdObject ad) {
+        final IclicashChannel factory = channel;
+        Objects.requireNonNull(factory);
+        // A null ad reports an error and leaves loaded unset.
+        if (ad == null) {
+            factory.notifyError(0, "SDK返回数据为空");
+            return;
+        }
+        ICliBundle bundle = ad.convert2ICliBundle();
+        if (bundle != null) {
+            String loader = bundle.tbundle.getString("convertorName");    /** 获得转换器名 */
+            String posid = bundle.tbundle.getString("dspSlotid");    /** 获得流量广告位 */
+        }
+
+        // Set before posting, so it already holds when the notifier runs.
+        factory.loaded = true;
+        final ArrayList<BaseAdEntity> adImgInfos = new ArrayList<>();
+        BaseAdEntity adEntity = new BaseAdEntity();
+        adEntity.setAdObject(ad);
+        adEntity.setAdChannel(factory.channelBean.getDspCode());
+        adEntity.setAdType(factory.channelBean.getPositionType());
+        adEntity.setAdPositionId(factory.channelBean.getId());
+        adEntity.setAdPlaceId(factory.channelBean.getDspPositionCode());
+        adEntity.setTimeSpan(System.currentTimeMillis());
+        adImgInfos.add(adEntity);
+        // Delivery is posted to the main looper, so listeners run on the UI thread whichever
+        // thread the SDK calls back on.
+        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(factory, adImgInfos));
+    }
+
+    @Override
+    public void onAdFailed(String errorMsg) {
+        channel.notifyError(0, errorMsg);
+        Objects.requireNonNull(sdkHolder);
+    }
+}

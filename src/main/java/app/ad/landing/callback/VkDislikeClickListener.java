@@ -1,0 +1,66 @@
+package app.ad.landing.callback;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bykv.vk.openvk.activity.base.TTVkLPActivity;
+import com.bykv.vk.openvk.dislike.LandingDislikeDialog;
+import com.bykv.vk.openvk.dislike.LandingDislikeToast;
+
+import app.ad.sdk.open.widget.LandingFeedbackView;
+
+/**
+ * 反馈内容监听
+ */
+public class VkDislikeClickListener implements View.OnClickListener {
+
+    public final TTVkLPActivity activity;
+
+    public VkDislikeClickListener(TTVkLPActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TTVkLPActivity lpActivity = this.activity;
+        // Clicks on a finishing page are ignored.
+        if (!lpActivity.isFinishing()) {
+            // Once r_2 is set, a click only shows the repeat notice through p and returns; with no
+            // p it does nothing.
+            if (lpActivity.r_2.get()) {
+                LandingDislikeToast landingDislikeToast = lpActivity.p;
+                if (landingDislikeToast != null) {
+                    landingDislikeToast.a("您已成功提交反馈，请勿重复提交哦！");
+                    return;
+                }
+                return;
+            }
+            // All three views are built together only while n is null, so later clicks reuse them.
+            if (lpActivity.n == null) {
+                if (lpActivity.o == null) {
+                    // Built before the dialog so that, in the content FrameLayout, the dialog
+                    // draws above it and the toast above both.
+                    LandingFeedbackView videoDetailView = new LandingFeedbackView(lpActivity, lpActivity.C);
+                    lpActivity.o = videoDetailView;
+                    videoDetailView.setCallback(new VkLandingFeedbackListener(lpActivity));
+                    ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.o);
+                    // 8 is View.GONE, so the view starts hidden.
+                    lpActivity.o.setVisibility(8);
+                }
+                if (lpActivity.n == null) {
+                    LandingDislikeDialog landingDislikeDialog = new LandingDislikeDialog(lpActivity, null);
+                    landingDislikeDialog.e_4 = lpActivity.C;
+                    landingDislikeDialog.d();
+                    lpActivity.n = landingDislikeDialog;
+                    landingDislikeDialog.setCallback(new VkDislikeDialogListener(lpActivity));
+                    ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.n);
+                }
+                if (lpActivity.p == null) {
+                    lpActivity.p = new LandingDislikeToast(lpActivity, null);
+                    ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.p);
+                }
+            }
+            lpActivity.n.a();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ad.view;
+
+import com.solrarix.red.adlib.widget.AdScrieComponent;
+import com.jk.core.qjpsped.BaseAdEntity;
+
+import app.download.api.NativeAd;
+
+/**
+ * Accepts a component and an entity but stores neither, and has no behaviour.
+ */
+public class ScreenAdCallback implements NativeAd.AdInteractionListener {
+
+    public ScreenAdCallback(AdScrieComponent component,BaseAdEntity entity){
+
+    }
+}

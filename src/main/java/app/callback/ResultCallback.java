@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface ResultCallback
+{
+    /**
+     * Receives one boolean outcome.
+     */
+    void onResult(boolean result);
+}

@@ -1,0 +1,106 @@
+package app.core.task;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.core.download.DownloadProgressTask;
+
+import k.h0;
+
+/**
+ * Copies a response body to filePath, reporting percent progress to the controller's listener. On
+ * failure it deletes the listener's file.
+ */
+public final class FileDownloadTask implements Runnable {
+    public final FileDownloadCallback downloader;
+    public final h0 body;
+    public final String filePath;
+
+    @Override
+    public final void run() {
+        // When set, the listener must be a DownloadProgressTask, because every callback casts it.
+        DownloadController c = downloader.controller;
+        // The outer catch sees only failures from closing the streams. It deletes the file like
+        // the inner catch but sends no progress.
+        try {
+            File f = new File(filePath);
+            InputStream input = null;
+            OutputStream output = null;
+            try {
+                long curTime = System.currentTimeMillis();
+                input = body.R().n0();
+                output = new FileOutputStream(f);
+                byte[] buff = new byte[4096];
+                // Percent is computed against this length. If it is 0, the division gives Infinity
+                // and the int cast yields Integer.MAX_VALUE.
+                long whole = body.E();
+                Log.d("DownloadRequest", "File Size=" + whole);
+                int progress = 0;
+
+                while (true) {
+                    int len = input.read(buff);
+                    // At end of stream the output is flushed, then 100 is sent before onFinish.
+                    if (len == -1) {
+                        output.flush();
+                        Log.d("DownloadRequest", f.getParent());
+                        if (c.listener != null) {
+                            ((DownloadProgressTask) c.listener).onProgress(100);
+                            ((DownloadProgressTask) c.listener).onFinish();
+                        }
+                        break;
+                    }
+
+                    output.write(buff, 0, len);
+                    progress += len;
+                    // report progress at most every 16 ms
+                    if (c.listener != null && System.currentTimeMillis() - curTime > 16L) {
+                        // Example: 1,500 of 4,000 bytes gives ceil(37.5) = 38.
+                        double percent = Math.ceil(progress * 100.0F / whole);
+                        ((DownloadProgressTask) c.listener).onProgress((int) percent);
+                        // Resets the throttle window only after a report is sent.
+                        curTime = System.currentTimeMillis();
+                    }
+                }
+            } catch (IOException e) {
+                // A read or write failure still sends 100 and then deletes the partial file.
+                // onFinish is not called.
+                e.printStackTrace();
+                if (c.listener != null) {
+                    ((DownloadProgressTask) c.listener).onProgress(100);
+                    DownloadProgressTask task = (DownloadProgressTask) c.listener;
+                    if (task.file.exists()) {
+                        task.file.delete();
+                    }
+                }
+                Log.d("DownloadRequest", "Failed to save the file!");
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (c.listener != null) {
+                DownloadProgressTask task = (DownloadProgressTask) c.listener;
+                if (task.file.exists()) {
+                    task.file.delete();
+                }
+            }
+            Log.d("DownloadRequest", "Failed to save the file!");
+        }
+    }
+
+    public FileDownloadTask(FileDownloadCallback downloader, h0 body, String filePath) {
+        this.downloader = downloader;
+        this.body = body;
+        this.filePath = filePath;
+    }
+}

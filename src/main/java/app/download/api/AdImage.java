@@ -1,0 +1,7 @@
+package app.download.api;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class AdImage {
+}

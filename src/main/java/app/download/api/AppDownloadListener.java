@@ -1,0 +1,279 @@
+package app.download.api;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface for download and install events. Each method is one transaction, and its
+ * arguments travel in declaration order.
+ */
+public interface AppDownloadListener extends IInterface
+{
+    /**
+     * 下载暂停回调
+     */
+    void onDownloadPaused(long l, String progress, String name) throws RemoteException;
+
+    /**
+     * 开始下载
+     */
+    void onDownloadStarted(long l, long current, String progress, String name) throws RemoteException;
+
+    /**
+     * 下载失败
+     */
+    void onDownloadFailed(long l, long currentBytes, String progress, String name) throws RemoteException;
+
+
+    void onDownloadFinished(long l, long currentBytes, String progress, String name) throws RemoteException;
+
+    /**
+     * 安装完成
+     */
+    void onInstalled(String name, String button) throws RemoteException;
+
+    void onDownloadReset() throws android.os.RemoteException;
+
+    /**
+     * Receiving side. Subclasses implement the callbacks, and onTransact unpacks each incoming
+     * Parcel into one of them.
+     */
+    abstract class Stub extends Binder implements AppDownloadListener
+    {
+
+        public Stub()
+        {
+            // Registers this object under the descriptor, so asInterface in the same process
+            // returns it directly. The string must match every enforceInterface and
+            // writeInterfaceToken call.
+            attachInterface(this, "com.bykv.vk.openvk.ITTAppDownloadListener");
+        }
+
+        /**
+         * Returns null for a null binder. A local object comes back as is and skips parceling. Any
+         * other binder is wrapped in a Proxy.
+         */
+        public static AppDownloadListener asInterface(IBinder binder)
+        {
+            if(binder == null)
+                return null;
+            IInterface iinterface = binder.queryLocalInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+            if(iinterface != null && (iinterface instanceof AppDownloadListener))
+                return (AppDownloadListener)iinterface;
+            else
+                return new Proxy(binder);
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException
+        {
+            // Codes are 1 reset, 2 started, 3 finished, 4 failed, 5 paused and 6 installed, and
+            // they must equal the codes the Proxy sends. Each case reads longs before strings, in
+            // the exact order the Proxy writes them. A different order would misread every field
+            // after it.
+            switch(code)
+            {
+                // 下载暂停|回调
+                case 5:
+                    // Throws SecurityException when the caller's interface token differs from the
+                    // descriptor.
+                    data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    long l5 = data.readLong();
+                    String name6 = data.readString();
+                    String name7 = data.readString();
+                    onDownloadPaused(l5, name6, name7);
+                    reply.writeNoException();
+                    return true;
+                // 开始下载
+                case 2:
+                    data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    long l2 = data.readLong();
+                    long l3 = data.readLong();
+                    String name3 = data.readString();
+                    String name4 = data.readString();
+                    onDownloadStarted(l2, l3, name3, name4);
+                    reply.writeNoException();
+                    return true;
+                // 下载完成
+                case 3:
+                    data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    long l = data.readLong();
+                    long l1 = data.readLong();
+                    String name = data.readString();
+                    String name1 = data.readString();
+                    onDownloadFinished(l, l1, name, name1);
+                    reply.writeNoException();
+                    return true;
+                // 下载失败
+                case 4:
+                    data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    long l4 = data.readLong();
+                    long l6 = data.readLong();
+                    String name5 = data.readString();
+                    String name8 = data.readString();
+                    onDownloadFailed(l4, l6, name5, name8);
+                    reply.writeNoException();
+                    return true;
+                // 安装
+                case 6:
+                    data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    String name2 = data.readString();
+                    String name9 = data.readString();
+                    onInstalled(name2, name9);
+                    reply.writeNoException();
+                    return true;
+                case 1:
+                    data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    // 下载重置
+                    onDownloadReset();
+                    reply.writeNoException();
+                    return true;
+                // Answers the descriptor query without checking a token.
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    return true;
+            }
+            // Unknown codes fall through to the Binder default.
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Sending side. It writes each call into a Parcel and hands it to the remote binder.
+         */
+        public static class Proxy implements AppDownloadListener
+        {
+            public IBinder remote;
+
+            public Proxy(IBinder ibinder)
+            {
+                remote = ibinder;
+            }
+
+            @Override
+            public IBinder asBinder()
+            {
+                return remote;
+            }
+
+            @Override
+            public void onDownloadPaused(long mCurrentBytes, String progress, String mAppName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel rely = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    data.writeLong(mCurrentBytes);
+                    data.writeString(progress);
+                    data.writeString(mAppName);
+                    // Flag 0 makes the call synchronous, so it blocks until the receiver's
+                    // writeNoException. readException then rethrows any exception the receiver
+                    // wrote instead.
+                    remote.transact(5, data, rely, 0);
+                    rely.readException();
+                } finally {
+                    // Both Parcels go back to the pool even when transact throws. Neither may be
+                    // touched after recycle.
+                    rely.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onDownloadStarted(long l, long l1, String s, String s1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel rely = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    data.writeLong(l);
+                    data.writeLong(l1);
+                    data.writeString(s);
+                    data.writeString(s1);
+                    remote.transact(2, data, rely, 0);
+                    rely.readException();
+                } finally {
+                    rely.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onDownloadFailed(long l, long l1, String s, String s1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel rely = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    data.writeLong(l);
+                    data.writeLong(l1);
+                    data.writeString(s);
+                    data.writeString(s1);
+                    remote.transact(4, data, rely, 0);
+                    rely.readException();
+                } finally {
+                    rely.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onDownloadFinished(long l, long l1, String s, String s1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel rely = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    data.writeLong(l);
+                    data.writeLong(l1);
+                    data.writeString(s);
+                    data.writeString(s1);
+                    remote.transact(3, data, rely, 0);
+                    rely.readException();
+                } finally {
+                    rely.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onInstalled(String appName, String installed) throws RemoteException {
+                Parcel mData = Parcel.obtain();
+                Parcel mReply = Parcel.obtain();
+                try {
+                    mData.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    mData.writeString(appName);
+                    mData.writeString(installed);
+                    // Carries two strings and no longs, matching the read order of case 6.
+                    remote.transact(6, mData, mReply, 0);
+                    mReply.readException();
+                } finally {
+                    mReply.recycle();
+                    mData.recycle();
+                }
+            }
+
+            /**
+             * 下载重置
+             * @throws RemoteException
+             */
+            @Override
+            public void onDownloadReset() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel rely = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    // Reset sends only the interface token, and case 1 reads nothing more.
+                    remote.transact(1, data, rely, 0);
+                    rely.readException();
+                } finally {
+                    rely.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.home.callbacks
+
+import com.solrarix.red.common.bean.HomeHeartBeat
+import com.solrarix.red.wallet.page.home.HomeFragment
+import h.a.r.d.e_2
+import app.wallet.result.heartbeat.HeartBeatWrapper
+
+/**
+ * Appends heartbeat items whose history_id is not yet in rewardItems.
+ */
+class HomeHeartBeatMergeConsumer(private val fragment: HomeFragment) : e_2<Any> {
+
+    override fun accept(result: Any) {
+        val beat = result as HomeHeartBeat
+        val newItems = beat.list?.map { HeartBeatWrapper(it) }
+        newItems?.forEach { wrapper ->
+            val exists = fragment.rewardItems.find { it.data.history_id == wrapper.data.history_id }
+            if (exists == null) fragment.rewardItems.add(wrapper)
+        }
+        // 按 history_id 去重合入新数据后刷新列表
+        fragment.walletAdapter!!.setItems(fragment.rewardItems)
+    }
+}

@@ -1,0 +1,30 @@
+package app.home.callbacks
+
+import app.core.ProfileStore
+import app.core.task.RetrofitClient
+import app.user.profile.ProfileUpdateCallback
+import com.solrarix.red.common.bean.WalletOpen
+import h.a.r.d.e_2
+import java.util.TreeMap
+
+class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
+    e_2<WalletOpen> {
+    override fun accept(it: WalletOpen) {
+        // The callback runs before the profile is touched, so it sees the stored profile as it was
+        // before the open.
+        callback(it)
+        // A zero cash value triggers a full profile refetch instead of a local update.
+        if (it.cash == 0) {
+            val params = TreeMap<String, Any>()
+            params["version_code"] = 5
+            RetrofitClient.apiService.getProfileData(params).getData {
+                addSuccessRelay(ProfileUpdateCallback.instance)
+            }
+        } else {
+            // If no profile is stored, the new cash value is dropped.
+            ProfileStore.getProfile()?.also { profile ->
+                ProfileStore.updateUser(profile.copy(cash = it.cash))
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.io.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import k.j0.e_2;
+
+public class StreamUtil
+{
+    /**
+     * Reads the stream to its end; a null stream gives null, and both streams go to e_2.d
+     * afterwards, on success or exception.
+     */
+    public static byte[] readBytes(InputStream inputStream) throws IOException
+    {
+        if (inputStream == null) { return null; }
+        else
+        {
+            byte[] buffer = new byte[4096];
+            ByteArrayOutputStream baos = null;
+
+            try
+            {
+                baos = new ByteArrayOutputStream();
+
+                while (true)
+                {
+                    int read = inputStream.read(buffer);
+                    // A read of 0 also ends the loop, not only -1.
+                    if (read <= 0) { return baos.toByteArray(); }
+
+                    baos.write(buffer, 0, read);
+                }
+            }
+            finally
+            {
+                e_2.d(inputStream);
+                e_2.d(baos);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Marker interface with no members; implementing types gain no methods from it.
+ */
+public interface Tagged {
+}

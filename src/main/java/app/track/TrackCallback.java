@@ -1,0 +1,8 @@
+package app.track;
+
+/**
+ * Marker type; DefaultTrackerProvider.reportError casts it to ErrorReporter.
+ */
+public interface TrackCallback
+{
+}

@@ -1,0 +1,76 @@
+package app.track;
+
+import java.util.Map;
+
+/**
+ * Supplies identity, endpoints and timing to the tracker. A null getTimingConfig result makes
+ * Tracker use DefaultTimingConfig.
+ */
+public interface TrackerProvider
+{
+    TimingConfig getTimingConfig();
+
+    String getReportUrl();
+
+    /**
+     * 获取 device Id
+     *
+     */
+
+    String getDeviceId();
+
+    /**
+     * 获取 channel
+     *
+     */
+
+    String getChannel();
+
+    /**
+     * 获取 user Id
+     *
+     */
+
+    String getUserId();
+
+    /**
+     * 获取 app id
+     *
+     */
+    String getAppId();
+
+    /**
+     * 获取 app name
+     *
+     */
+    String getAppName();
+
+    /**
+     * 上报时间打点，到毫秒
+     *
+     */
+    long now();
+
+    /**
+     * 上报异常
+     *
+     */
+    void reportError(final String type, final Map<String, String> params,
+                     final String host, final TrackCallback cb);
+
+    String getBackupReportUrl();
+
+    String getTestReportUrl();
+
+    /**
+     * 登录态
+     *
+     */
+    String getToken();
+
+    /**
+     * 是否 debug 模式
+     *
+     */
+    boolean isDebug();
+}

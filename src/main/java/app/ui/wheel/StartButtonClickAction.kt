@@ -1,0 +1,28 @@
+package app.ui.wheel
+
+import android.content.Context
+import android.widget.LinearLayout
+import com.solrarix.red.common.ad.AdManager
+import com.solrarix.red.wallet.R
+import g.i.a.a.q.c
+
+class StartButtonClickAction(val dialog: WheelDialog, val context: Context) : (LinearLayout) -> Unit {
+    override fun invoke(v: LinearLayout) {
+        // A zero count returns before the button is disabled, so the button stays tappable.
+        if (dialog.remainTimes == 0) {
+            c.b0(context, "次数已用尽，请明天再来吧~", 0, 2)
+            return
+        }
+        // Disabled to stop repeat taps; re-enabled when the rotation ends or the spin request
+        // fails.
+        dialog.findViewById<LinearLayout>(R.id.startButton).isEnabled = false
+        // Config must be loaded by now; a null config throws here.
+        val config = dialog.config!!
+        // Once three spins have been used, a video ad plays before the spin
+        if (config.total_times - dialog.remainTimes >= 3) {
+            AdManager.showAdVideoAd("RouletteVideoAD", WheelAdCloseListener(this))
+        } else {
+            dialog.submitSpin()
+        }
+    }
+}

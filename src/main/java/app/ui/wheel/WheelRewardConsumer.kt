@@ -1,0 +1,56 @@
+package app.ui.wheel
+
+import app.core.task.RetrofitClient
+import app.track.TrackEvent
+import app.user.profile.ProfileUpdateCallback
+import com.solrarix.red.common.bean.WheelReward
+import com.solrarix.red.wallet.R
+import com.solrarix.red.wallet.page.wheel.TurntableView
+import g.i.a.a.q.c
+import io.reactivex.rxjava3.functions.Consumer
+import java.util.TreeMap
+
+class WheelRewardConsumer(private val dialog: WheelDialog) : Consumer<WheelReward> {
+    override fun accept(t: WheelReward) {
+        val rewardItem = t.reward_info
+        // indexOfFirst gives -1, not null, when no id matches, so only a null config or list
+        // reaches the c.b0 branch.
+        dialog.config?.list?.indexOfFirst {
+            it.id == rewardItem.id
+        }?.let {
+            dialog.findViewById<TurntableView>(R.id.rotatePan).setStopPosition(it)
+            dialog.findViewById<TurntableView>(R.id.rotatePan).startRotate()
+            // On rotation end, this listener shows the reward and re-enables the start button.
+            dialog.findViewById<TurntableView>(R.id.rotatePan).setOnRotationListener(WheelRotationListener(dialog, rewardItem))
+        } ?: c.b0(dialog.context, "发生错误", 0, 2)
+        // The count comes from the server reply; the label only changes when updateViews runs at
+        // rotation end.
+        dialog.remainTimes = t.remain_times
+
+        if (t.upgrade) {
+            c.b0(dialog.context, "恭喜！您的会员等级提升至" + t.level + "级", 0, 2)
+        }
+        val trackParams = hashMapOf<String, Any>("way" to t.reward_info.id)
+        val event = TrackEvent()
+        event.eventName = "pu_lucky_roulette_run_click"
+        event.platform = "android"
+        event.category = "MakeMoneyPage"
+        event.page = "MakeMoneyPage"
+        event.action = "tap"
+        // Adds to the event's existing params map when there is one, otherwise uses this map.
+        val extras = event.params
+        if (extras != null) {
+            extras.putAll(trackParams)
+        } else {
+            event.params = trackParams
+        }
+        event.send()
+
+        // Reloads profile data after every spin response.
+        val params = TreeMap<String, Any>()
+        params["version_code"] = 5
+        val request = RetrofitClient.api.getProfileData(params)
+        request.onSuccess = ProfileUpdateCallback.INSTANCE
+        request.execute()
+    }
+}

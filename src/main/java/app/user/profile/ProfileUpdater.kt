@@ -1,0 +1,49 @@
+package app.user.profile
+
+import app.core.ProfileStore
+import app.core.task.RetrofitClient
+import com.solrarix.red.common.bean.Profile
+import com.solrarix.red.common.bean.ProfileData
+import h.a.r.d.e_2
+import java.util.TreeMap
+
+object ProfileUpdater {
+
+    /**
+     * Keys are sent under the name version_code with the fixed value 5; a TreeMap keeps the keys
+     * in sorted order.
+     */
+    fun buildVersionParams(): TreeMap<String, Any>{
+        val data = TreeMap<String, Any>()
+        data["version_code"] = 5
+        return data
+    }
+
+    /**
+     * Zero asks the server for the profile and stores what comes back. Any other value is stored
+     * locally as isAuthor. With no stored profile, nothing is saved.
+     */
+    fun updateUserField(verStatus: Int) {
+        if (verStatus == 0) {
+            RetrofitClient.apiService.updateProfile(buildVersionParams()).apply {
+                successRelay = ProfileUpdateCallback
+            }.execute()
+        } else {
+            val profile = ProfileStore.getProfile()
+            if (profile != null) {
+                val newProfile = profile.copy(isAuthor = verStatus)
+                ProfileStore.save(newProfile)
+            }
+        }
+    }
+
+    /**
+     * Holds no state, so one instance serves every request.
+     */
+    object ProfileUpdateCallback : e_2<ProfileData> {
+        override fun accept(data: ProfileData) {
+            val newProfile: Profile = data.profile
+            ProfileStore.save(newProfile)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.util3
+
+object DebugFlags {
+
+    @JvmField
+    var debugEnabled = false
+}

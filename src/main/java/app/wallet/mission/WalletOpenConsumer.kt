@@ -1,0 +1,37 @@
+package app.wallet.mission
+
+import app.core.ProfileStore
+import app.core.task.RetrofitClient
+import app.user.profile.ProfileUpdateCallback
+import com.solrarix.red.common.bean.WalletOpen
+import h.a.r.d.e_2
+import java.util.TreeMap
+
+class WalletOpenConsumer<T>(val callback:(WalletOpen) -> Unit) : e_2<T> {
+
+    /**
+     * Throws ClassCastException if the item is not a WalletOpen.
+     */
+    override fun accept(any: T) {
+        (any as WalletOpen).let { open ->
+            callback.invoke(open)
+
+            val cash = open.cash
+            // A zero cash value is taken as missing, so the whole profile is refetched.
+            if (cash == 0) {
+                // No cash in the result: reload the whole profile
+                val params = TreeMap<String, Any>()
+                params["version_code"] = 5
+                val task = RetrofitClient.apiService.getProfileData(params)
+                task.onSuccessRelay = ProfileUpdateCallback
+                task.enqueue()
+            } else {
+                // If no profile is loaded yet, cash is not written anywhere.
+                val profile = ProfileStore.currentProfile()
+                if (profile != null) {
+                    ProfileStore.profileLiveData.value = profile.copy(cash = cash)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.wallet.result.heartbeat
+
+import com.solrarix.red.common.bean.HeartBeatItem
+
+class HeartBeatWrapper(val data: HeartBeatItem) {
+    /**
+     * Read from data on every access rather than stored.
+     */
+    val contentType: Int get() = data.content_type
+}

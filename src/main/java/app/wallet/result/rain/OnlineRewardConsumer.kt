@@ -1,0 +1,27 @@
+package app.wallet.result.rain
+
+import app.user.profile.ProfileUpdater
+import app.ui.dialog.RedPacketOpenResultDialog
+import com.solrarix.red.common.bean.WatchAdRewardData
+import com.solrarix.red.wallet.page.home.views.HomeOnlineRedWalletView
+import h.a.r.d.e_2
+
+class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : e_2<Any> {
+    override fun accept(data: Any) {
+        // Throws ClassCastException if the success payload is not WatchAdRewardData.
+        val response = data as WatchAdRewardData
+
+        val updater = ProfileUpdater
+        updater.addNonNull(response.cash)
+
+        view.loadWatchAdConfig()
+
+        // 显示领取金额对话框
+        RedPacketOpenResultDialog(view.getContext(), "在线红包", response.add_cash).show()
+        // The level-up notice follows the result dialog and uses the level from the same response.
+        if (response.upgrade) {
+            g.i.a.a.q.c.b0(view.getContext(), "恭喜！您的会员等级提升至${response.level}级", 0, 2)
+            updater.addNonNull(0)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.wallet.result.rain
+
+import com.solrarix.red.common.network.ApiException
+import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
+import h.a.r.d.e_2
+
+class RainErrorConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
+    override fun accept(data: Any) {
+        val e = data as ApiException
+        // Only re-enables the view; the error message is not used.
+        view.setEnabled(true)
+    }
+}

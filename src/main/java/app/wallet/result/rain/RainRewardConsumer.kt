@@ -1,0 +1,27 @@
+package app.wallet.result.rain
+
+import app.ui.dialog.RedPacketOpenResultDialog
+import app.user.profile.ProfileUpdater
+import com.solrarix.red.common.bean.RainReward
+import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
+import h.a.r.d.e_2
+
+class RainRewardConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
+    override fun accept(data: Any) {
+        val response = data as RainReward
+
+        val resultDialog = RedPacketOpenResultDialog(view.getContext(), "红包雨红包", response.add_cash);
+        // Dismissing this result dialog also dismisses the rain dialog behind it.
+        resultDialog.setOnDismissListener(RainDialogDismissListener(this));
+        resultDialog.show();
+
+        val updater = ProfileUpdater
+        // The profile is updated after the dialog is shown, and a level-up also passes 0.
+        updater.addNonNull(response.cash)
+
+        if (response.upgrade) {
+            g.i.a.a.q.c.b0(view.getContext(), "恭喜！您的会员等级提升至${response.level}级", 0, 2)
+            updater.addNonNull(0)
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.solrarix.red.adlib.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrarix.red.adlib.R;
+import com.solrarix.red.common.ad.AdSolt;
+import com.iclicash.advlib.core.IMultiAdObject;
+import com.jk.core.qjpsped.video.AdVideoEntity;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
+import app.util3.AdLogger;
+import app.core.ad.loader.AdChannelTask;
+import ad.cache.AdVideoCache;
+import ad.view.AdActivityHost;
+import app.core.ad.loader.view.VideoAdLoadCallback;
+import ad.view.VideoAdPresenter;
+import app.download.api.FullScreenAd;
+
+/**
+ * Hosts a rewarded video ad for the slot passed in the "ad_solt_data" extra. It shows a cached
+ * video for the slot's position when there is one, and otherwise requests one through the
+ * position's channel task.
+ */
+public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivityHost {
+    public static final int DEFAULT_STATE = 0;
+    public VideoAdPresenter presenter;
+    public AdSolt adSlot;
+    public View loadingView;
+    public boolean isLoaded = false;
+    public boolean isClosed = false;
+    public boolean isAdShown = false;
+
+    /**
+     * Hides the loading view before dispatching on the SDK type. An object of any other type
+     * leaves the screen with no spinner and no ad. Only the RewardVideoAD branch sets isAdShown.
+     * Any throwable from an SDK call is printed and swallowed, so the activity stays up.
+     */
+    public void showAd(Object adObject) {
+        try {
+            loadingView.setVisibility(View.GONE);
+            if (adObject instanceof RewardVideoAD) {
+                isAdShown = true;
+                RewardVideoAD rewardVideoAD = (RewardVideoAD) adObject;
+                rewardVideoAD.showAD();
+            } else if (adObject instanceof FullScreenAd) {
+                FullScreenAd fullScreenAd = (FullScreenAd) adObject;
+                fullScreenAd.show(this);
+            } else if (adObject instanceof IMultiAdObject) {
+                IMultiAdObject adObject1 = (IMultiAdObject) adObject;
+                adObject1.showRewardVideo(this);
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ad_layout_video);
+        presenter = new VideoAdPresenter(this);
+        loadingView = findViewById(R.id.loading);
+        AdLogger.log("CheckLife", "AdInVideoBaseActivity onCreate");
+        // Without this extra the slot stays null and nothing is loaded, but the activity is not
+        // finished.
+        AdSolt data = getIntent().getParcelableExtra("ad_solt_data");
+        adSlot = data;
+        if (adSlot != null) {
+            presenter.adSlot = adSlot;
+            presenter.channelTask = new AdChannelTask(adSlot.getAdPosition());
+            if (presenter.host != null && presenter.adSlot != null) {
+                // Show a cached video ad for this position if there is one
+                if (AdVideoCache.getInstance().contains(presenter.adSlot.getAdPosition())) {
+                    AdVideoEntity entity = AdVideoCache.getInstance().get(presenter.adSlot.getAdPosition());
+                    // The position can be listed while the entity is null; in that case a fresh
+                    // request replaces the cached show.
+                    if (entity == null) {
+                        presenter.requestAd();
+                        return;
+                    }
+                    AdActivityHost host = presenter.host;
+                    if (host != null) {
+                        ((AdInVideoBaseActivity) host).showAd(entity.getVideoObj());
+                        return;
+                    }
+                    // This is reached only when the host is null; control then falls through to a
+                    // new request.
+                    AdLogger.log("adVideoInfo", "缓存队列 激励视频 adPositionId = "
+                            + presenter.adSlot.getAdPosition() + ">>>已过期");
+                }
+                try {
+                    presenter.channelTask.request(new VideoAdLoadCallback(presenter));
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clearing the host makes the host checks in onCreate skip showing anything on this
+        // destroyed activity.
+        if (presenter != null && presenter.host != null) {
+            presenter.host = null;
+        }
+        if (adSlot != null) {
+            adSlot.release();
+        }
+        super.onDestroy();
+    }
+}

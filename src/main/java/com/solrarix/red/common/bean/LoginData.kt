@@ -1,0 +1,9 @@
+package com.solrarix.red.common.bean
+
+/**
+ * 用途:    登录信息
+ */
+data class LoginData(
+    val token:String,
+    val user_id:Int
+)

@@ -1,0 +1,9 @@
+package com.solrarix.red.common.bean
+
+/**
+ * 玩法介绍
+ */
+
+data class PlayData(
+        val config: List<PlayItem>?
+)

@@ -1,0 +1,35 @@
+package com.solrarix.red.wallet.page.h5
+
+import android.os.Bundle
+import app.web.SystemWebViewClient
+import com.solrarix.red.wallet.page.BaseActivity
+import com.qgame.qhongbao.R
+import kotlinx.android.synthetic.main.activity_system_web.*
+
+class SystemWebActivity : BaseActivity() {
+
+    private lateinit var title: String
+    private lateinit var url: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_system_web)
+        materialToolbar.setNavigationOnClickListener {
+            onBackPressed()
+        }
+        // The client is attached before loadUrl so it also handles the first page load.
+        val client = SystemWebViewClient(this)
+        wv_webview.webViewClient = client
+        wv_webview.settings.javaScriptEnabled = true
+        wv_webview.settings.javaScriptCanOpenWindowsAutomatically = true
+
+        wv_webview.settings.domStorageEnabled = true // 开启 DOM storage API 功能
+
+        // A missing extra is null, and toString() turns it into the text "null", both here and for
+        // the URL.
+        title = intent.getStringExtra("key_h5_title").toString()
+        url = intent.getStringExtra("key_h5_url").toString()
+        toolbar_title.text = title
+        wv_webview.loadUrl(url)
+    }
+}

@@ -1,0 +1,154 @@
+package com.solrarix.red.wallet.page.level
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.Html
+import android.text.SpannableString
+import android.text.style.RelativeSizeSpan
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.track.Tracker
+import app.util3.CashFormatter
+import app.core.task.RetrofitClient
+import app.home.callbacks.ClickListener
+import app.wallet.mission.MissionAdapter
+import app.wallet.mission.RedPacketConfigConsumer
+import com.google.android.material.appbar.MaterialToolbar
+import com.solrarix.red.common.bean.MissionData
+import com.solrarix.red.common.bean.MissionItem
+import com.solrarix.red.wallet.R
+import com.solrarix.red.wallet.page.BaseActivity
+import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeActivity
+import com.solrarix.red.wallet.page.level.view.MemberProgressContainer
+import h.a.r.d.e_2
+import java.util.TreeMap
+
+class UpgradeActivity : BaseActivity() {
+
+    private var missionData: MissionData? = null
+
+    private var missionAdapter: MissionAdapter? = null
+
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * Called from every onResume, so the page refreshes whenever it comes back to the front.
+     */
+    fun loadMissionData(context: Context) {
+        val params = TreeMap<String, Any>()
+        params["version_code"] = 5
+        val call = RetrofitClient.api.getMissionConfig(params)
+        call.context = context
+        call.onSuccess = e_2<MissionData> {
+            missionData = it
+            //级别说明
+            findViewById<TextView>(R.id.upgradeTitleTextView).text =
+                getString(com.qgame.qhongbao.R.string.upgrade_level_desc, missionData?.max_level).run {
+                    // The span runs one character past the number. For example, "10" found at
+                    // index 5 gives an end of 8, which enlarges indices 5 to 7.
+                    val startIndex = indexOf(missionData?.max_level.toString(), 0)
+                    SpannableString(this).apply {
+                        setSpan(
+                            RelativeSizeSpan(2f),
+                            startIndex,
+                            startIndex + missionData?.max_level.toString().length + 1,
+                            0
+                        )
+                    }
+                }
+
+            findViewById<TextView>(R.id.platformCashView).text =
+                CashFormatter
+                    .formatCashWan(it.getYesterday_platform_revenue() * 100)
+            findViewById<TextView>(R.id.whiteGoldMemberCashView).text =
+                CashFormatter
+                    .formatCash(
+                        it.getOne_member_benefits() * 100,
+                        2
+                    )
+
+            // The upgrade exp becomes the segment count and the user's exp the filled count. The
+            // container caps the count at 6 segments.
+            findViewById<MemberProgressContainer>(R.id.memberProgressContainer).data =
+                MemberProgressContainer.ProgressData(
+                    it.getUser_level(),
+                    it.getUpgrade_exp(),
+                    it.getUser_empiric()
+                )
+            //任务进度
+            missionAdapter?.missions = it.getList()
+            // The whole list is replaced, so every row is rebound.
+            missionAdapter?.notifyDataSetChanged()
+        }
+        call.request()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(com.qgame.qhongbao.R.layout.activity_upgrade)
+        findViewById<MaterialToolbar>(R.id.materialToolbar).setNavigationOnClickListener {
+            onBackPressed()
+        }
+        findViewById<TextView>(R.id.missionGetNoteView).run {
+            text = Html.fromHtml(getString(com.qgame.qhongbao.R.string.mission_action_note))
+        }
+
+        // This is created in onCreate, which runs before onResume starts the first load. That way
+        // the safe calls in the success callback find it set.
+        missionAdapter = MissionAdapter()
+        findViewById<RecyclerView>(R.id.missionRecyclerView).apply {
+            layoutManager = LinearLayoutManager(this@UpgradeActivity)
+            adapter = missionAdapter
+        }
+
+        missionAdapter!!.apply {
+            setClickListener(ClickListener {
+                // Rows are expected to carry MissionItem; any other type throws ClassCastException
+                // here.
+                it as MissionItem
+                when (it.mission) {
+                    "LuckyRedEnvelope", "FeelingLuckyRedEnvelope" -> {
+                        Tracker.reportTap("UpgradePage", "pu_take_click")
+                        val params = TreeMap<String, Any>()
+                        params["version_code"] = 5
+                        params["mission"] = it.mission
+                        val call = RetrofitClient.api.getRedPacketConfig(params)
+                        call.context = this@UpgradeActivity
+                        call.onSuccess = RedPacketConfigConsumer(
+                            this@UpgradeActivity,
+                            it.mission,
+                            it.mission_id
+                        )
+                        call.request()
+                    }
+                    "LuckyWheel" -> {
+                        Tracker.reportTap("UpgradePage", "pu_go_finish_click")
+                        startActivity(
+                            Intent(
+                                this@UpgradeActivity,
+                                GrabRedEnvelopeActivity::class.java
+                            )
+                        )
+                    }
+                    "RedEnvelopeRain", "OnlineRewards" -> {
+                        Tracker.reportTap("UpgradePage", "pu_go_finish_click")
+                        this@UpgradeActivity.onBackPressed()
+                    }
+                    else -> {}
+                }
+            })
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadMissionData(this)
+    }
+
+}

@@ -1,0 +1,182 @@
+package com.solrarix.red.wallet.page.setting
+
+import android.annotation.SuppressLint
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import androidx.lifecycle.Observer
+import app.kit.common.android.ext.clickAction
+import app.kit.common.android.ext.toastCenter
+import app.red.core.common.GlobalApp
+import app.core.ProfileStore
+import app.red.core.common.util.SharedPreferencesUtil
+import app.setting.ui.SettingBottomView
+import app.red.ui.page.setting.SettingItemClickListener
+import app.setting.ui.SettingItemData
+import app.setting.ui.SettingItemView
+import app.setting.ui.SettingItemView2
+import app.setting.ui.SettingsClickTracker
+import app.stats.sdk.event.EventReporter
+import com.bumptech.glide.Glide
+import com.solrarix.red.common.bean.Profile
+import com.solrarix.red.wallet.page.BaseActivity
+import com.qgame.qhongbao.R
+import kotlinx.android.synthetic.main.activity_setting.*
+import java.math.RoundingMode
+import java.text.NumberFormat
+
+class SettingActivity: BaseActivity() {
+
+    var hasLoaded = false
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_setting)
+
+        materialToolbar.setNavigationOnClickListener { onBackPressed() }
+
+        userIdView.clickAction {
+            // Report the copy click before copying the user id
+            val builder = EventReporter.Builder()
+            builder.eventName = "pu_copy_click"
+            builder.platform = "android"
+            builder.page = "SettingsPage"
+            builder.category = "SettingsPage"
+            builder.action = "tap"
+            builder.extra = null
+            builder.send()
+            val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            // The copied id is the same token user id shown in the ID row.
+            val data = ClipData.newPlainText("userId", SharedPreferencesUtil.get().token.user_id.toString())
+            cm.setPrimaryClip(data)
+            toastCenter("复制成功!")
+        }
+
+        ProfileStore.observeProfile(this, Observer<Profile> { profile ->
+            Glide.with(this).load(profile.avatar).i(R.mipmap.icon_default_image).into(userAvatorView)
+            userNameView.text = profile.nick_name
+            userIdView.text = "ID: " + SharedPreferencesUtil.get().token.user_id.toString()
+
+            // The observer runs on every profile update, so old rows are cleared first. Without
+            // this, each update would append a duplicate set of rows.
+            scrollContentView.removeAllViews()
+
+            // Cash is given in cents; show it with two decimals, rounded down
+            val cash = profile.cash * 1.0 / 100
+            // getInstance() uses the default locale, so the decimal mark follows the device
+            // settings.
+            val nf = NumberFormat.getInstance()
+            nf.maximumFractionDigits = 2
+            nf.minimumFractionDigits = 2
+            nf.roundingMode = RoundingMode.FLOOR
+            // Grouping is off, so 123456 cents shows as "1234.56", not "1,234.56".
+            nf.isGroupingUsed = false
+
+            // In each group only the last item sets showDivide = false, so no divider is drawn
+            // above a spacer.
+            val profileList = arrayOf(
+                SettingItemData(
+                    iconRes = R.mipmap.personal_icon_wallet,
+                    title = GlobalApp.get().getString(R.string.setting_wallet),
+                    subtitle = "${nf.format(cash)}元",
+                    onClick = SettingItemClickListener(0, this)
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.personal_icon_group,
+                    title = GlobalApp.get().getString(R.string.setting_group),
+                    subtitle = profile.group_id.toString()
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.personal_icon_people,
+                    title = GlobalApp.get().getString(R.string.setting_person),
+                    subtitle = profile.group_people.toString()
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.personal_icon_ranking,
+                    title = GlobalApp.get().getString(R.string.setting_rang),
+                    showDivide = false,
+                    onClick = SettingItemClickListener(1, this)
+                )
+            )
+
+            val settingList = arrayOf(
+                SettingItemData(
+                    iconRes = R.mipmap.personal_icon_sound_effect,
+                    title = GlobalApp.get().getString(R.string.setting_sound),
+                    onClick = SettingsClickTracker
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.personal_icon_version,
+                    title = GlobalApp.get().getString(R.string.setting_version),
+                    subtitle = "1.2.0.1",
+                    onClick = SettingItemClickListener(2, this)
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.icon_customer_serviceqq,
+                    title = GlobalApp.get().getString(R.string.setting_customer_qq),
+                    subtitle = profile.service_qq,
+                    onClick = SettingItemClickListener(3, this)
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.icon_raiders,
+                    title = GlobalApp.get().getString(R.string.setting_rule),
+                    showDivide = false,
+                    onClick = SettingItemClickListener(4, this)
+                )
+            )
+
+            val aboutList = arrayOf(
+                SettingItemData(
+                    iconRes = R.mipmap.icon_policy_user,
+                    title = GlobalApp.get().getString(R.string.setting_policy_user),
+                    onClick = SettingItemClickListener(5, this)
+                ),
+                SettingItemData(
+                    iconRes = R.mipmap.icon_policy_privacy,
+                    title = GlobalApp.get().getString(R.string.setting_policy_privacy),
+                    showDivide = false,
+                    onClick = SettingItemClickListener(6, this)
+                )
+            )
+
+
+            // The order of the addView calls is the display order: profile items, spacer,
+            // settings, spacer, about items, spacer, bottom view.
+            profileList.forEach { scrollContentView.addView(SettingItemView2(this, it)) }
+
+            // The view is inflated against scrollContentView so it gets its layout params, then
+            // added explicitly.
+            LayoutInflater.from(this).inflate(R.layout.view_space, scrollContentView, false).let { spacingView ->
+                scrollContentView.addView(spacingView)
+            }
+
+            settingList.forEach {
+                // The sound row is found by comparing titles with the same string resource. It
+                // alone uses SettingItemView. Renaming the title, or giving another item the same
+                // title, changes which view each row gets.
+                if (GlobalApp.get().getString(R.string.setting_sound) == it.title) {
+                    scrollContentView.addView(SettingItemView(this, it))
+                } else {
+                    scrollContentView.addView(SettingItemView2(this, it))
+                }
+            }
+
+            LayoutInflater.from(this).inflate(R.layout.view_space, scrollContentView, false).let { spacingView ->
+                scrollContentView.addView(spacingView)
+            }
+
+            aboutList.forEach { scrollContentView.addView(SettingItemView2(this, it)) }
+
+            LayoutInflater.from(this).inflate(R.layout.view_space, scrollContentView, false).let { spacingView ->
+                scrollContentView.addView(spacingView)
+            }
+
+            scrollContentView.addView(SettingBottomView(this, Gravity.CENTER))
+        })
+    }
+
+}

@@ -1,0 +1,21 @@
+package dns;
+
+/**
+ * Parsed from the JSON stored under key_dns_configs. When enabled is false, DNS resolution is
+ * switched off.
+ */
+public class DnsConfig {
+
+    public boolean enabled;
+
+    public String[] servers;
+
+    public String[] backupServers;
+
+    public DnsConfig(boolean enabled, String[] servers, String[] backupServers) {
+        this.enabled = enabled;
+        // The server lists are not taken from the arguments.
+        this.servers = null;
+        this.backupServers = null;
+    }
+}

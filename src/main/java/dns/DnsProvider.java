@@ -1,0 +1,27 @@
+package dns;
+
+import android.content.Context;
+
+import net.HostResolver;
+
+import k.q;
+
+/**
+ * Every method does nothing: lookup always returns null and isEnabled always returns false.
+ */
+public class DnsProvider implements HostResolver {
+
+    public q resolver;
+
+    @Override
+    public String[] lookup(String host) {
+        return null;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void configure(Context context, DnsConfig configs) {
+    }
+}

@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * Declares no methods. HttpsUpgradeInterceptor implements it together with w.
+ */
+public interface Interceptor {
+}

@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * Returned by HttpClient.enqueue. It declares no methods.
+ */
+public interface Marker {
+}
