@@ -11,4 +11,10 @@ public final class BuildFlags {
      */
     public static final boolean DEBUG = Boolean.parseBoolean("false");
 
+    /**
+     * The one server base URL (API, upgrade check and tracking report), ending in "/". The system property
+     * "app.server.url" sets it; tests and the start command point it at the backend stand-in on 127.0.0.1.
+     */
+    public static String SERVER_URL = System.getProperty("app.server.url", "https://api.service.example/");
+
 }
