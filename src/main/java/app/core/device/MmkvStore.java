@@ -12,10 +12,14 @@ public class MmkvStore {
 
     public ConcurrentHashMap<String, MMKV> mmkvCache = new ConcurrentHashMap<>();
 
-    public MmkvStore(Config config) {
+    // The settings store: it holds the switch_sp_to_mmkv flag and the migration markers.
+    public MMKV sMmkv;
+
+    public MmkvStore() {
         // Multi-process mode lets other processes share this store.
         defaultMmkv = MMKV.mmkvWithID("qk_app", MMKV.MULTI_PROCESS_MODE);
         mmkvCache.put("qk_app", defaultMmkv);
+        sMmkv = getMmkv("qtt_mmkv_settings");
     }
 
     public final MMKV getMmkv(String spName) {
@@ -35,7 +39,7 @@ public class MmkvStore {
         return mmkv;
     }
 
-    public MmkvStore putBoolean(String sp, String key, boolean value) {
+    public MmkvStore putBoolean2(String sp, String key, boolean value) {
         getMmkv(sp).putBoolean(key, value);
         return this;
     }
@@ -44,8 +48,8 @@ public class MmkvStore {
         return getMmkv(sp).getBoolean(key, defValue);
     }
 
-    // Built on first access to INSTANCE, with a null config.
-    public static class SingletonHolder {
-        public static final MmkvStore INSTANCE = new MmkvStore(null);
+    // Built on first access to INSTANCE.
+    public static class Holder {
+        public static final MmkvStore INSTANCE = new MmkvStore();
     }
 }
