@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.j0.e_2;
+import okhttp3.internal.Util;
 import lombok.SneakyThrows;
 
 public class FileDownloadCallback implements Converter<File> {
@@ -95,10 +95,10 @@ public class FileDownloadCallback implements Converter<File> {
         } finally {
             // All four are closed on both success and failure, in the order stream, body,
             // response, file.
-            e_2.d(is);
-            e_2.d(responseBody);
-            e_2.d(response);
-            e_2.d(fos);
+            Util.closeQuietly(is);
+            Util.closeQuietly(responseBody);
+            Util.closeQuietly(response);
+            Util.closeQuietly(fos);
         }
     }
 

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-import k.j0.e_2;
-import k.x;
+import okhttp3.internal.Util;
+import okhttp3.MediaType;
 
 public abstract class StringResponseConverter implements Converter<String> {
 
@@ -48,9 +48,9 @@ public abstract class StringResponseConverter implements Converter<String> {
             e.printStackTrace();
             throw e;
         } finally {
-            e_2.d(inputStream);
-            e_2.d(responseBody);
-            e_2.d(response);
+            Util.closeQuietly(inputStream);
+            Util.closeQuietly(responseBody);
+            Util.closeQuietly(response);
         }
         // Decodes using the charset taken from contentType. If the body, the type or the charset
         // is missing, UTF-8 is used.
@@ -62,11 +62,11 @@ public abstract class StringResponseConverter implements Converter<String> {
             if (TextUtils.isEmpty(contentType)) {
                 return new String(bytes, Charset.forName("UTF-8"));
             }
-            x mediaType = x.d(contentType);
-            if (mediaType == null || mediaType.a() == null) {
+            MediaType mediaType = MediaType.parse(contentType);
+            if (mediaType == null || mediaType.charset() == null) {
                 return new String(bytes, Charset.forName("UTF-8"));
             }
-            return new String(bytes, mediaType.a().name());
+            return new String(bytes, mediaType.charset().name());
 
         }
 

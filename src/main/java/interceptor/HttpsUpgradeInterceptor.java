@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.b0;
-import k.f0;
-import k.j0.h.f_2;
-import k.v;
-import k.w;
+import java.io.IOException;
 
-public class HttpsUpgradeInterceptor implements w, Interceptor {
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HttpsUpgradeInterceptor implements okhttp3.Interceptor, Interceptor {
 
     public static HttpsUpgradeInterceptor instance;
 
@@ -24,22 +24,21 @@ public class HttpsUpgradeInterceptor implements w, Interceptor {
     }
 
     @Override
-    public f0 a(w.a chain) {
-        f_2 iChain = (f_2) chain;
-        b0 iRequest = iChain.e;
+    public Response intercept(Chain chain) throws IOException {
+        Request iRequest = chain.request();
         /* 拦截HTTP请求 */
-        if (!iRequest.b()) {
-            String host = iRequest.a_4.d;
+        if (!iRequest.isHttps()) {
+            String host = iRequest.url().host();
             // The host must match exactly, so subdomains of a listed host are not upgraded.
             if (httpsHosts != null && !httpsHosts.isEmpty() && httpsHosts.contains(host)) {
-                b0.a builder = new b0.a(iRequest);
-                v.a urlBuilder = iRequest.a_4.k();
-                urlBuilder.d("https");
-                builder.f(urlBuilder.a());
-                iRequest = builder.a();
+                Request.Builder builder = iRequest.newBuilder();
+                HttpUrl.Builder urlBuilder = iRequest.url().newBuilder();
+                urlBuilder.scheme("https");
+                builder.url(urlBuilder.build());
+                iRequest = builder.build();
             }
         }
-        // Passes iChain.b and iChain.c on unchanged.
-        return iChain.b(iRequest, iChain.b, iChain.c);
+        // The rest of the chain is passed on unchanged.
+        return chain.proceed(iRequest);
     }
 }

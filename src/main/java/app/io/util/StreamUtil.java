@@ -4,12 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.j0.e_2;
+import okhttp3.internal.Util;
 
 public class StreamUtil
 {
     /**
-     * Reads the stream to its end; a null stream gives null, and both streams go to e_2.d
+     * Reads the stream to its end; a null stream gives null, and both streams go to Util.closeQuietly
      * afterwards, on success or exception.
      */
     public static byte[] readBytes(InputStream inputStream) throws IOException
@@ -35,8 +35,8 @@ public class StreamUtil
             }
             finally
             {
-                e_2.d(inputStream);
-                e_2.d(baos);
+                Util.closeQuietly(inputStream);
+                Util.closeQuietly(baos);
             }
         }
     }
