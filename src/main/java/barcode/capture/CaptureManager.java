@@ -9,12 +9,13 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.BeepManager;
 import com.google.zxing.client.android.InactivityTimer;
 import com.google.zxing.client.android.R;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CameraPreview;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
 
 import java.util.List;
-
-import barcode.capture.camera.CameraInstance;
 
 /**
  * Drives the capture activity: result delivery, error dialogs and deferred finishing.
@@ -36,29 +37,30 @@ public class CaptureManager {
      */
     public boolean dialogShown = false;
     /**
-     * Set when finishing must wait for the camera; stateListener.e() then finishes the activity.
+     * Set when finishing must wait for the camera; stateListener.cameraClosed() then finishes the
+     * activity.
      */
     public boolean finishRequested = false;
 
-    public DecodeCallback decodeListener = new DecodeResultListener();
+    public BarcodeCallback decodeListener = new DecodeResultListener();
 
     /**
      * Handles a decoded result: stops preview work, maybe beeps, then builds the result Intent on
      * handler.
      */
-    public class DecodeResultListener implements DecodeCallback {
+    public class DecodeResultListener implements BarcodeCallback {
         // outer manager, read by ResultIntentBuilder
         final CaptureManager manager = CaptureManager.this;
 
         @Override
-        public void onResult(ScanResult scanResult) {
-            barcodeView.a.d();
+        public void barcodeResult(BarcodeResult scanResult) {
+            barcodeView.pause();
             BeepManager beepManager = CaptureManager.this.beepManager;
             // Beep check and call share the beepManager lock so its state cannot change between
             // them.
             synchronized (beepManager) {
-                if (beepManager.b_3) {
-                    beepManager.a();
+                if (beepManager.isBeepEnabled()) {
+                    beepManager.playBeepSound();
                 }
             }
             // Intent building and any JPEG saving run later on handler, not inside this callback.
@@ -66,43 +68,43 @@ public class CaptureManager {
         }
 
         @Override
-        public void onPossibleResultPoints(List<ResultPoint> resultPoints) {
+        public void possibleResultPoints(List<ResultPoint> resultPoints) {
         }
 
     }
 
 
     public void closeCapture() {
-        CameraInstance cameraInstance = barcodeView.getBarcodeView().a;
-        // Finishes now when there is no camera instance or it is enabled; an existing disabled
-        // instance defers finishing.
-        if ((cameraInstance != null && !cameraInstance.enabled ? 0 : 1) != 0) {
+        CameraInstance cameraInstance = barcodeView.getBarcodeView().getCameraInstance();
+        // Finishes now when there is no camera instance or it is closed; an open camera defers
+        // finishing until it closes.
+        if ((cameraInstance != null && !cameraInstance.isCameraClosed() ? 0 : 1) != 0) {
             activity.finish();
         } else {
             finishRequested = true;
         }
         // Runs in both branches, after the finish decision.
-        barcodeView.a.d();
-        inactivityTimer.a();
+        barcodeView.pause();
+        inactivityTimer.cancel();
     }
 
-    public final CameraPreview.e_2 stateListener = new CameraPreview.e_2() {
+    public final CameraPreview.StateListener stateListener = new CameraPreview.StateListener() {
         @Override
-        public void a() {
+        public void previewSized() {
         }
 
-        public void c() {
+        public void previewStarted() {
         }
 
-        public void b(Exception exc) {
+        public void cameraError(Exception exc) {
             showError(activity.getString(R.string.zxing_msg_camera_framework_bug));
         }
 
-        public void d() {
+        public void previewStopped() {
         }
 
         // Finishes only if closeCapture deferred it; otherwise this callback does nothing.
-        public void e() {
+        public void cameraClosed() {
             if (finishRequested) {
                 Log.d(TAG, "Camera closed; finishing activity");
                 activity.finish();
@@ -132,12 +134,36 @@ public class CaptureManager {
         this.activity = activity;
         this.barcodeView = barcodeView;
         // Registered first so state callbacks, including deferred finishing, reach this manager.
-        barcodeView.getBarcodeView().m.add(stateListener);
+        barcodeView.getBarcodeView().addStateListener(stateListener);
         // Handler binds to the constructing thread's looper; result building runs there.
         this.handler = new Handler();
         this.inactivityTimer = new InactivityTimer(activity, new InactivityFinisher(this));
         this.beepManager = new BeepManager(activity);
     }
 
+    /**
+     * Called by the host activity: starts the camera and the inactivity timer, which finishes the
+     * activity after a while without a result while on battery.
+     */
+    public void onResume() {
+        barcodeView.resume();
+        inactivityTimer.start();
+    }
 
+    public void onPause() {
+        inactivityTimer.cancel();
+        barcodeView.pause();
+    }
+
+    /**
+     * Decodes the first barcode seen into the result intent. A "TIMEOUT" extra (ms) in the host's
+     * intent ends capture after that long.
+     */
+    public void decode() {
+        barcodeView.decodeSingle(decodeListener);
+        long timeout = activity.getIntent().getLongExtra("TIMEOUT", 0L);
+        if (timeout > 0) {
+            handler.postDelayed(new TimeoutFinisher(this), timeout);
+        }
+    }
 }

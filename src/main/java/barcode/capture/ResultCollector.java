@@ -1,8 +1,11 @@
 package barcode.capture;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +16,9 @@ import java.util.List;
 public class ResultCollector implements ResultPointCallback {
     public List<ResultPoint> results = new ArrayList<>();
 
-    public g.i.c.i_2 reader;
+    public Reader reader;
 
-    public ResultCollector(g.i.c.i_2 reader) {
+    public ResultCollector(Reader reader) {
         this.reader = reader;
     }
 
@@ -27,7 +30,7 @@ public class ResultCollector implements ResultPointCallback {
     /**
      * Wraps the source in a new BinaryBitmap on each call; nothing is cached.
      */
-    public BinaryBitmap toBinaryBitmap(g.i.c.e_2 source) {
-        return new BinaryBitmap(new g.i.c.p.g_2(source));
+    public BinaryBitmap toBinaryBitmap(LuminanceSource source) {
+        return new BinaryBitmap(new HybridBinarizer(source));
     }
 }

@@ -2,15 +2,11 @@ package barcode.capture;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.util.Log;
 
 import com.google.zxing.ResultMetadataType;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,9 +19,9 @@ import java.util.Map;
 public final class ResultIntentBuilder implements Runnable {
 
     public final CaptureManager.DecodeResultListener decodeListener;
-    public final ScanResult result;
+    public final BarcodeResult result;
 
-    public ResultIntentBuilder(CaptureManager.DecodeResultListener decodeListener, ScanResult result) {
+    public ResultIntentBuilder(CaptureManager.DecodeResultListener decodeListener, BarcodeResult result) {
         this.decodeListener = decodeListener;
         this.result = result;
     }
@@ -33,30 +29,12 @@ public final class ResultIntentBuilder implements Runnable {
     @Override
     public final void run() {
         CaptureManager.DecodeResultListener listener = this.decodeListener;
-        ScanResult result = this.result;
+        BarcodeResult result = this.result;
         String str = null;
         // Image work happens only when saveBitmap is on; otherwise no image path extra is added.
         if (listener.manager.saveBitmap) {
-            RawSourceData source = result.source;
-            source.getClass();
-            Rect rect = new Rect(0, 0, source.imageData.width, source.imageData.height);
-            YuvImage yuvImage = new YuvImage(source.imageData.data, source.imageFormat, source.imageData.width, source.imageData.height, null);
-
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Full frame is encoded at JPEG quality 90 before decoding back to a Bitmap.
-            yuvImage.compressToJpeg(rect, 90, baos);
-            byte[] byteArray = baos.toByteArray();
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // Halves each dimension, e.g. a 1920x1080 frame decodes to 960x540, a quarter of the
-            // pixels.
-            options.inSampleSize = 2;
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-            // Rotation 0 keeps the decoded bitmap; any other value builds a rotated copy.
-            if (source.rotation != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(source.rotation);
-                decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
-            }
+            // The frame as a JPEG at quality 90, decoded at half size and turned upright.
+            Bitmap decodeByteArray = result.getBitmap();
             try {
                 // Temp file lives in the activity cache dir; on IOException the path stays null
                 // and the result is still delivered.
@@ -73,14 +51,14 @@ public final class ResultIntentBuilder implements Runnable {
 
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
         intent.addFlags(524288);
-        intent.putExtra("SCAN_RESULT", result.result.a);
-        intent.putExtra("SCAN_RESULT_FORMAT", result.result.d.toString());
-        byte[] bArr = result.result.b;
+        intent.putExtra("SCAN_RESULT", result.getText());
+        intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
+        byte[] bArr = result.getRawBytes();
         // Raw bytes are added only when present and non-empty.
         if (bArr != null && bArr.length > 0) {
             intent.putExtra("SCAN_RESULT_BYTES", bArr);
         }
-        Map<ResultMetadataType, Object> map = result.result.e;
+        Map<ResultMetadataType, Object> map = result.getResultMetadata();
         // Without metadata, only text, format and optional bytes and image path are sent.
         if (map != null) {
             if (map.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
