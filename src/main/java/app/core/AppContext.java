@@ -26,4 +26,12 @@ public class AppContext {
      */
     public static String language ="en";
 
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
 }

@@ -4,4 +4,10 @@ object DebugFlags {
 
     @JvmField
     var debugEnabled = false
+
+    fun getDebugEnabled() = debugEnabled
+
+    fun setDebugEnabled(enabled: Boolean) {
+        debugEnabled = enabled
+    }
 }

@@ -1,19 +1,23 @@
 package app.core.task;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 import com.solrarix.red.common.network.ApiException;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.core.loader.ApiLoader;
+import app.util.thread.MainThreadExecutor;
 
 /**
  * Api 请求, 处理回调
@@ -22,12 +26,17 @@ import app.core.loader.ApiLoader;
  */
 public class ApiRequest<R> {
 
-    public ApiLoader loader;
+    /**
+     * Runs the dispatch tasks on the main thread.
+     */
+    public static final Executor MAIN_EXECUTOR = new MainThreadExecutor();
+
+    public Dialog loader;
     public Call<R> call;
     public Context context;
 
-    public h.a.r.d.e_2<R> successRelay;
-    public h.a.r.d.e_2<ApiException> errorRelay;
+    public Consumer<? super R> successRelay;
+    public Consumer<? super ApiException> errorRelay;
 
     public ApiRequest(Call<R> call, Type type) {
         this.call = call;
@@ -39,17 +48,18 @@ public class ApiRequest<R> {
      * each wrapped in a task and handed to the same dispatcher.
      */
     public class ApiCallback implements Callback<R> {
+        public final ApiRequest<R> request = ApiRequest.this;
 
         @Override
         public void onResponse(@NonNull Call<R> call, @NonNull Response<R> response) {
             ResponseDispatchTask dispatchTask = new ResponseDispatchTask(this, response, call);
-            g.i.a.a.q.c.Q(dispatchTask);
+            MAIN_EXECUTOR.execute(dispatchTask);
         }
 
         @Override
         public void onFailure(@NonNull Call<R> call, @NonNull Throwable t) {
             ErrorDispatchTask dispatchTask = new ErrorDispatchTask(this, t, call);
-            g.i.a.a.q.c.Q(dispatchTask);
+            MAIN_EXECUTOR.execute(dispatchTask);
         }
     }
 
@@ -68,15 +78,51 @@ public class ApiRequest<R> {
 
 
     public void execute() {
-        g.i.a.a.q.c.Q(new ShowProgressTask(this));
+        MAIN_EXECUTOR.execute(new ShowProgressTask(this));
         // Every Throwable from this step is caught, so the call below is always enqueued.
         try {
-            call.request().url().f();
+            call.request().url().toString();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
             // do nothing
         }
         call.enqueue(new ApiCallback());
+    }
+
+    /**
+     * The other names callers use for successRelay, errorRelay and execute().
+     */
+    public Consumer<? super R> getOnSuccess() {
+        return successRelay;
+    }
+
+    public void setOnSuccess(Consumer<? super R> onSuccess) {
+        successRelay = onSuccess;
+    }
+
+    public Consumer<? super R> getOnSuccessRelay() {
+        return successRelay;
+    }
+
+    public void setOnSuccessRelay(Consumer<? super R> onSuccessRelay) {
+        successRelay = onSuccessRelay;
+    }
+
+    public ApiRequest<R> setSuccessRelay(Consumer<? super R> successRelay) {
+        this.successRelay = successRelay;
+        return this;
+    }
+
+    public Consumer<? super ApiException> getOnError() {
+        return errorRelay;
+    }
+
+    public void setOnError(Consumer<? super ApiException> onError) {
+        errorRelay = onError;
+    }
+
+    public void enqueue() {
+        execute();
     }
 }

@@ -6,9 +6,10 @@ import android.net.NetworkInfo;
 import com.solrarix.red.common.network.ApiException;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import android.app.Dialog;
+
 import app.core.AppContext;
-import app.core.dialog.LoadingDialog;
-import app.report.ExceptionReporter;
+import retrofit2.Call;
 
 /**
  * Delivers a request failure after dismissing the loading dialog, if its context is still alive.
@@ -16,15 +17,15 @@ import app.report.ExceptionReporter;
 public final class ErrorDispatchTask implements Runnable {
     public final ApiRequest.ApiCallback handler;
     public final Throwable throwable;
-    public final n.d_2 call;
+    public final Call call;
 
     @Override
     public final void run() {
         ApiRequest.ApiCallback handler = this.handler;
         Throwable th = this.throwable;
-        n.d_2 call2 = this.call;
+        Call call2 = this.call;
         if (!handler.request.isContextGone()) {
-            LoadingDialog loader = handler.request.loader;
+            Dialog loader = handler.request.loader;
             if (loader != null) {
                 loader.dismiss();
             }
@@ -34,7 +35,7 @@ public final class ErrorDispatchTask implements Runnable {
             // An ApiException gets the request URL attached. It goes to crash reporting only when
             // it is not normal, and it reaches errorRelay whenever one is set.
             if (th instanceof ApiException) {
-                ((ApiException) th).setRequestUrl(call2.w().a_4.i);
+                ((ApiException) th).setRequestUrl(call2.request().url().toString());
                 boolean isNormal = ((ApiException) th).isNormal();
 
                 if (!isNormal) {
@@ -53,7 +54,7 @@ public final class ErrorDispatchTask implements Runnable {
                 boolean success = activeNetwork != null && activeNetwork.isConnected();
                 if (success) {
                     ApiException exception = new ApiException(th);
-                    exception.setRequestUrl(call2.w().a_4.i);
+                    exception.setRequestUrl(call2.request().url().toString());
                     CrashReport.postCatchedException(exception);
                     if (handler.request.errorRelay != null) {
                         handler.request.errorRelay.accept(exception);
@@ -64,13 +65,13 @@ public final class ErrorDispatchTask implements Runnable {
         } catch (Exception e) {
             // Exceptions from reporting or the relay are reported. Any other Throwable is
             // swallowed.
-            ExceptionReporter.report(e);
+            CrashReport.postCatchedException(e);
         } catch (Throwable e) {
         }
 
     }
 
-    public ErrorDispatchTask(ApiRequest.ApiCallback handler, Throwable throwable, n.d_2 call) {
+    public ErrorDispatchTask(ApiRequest.ApiCallback handler, Throwable throwable, Call call) {
         this.handler = handler;
         this.throwable = throwable;
         this.call = call;

@@ -8,7 +8,7 @@ import com.solrarix.red.common.bean.LoginData;
 import app.core.AppContext;
 import app.core.BuildFlags;
 import app.util3.DebugFlags;
-import app.util3.UserSession;
+import app.util3.SharedPreferencesUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import k.b0;
-import k.f0;
-import k.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,17 +28,16 @@ import org.json.JSONObject;
 /**
  * Adds auth, tk and language headers to each request, and logs them with Authorization masked.
  */
-public class HeaderInterceptor implements w {
+public class HeaderInterceptor implements Interceptor {
 
     public Map<String, String> headers;
 
     @Override
-    public f0 a(w.a chain) {
-        k.j0.h.f_2 realChain = (k.j0.h.f_2) chain;
-        b0.a builder = new b0.a(realChain.e);
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         Map<String, String> map = new HashMap<>();
 
-        LoginData user = UserSession.Holder.instance.getLoginData();
+        LoginData user = SharedPreferencesUtil.get().getLoginData();
         String token = user == null ? null : user.getToken();
         // Authorization is added only for a non-empty login token. tk and Content-language are
         // always put.
@@ -69,7 +68,7 @@ public class HeaderInterceptor implements w {
                 logHeaders.put("Authorization", "***");
             }
             String headStr = "OkHttp header:\n" + new JSONObject(logHeaders).toString(4);
-            if (DebugFlags.logEnabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d("Red_Wallet", headStr);
             }
         } catch (JSONException e) {
@@ -83,10 +82,9 @@ public class HeaderInterceptor implements w {
             while (iterator.hasNext()) {
                 key = iterator.next();
                 value = headers.get(key);
-                builder.c.a(key, value);
-                builder.a();
+                builder.addHeader(key, value);
             }
         }
-        return realChain.b(builder.a(), realChain.b, realChain.c);
+        return chain.proceed(builder.build());
     }
 }

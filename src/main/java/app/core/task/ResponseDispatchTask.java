@@ -1,11 +1,12 @@
 package app.core.task;
 
-import n.z;
+import android.app.Dialog;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
+import retrofit2.Call;
 import retrofit2.HttpException;
-
-import app.core.dialog.LoadingDialog;
-import app.report.ExceptionReporter;
+import retrofit2.Response;
 
 /**
  * Dismisses the loading dialog only while its context is alive, then routes the response as a
@@ -13,22 +14,22 @@ import app.report.ExceptionReporter;
  */
 public final class ResponseDispatchTask implements Runnable {
     public final ApiRequest.ApiCallback handler;
-    public final z response;
-    public final n.d_2 call;
+    public final Response response;
+    public final Call call;
 
     @Override
     public final void run() {
         ApiRequest.ApiCallback handler = this.handler;
-        z response = this.response;
-        n.d_2 call2 = this.call;
+        Response response = this.response;
+        Call call2 = this.call;
         boolean isContextGone = handler.request.isContextGone();
         if (!isContextGone) {
-            LoadingDialog loader = handler.request.loader;
+            Dialog loader = handler.request.loader;
             if (loader != null) {
                 loader.dismiss();
             }
         }
-        boolean isSuccessful = response.a();
+        boolean isSuccessful = response.isSuccessful();
         // A non-successful status goes to onFailure wrapped in an HttpException.
         if (!isSuccessful) {
             handler.onFailure(call2, new HttpException(response));
@@ -37,18 +38,18 @@ public final class ResponseDispatchTask implements Runnable {
             try {
                 // A successful response with a null body reaches no one. Exceptions from the relay
                 // are reported, and other Throwables are swallowed.
-                if (handler.request.successRelay != null && response.b != null) {
-                    handler.request.successRelay.accept(response.b);
+                if (handler.request.successRelay != null && response.body() != null) {
+                    handler.request.successRelay.accept(response.body());
                 }
             } catch (Exception e) {
-                ExceptionReporter.report(e);
+                CrashReport.postCatchedException(e);
             } catch (Throwable e) {
             }
 
         }
     }
 
-    public ResponseDispatchTask(ApiRequest.ApiCallback handler, z response, n.d_2 call) {
+    public ResponseDispatchTask(ApiRequest.ApiCallback handler, Response response, Call call) {
         this.handler = handler;
         this.response = response;
         this.call = call;

@@ -1,10 +1,9 @@
 package app.core.task;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.solrarix.red.common.R;
-
-import app.core.dialog.LoadingDialog;
 
 /**
  * Shows the request's loading dialog, creating it once and reusing it on later runs for the same
@@ -19,7 +18,7 @@ public final class ShowProgressTask implements Runnable {
         boolean isContextGone = presenter2.isContextGone();
         if (!isContextGone) {
             if (presenter2.loader == null && presenter2.context != null) {
-                LoadingDialog customProgressDialog = new LoadingDialog(presenter2.context, R.style.CustomProgressDialog);
+                Dialog customProgressDialog = new Dialog(presenter2.context, R.style.CustomProgressDialog);
                 customProgressDialog.setContentView(View.inflate(presenter2.context, R.layout.view_customprogressdialog, null));
                 // Touching outside does not close the dialog. The dispatch tasks dismiss it when
                 // the request ends.

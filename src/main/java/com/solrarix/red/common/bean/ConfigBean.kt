@@ -1,0 +1,6 @@
+package com.solrarix.red.common.bean
+
+/**
+ * 用途:    app/config 的通用配置 (ApiService.getAppConfig)
+ */
+class ConfigBean
