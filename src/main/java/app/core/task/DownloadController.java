@@ -16,6 +16,14 @@ public class DownloadController {
     }
 
     /**
+     * Starts the download into filePath; the listener (a FileDownloadListener) gets the progress.
+     */
+    public void download(String filePath, DownloadListener listener) {
+        this.listener = listener;
+        call.enqueue(new FileDownloadCallback(this, filePath, listener));
+    }
+
+    /**
      * Has no methods; FileDownloadCallback casts it to FileDownloadListener.
      */
     public interface DownloadListener {

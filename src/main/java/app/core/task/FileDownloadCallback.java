@@ -38,7 +38,7 @@ public class FileDownloadCallback implements Callback<ResponseBody> {
             final String url = this.url;
             // Runs the file write on the RxJava io scheduler so the Retrofit callback thread
             // returns at once.
-            Completable.fromAction(new FileDownloadTask(this, body, url))
+            Completable.fromRunnable(new FileDownloadTask(this, body, url))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         } else if (listener != null) {

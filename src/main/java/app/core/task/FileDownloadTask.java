@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.core.download.DownloadProgressTask;
+import app.core.download.FileDownloadListener;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Copies a response body to filePath, reporting percent progress to the controller's listener. On
@@ -18,12 +18,12 @@ import k.h0;
  */
 public final class FileDownloadTask implements Runnable {
     public final FileDownloadCallback downloader;
-    public final h0 body;
+    public final ResponseBody body;
     public final String filePath;
 
     @Override
     public final void run() {
-        // When set, the listener must be a DownloadProgressTask, because every callback casts it.
+        // When set, the listener must be a FileDownloadListener, because every callback casts it.
         DownloadController c = downloader.controller;
         // The outer catch sees only failures from closing the streams. It deletes the file like
         // the inner catch but sends no progress.
@@ -33,12 +33,12 @@ public final class FileDownloadTask implements Runnable {
             OutputStream output = null;
             try {
                 long curTime = System.currentTimeMillis();
-                input = body.R().n0();
+                input = body.byteStream();
                 output = new FileOutputStream(f);
                 byte[] buff = new byte[4096];
                 // Percent is computed against this length. If it is 0, the division gives Infinity
                 // and the int cast yields Integer.MAX_VALUE.
-                long whole = body.E();
+                long whole = body.contentLength();
                 Log.d("DownloadRequest", "File Size=" + whole);
                 int progress = 0;
 
@@ -49,8 +49,8 @@ public final class FileDownloadTask implements Runnable {
                         output.flush();
                         Log.d("DownloadRequest", f.getParent());
                         if (c.listener != null) {
-                            ((DownloadProgressTask) c.listener).onProgress(100);
-                            ((DownloadProgressTask) c.listener).onFinish();
+                            ((FileDownloadListener) c.listener).onProgress(100);
+                            ((FileDownloadListener) c.listener).onFinish();
                         }
                         break;
                     }
@@ -61,7 +61,7 @@ public final class FileDownloadTask implements Runnable {
                     if (c.listener != null && System.currentTimeMillis() - curTime > 16L) {
                         // Example: 1,500 of 4,000 bytes gives ceil(37.5) = 38.
                         double percent = Math.ceil(progress * 100.0F / whole);
-                        ((DownloadProgressTask) c.listener).onProgress((int) percent);
+                        ((FileDownloadListener) c.listener).onProgress((int) percent);
                         // Resets the throttle window only after a report is sent.
                         curTime = System.currentTimeMillis();
                     }
@@ -71,8 +71,8 @@ public final class FileDownloadTask implements Runnable {
                 // onFinish is not called.
                 e.printStackTrace();
                 if (c.listener != null) {
-                    ((DownloadProgressTask) c.listener).onProgress(100);
-                    DownloadProgressTask task = (DownloadProgressTask) c.listener;
+                    ((FileDownloadListener) c.listener).onProgress(100);
+                    FileDownloadListener task = (FileDownloadListener) c.listener;
                     if (task.file.exists()) {
                         task.file.delete();
                     }
@@ -89,7 +89,7 @@ public final class FileDownloadTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             if (c.listener != null) {
-                DownloadProgressTask task = (DownloadProgressTask) c.listener;
+                FileDownloadListener task = (FileDownloadListener) c.listener;
                 if (task.file.exists()) {
                     task.file.delete();
                 }
@@ -98,7 +98,7 @@ public final class FileDownloadTask implements Runnable {
         }
     }
 
-    public FileDownloadTask(FileDownloadCallback downloader, h0 body, String filePath) {
+    public FileDownloadTask(FileDownloadCallback downloader, ResponseBody body, String filePath) {
         this.downloader = downloader;
         this.body = body;
         this.filePath = filePath;
