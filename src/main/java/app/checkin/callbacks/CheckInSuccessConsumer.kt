@@ -4,7 +4,7 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.track.Tracker
 import app.ui.dialog.RedPacketOpenResultDialog
-import app.util.AdReporter
+import app.util.AdReporter.showToast
 import com.solrarix.red.common.bean.CheckInRewardInfo
 import com.solrarix.red.wallet.contant.CheckInStatusEnum
 import com.solrarix.red.wallet.page.grabenvelope.view.CheckInView
@@ -21,7 +21,7 @@ class CheckInSuccessConsumer(private val view: CheckInView) : e_2<Any> {
         // The cast is unchecked; a response of any other type throws ClassCastException.
         val info = o as CheckInRewardInfo
         Tracker.trackActionEvent("pu_sing_in_click", "MakeMoneyPage", "MakeMoneyPage", "tap", hashMapOf("way" to "succeed"))
-        AdReporter.showToast(view.context, "签到成功！")
+        view.context.showToast("签到成功！")
         // 取签到列表的最后一项，可签到时弹出签到红包
         val item = view.checkInAdapter.items.last()
         if (item.is_sign == CheckInStatusEnum.CHECK_IN_CAN.value) {
@@ -31,10 +31,10 @@ class CheckInSuccessConsumer(private val view: CheckInView) : e_2<Any> {
                 val map = TreeMap<String, Any>()
                 map["version_code"] = 5
                 val request = RetrofitClient.apiService.getProfileData(map)
-                request.onSuccess = ProfileUpdateCallback.instance
+                request.onSuccess = ProfileUpdateCallback
                 request.execute()
-            } else ProfileStore.instance.getProfileValue()?.let { cur ->
-                ProfileStore.instance.updateProfile(cur.copy(cash = info.total_count))
+            } else ProfileStore.profile?.let { cur ->
+                ProfileStore.profileLiveData.value = cur.copy(cash = info.total_count)
             }
         }
         // Reloads the check-in config in every case, including when the last item cannot be

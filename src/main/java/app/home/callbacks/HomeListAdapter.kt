@@ -1,5 +1,6 @@
 package app.home.callbacks
 
+import app.util.AdReporter.bindClick
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 clickListener?.also { clickListener ->
                     (holder as PacketHolder).apply {
                         with(items[position]) {
-                            itemView.onClick(PacketItemClick(clickListener, this))
+                            itemView.bindClick(PacketItemClick(clickListener, this))
                             // When is_get is null, neither branch runs, and the background and
                             // arrow stay as the holder already had them.
                             if (data.is_get != null && data.is_get == 0) {
@@ -88,7 +89,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         with(items[position]) {
                             if (contentType == 4) {
                                 // Without a stored profile, the welcome text is not set.
-                                ProfileStore.getProfile()?.apply {
+                                ProfileStore.profile?.apply {
                                     // Html.fromHtml is used because the string resources carry
                                     // markup. Both money values go through the same cents-to-yuan
                                     // conversion as the packet rows.
@@ -124,7 +125,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             // The click is attached even though RedPacketClickListener ignores
                             // these content types.
-                            itemView.onClick(TextItemClick(clickListener, this))
+                            itemView.bindClick(TextItemClick(clickListener, this))
                         }
                     }
                 }

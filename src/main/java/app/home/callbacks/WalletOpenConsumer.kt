@@ -26,12 +26,12 @@ class WalletOpenConsumer(
             val map = TreeMap<String, Any>()
             map["version_code"] = 5
             val request = RetrofitClient.apiService.getProfileData(map)
-            request.onSuccess = ProfileUpdateCallback.instance
+            request.onSuccess = ProfileUpdateCallback
             request.execute()
         } else {
-            ProfileStore.instance.getProfileValue()?.let { current ->
+            ProfileStore.profile?.let { current ->
                 val updated = current.copy(cash = balance)
-                ProfileStore.instance.updateProfile(updated)
+                ProfileStore.profileLiveData.value = updated
             }
         }
     }

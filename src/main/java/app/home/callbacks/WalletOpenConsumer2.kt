@@ -18,12 +18,12 @@ class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
             val params = TreeMap<String, Any>()
             params["version_code"] = 5
             RetrofitClient.apiService.getProfileData(params).getData {
-                addSuccessRelay(ProfileUpdateCallback.instance)
+                addSuccessRelay(ProfileUpdateCallback)
             }
         } else {
             // If no profile is stored, the new cash value is dropped.
-            ProfileStore.getProfile()?.also { profile ->
-                ProfileStore.updateUser(profile.copy(cash = it.cash))
+            ProfileStore.profile?.also { profile ->
+                ProfileStore.profileLiveData.value = profile.copy(cash = it.cash)
             }
         }
     }

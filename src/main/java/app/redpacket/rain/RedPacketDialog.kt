@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageButton
 import app.util.AdReporter
+import app.util.AdReporter.bindClick
 import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.reapacket.RedPacketsLayout
@@ -43,7 +44,7 @@ class RedPacketDialog(context: Context, theme: Int = com.qgame.qhongbao.R.style.
         // Back key and outside touches do not close the dialog; only the close button dismisses
         // it.
         setCancelable(false)
-        AdReporter.setClickListener(findViewById<ImageButton>(R.id.closeButton)) { dismiss() }
+        findViewById<ImageButton>(R.id.closeButton).bindClick { dismiss() }
         // Runs CountdownTask every 1000 ms. The disposable is kept so the task itself or dismissal
         // can stop the ticks.
         this.countdownDisposable = AdReporter.interval(CountdownTask(this), 1000L)

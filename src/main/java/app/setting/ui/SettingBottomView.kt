@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.AdReporter
+import app.util.AdReporter.bindClick
 import com.solrarix.red.wallet.R
 
 /**
@@ -20,7 +20,7 @@ class SettingBottomView @JvmOverloads constructor(context: Context, type: Int, a
             17 -> {
                 val actionNameView = findViewById<TextView>(R.id.actionNameView)
                 actionNameView.text = context.getString(com.qgame.qhongbao.R.string.setting_share)
-                AdReporter.setClickListener(this, InviteNavigator(context))
+                bindClick(InviteNavigator(context))
             }
             18 -> {
                 val actionNameView = findViewById<TextView>(R.id.actionNameView)

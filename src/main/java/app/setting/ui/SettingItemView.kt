@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.util.AdReporter
+import app.util.AdReporter.bindClick
 import app.util3.PreferenceStore
 import com.solrarix.red.wallet.R
 
@@ -34,7 +34,7 @@ class SettingItemView @JvmOverloads constructor(
         data.click?.let {
             findViewById<AppCompatImageView>(R.id.arrowIcon).visibility = View.VISIBLE
             // The whole row is the click target, not just the icon.
-            AdReporter.setClickListener(this, VideoSwitchClickAction(this, data))
+            bindClick(VideoSwitchClickAction(this, data))
         }
         findViewById<AppCompatTextView>(com.solrarix.red.wallet.R.id.contentView).text = data.content
         // GONE rather than INVISIBLE, so a hidden divider takes no space.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import g.i.a.a.q.c
+import app.util.AdReporter.bindClick
 
 class SettingItemView2(context: Context, data: SettingItemData, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, null, defStyleAttr) {
     init {
@@ -23,7 +23,7 @@ class SettingItemView2(context: Context, data: SettingItemData, attrs: Attribute
         // arrow.
         if (data.onClick != null) {
             arrowIcon.visibility = VISIBLE
-            c.d(this, SettingItemClickAction(data))
+            bindClick(SettingItemClickAction(data))
         } else {
             arrowIcon.visibility = GONE
         }

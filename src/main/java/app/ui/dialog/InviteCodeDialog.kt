@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.EditText
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import common.ext.bindClick
-import common.ext.showToast
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 
 class InviteCodeDialog(context: Context, themeResId: Int = R.style.MyDialog)
     : Dialog(context, themeResId) {

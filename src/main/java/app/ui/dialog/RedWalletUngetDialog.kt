@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.ImageButton
 import android.widget.TextView
-import app.ad.AdReporter
+import app.util.AdReporter.bindClick
 import com.solrarix.red.common.bean.HeartBeatItem
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
@@ -24,10 +24,10 @@ class RedWalletUngetDialog(context: Context,
         setContentView(R.layout.dialog_red_wallet_unget)
 
         val closeButton = findViewById<ImageButton>(id.closeButton)
-        AdReporter.bindClick(closeButton, ResultDismissAction(this))
+        closeButton.bindClick(ResultDismissAction(this))
 
         val descView = findViewById<TextView>(id.redWalletDescView)
-        AdReporter.bindClick(descView, ResultPageOpenAction(this, context, data))
+        descView.bindClick(ResultPageOpenAction(this, context, data))
 
         val subtitleView = findViewById<TextView>(id.redWalletSubtitleView)
         val content_type = data.content_type

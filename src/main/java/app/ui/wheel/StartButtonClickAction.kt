@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.wallet.R
-import g.i.a.a.q.c
+import app.util.AdReporter.showToast
 
 class StartButtonClickAction(val dialog: WheelDialog, val context: Context) : (LinearLayout) -> Unit {
     override fun invoke(v: LinearLayout) {
         // A zero count returns before the button is disabled, so the button stays tappable.
         if (dialog.remainTimes == 0) {
-            c.b0(context, "次数已用尽，请明天再来吧~", 0, 2)
+            context.showToast("次数已用尽，请明天再来吧~", 0, 2)
             return
         }
         // Disabled to stop repeat taps; re-enabled when the rotation ends or the spin request

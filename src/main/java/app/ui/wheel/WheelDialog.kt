@@ -14,7 +14,7 @@ import com.solrarix.red.common.bean.WheelConfig
 import com.solrarix.red.wallet.R.id
 import com.solrarix.red.wallet.page.wheel.TurntableView
 import com.qgame.qhongbao.R
-import g.i.a.a.q.c
+import app.util.AdReporter.bindClick
 import java.util.TreeMap
 
 /**
@@ -29,8 +29,8 @@ class WheelDialog(context: Context, var config: WheelConfig? = null, themeResId:
         setContentView(R.layout.dialog_wheel)
         // Does nothing while config is null; WheelConfigConsumer calls it again after loading.
         updateViews()
-        c.d(findViewById<LinearLayout>(id.startButton), StartButtonClickAction(this, context))
-        c.d(findViewById<ImageButton>(id.closeButton), CloseButtonClickAction(this))
+        findViewById<LinearLayout>(id.startButton).bindClick(StartButtonClickAction(this, context))
+        findViewById<ImageButton>(id.closeButton).bindClick(CloseButtonClickAction(this))
         if (config == null) {
             val params = TreeMap<String, Any>()
             // version_code is sent as 5 on every wheel and profile request.

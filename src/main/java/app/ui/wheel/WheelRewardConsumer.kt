@@ -6,7 +6,7 @@ import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WheelReward
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.wheel.TurntableView
-import g.i.a.a.q.c
+import app.util.AdReporter.showToast
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
@@ -22,13 +22,13 @@ class WheelRewardConsumer(private val dialog: WheelDialog) : Consumer<WheelRewar
             dialog.findViewById<TurntableView>(R.id.rotatePan).startRotate()
             // On rotation end, this listener shows the reward and re-enables the start button.
             dialog.findViewById<TurntableView>(R.id.rotatePan).setOnRotationListener(WheelRotationListener(dialog, rewardItem))
-        } ?: c.b0(dialog.context, "发生错误", 0, 2)
+        } ?: dialog.context.showToast("发生错误", 0, 2)
         // The count comes from the server reply; the label only changes when updateViews runs at
         // rotation end.
         dialog.remainTimes = t.remain_times
 
         if (t.upgrade) {
-            c.b0(dialog.context, "恭喜！您的会员等级提升至" + t.level + "级", 0, 2)
+            dialog.context.showToast("恭喜！您的会员等级提升至" + t.level + "级", 0, 2)
         }
         val trackParams = hashMapOf<String, Any>("way" to t.reward_info.id)
         val event = TrackEvent()
@@ -50,7 +50,7 @@ class WheelRewardConsumer(private val dialog: WheelDialog) : Consumer<WheelRewar
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
         val request = RetrofitClient.api.getProfileData(params)
-        request.onSuccess = ProfileUpdateCallback.INSTANCE
+        request.onSuccess = ProfileUpdateCallback
         request.execute()
     }
 }

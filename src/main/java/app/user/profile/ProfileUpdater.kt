@@ -4,7 +4,7 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import com.solrarix.red.common.bean.Profile
 import com.solrarix.red.common.bean.ProfileData
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 object ProfileUpdater {
@@ -21,29 +21,29 @@ object ProfileUpdater {
 
     /**
      * Zero asks the server for the profile and stores what comes back. Any other value is stored
-     * locally as isAuthor. With no stored profile, nothing is saved.
+     * locally as the cash balance. With no stored profile, nothing is saved.
      */
     fun updateUserField(verStatus: Int) {
         if (verStatus == 0) {
-            RetrofitClient.apiService.updateProfile(buildVersionParams()).apply {
+            RetrofitClient.apiService.getProfileData(buildVersionParams()).apply {
                 successRelay = ProfileUpdateCallback
             }.execute()
         } else {
-            val profile = ProfileStore.getProfile()
+            val profile = ProfileStore.profile
             if (profile != null) {
-                val newProfile = profile.copy(isAuthor = verStatus)
-                ProfileStore.save(newProfile)
+                val newProfile = profile.copy(cash = verStatus)
+                ProfileStore.profileLiveData.value = newProfile
             }
         }
     }
+}
 
-    /**
-     * Holds no state, so one instance serves every request.
-     */
-    object ProfileUpdateCallback : e_2<ProfileData> {
-        override fun accept(data: ProfileData) {
-            val newProfile: Profile = data.profile
-            ProfileStore.save(newProfile)
-        }
+/**
+ * Holds no state, so one instance serves every request.
+ */
+object ProfileUpdateCallback : Consumer<ProfileData> {
+    override fun accept(data: ProfileData) {
+        val newProfile: Profile = data.profile
+        ProfileStore.profileLiveData.value = newProfile
     }
 }

@@ -26,7 +26,7 @@ class WatchAdRewardConsumer<T : Any>(private val fragment: GrabRedEnvelopeFragme
             val map = TreeMap<String, Any>()
             map["version_code"] = 5
             val request = RetrofitClient.apiService.getProfileData(map)
-            request.successRelay = ProfileUpdateCallback.instance
+            request.successRelay = ProfileUpdateCallback
             request.execute()
         } else {
             // With no cached profile, nothing is republished.

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.callbacks.ClickListener
-import base.common.util.AdReporter
+import app.util.AdReporter.bindClick
 import com.solrarix.red.common.bean.MissionItem
 import com.solrarix.red.wallet.contant.MissionStatusEnum
 import com.qgame.qhongbao.R
@@ -41,7 +41,7 @@ class MissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     viewHolder.statusButton.text = "去完成"
                 }
                 viewHolder.statusButton.setBackgroundResource(R.drawable.red_wallet_list_round_light_bg)
-                AdReporter.setOnClick(viewHolder.statusButton){
+                viewHolder.statusButton.bindClick {
                     currentListener?.onClick(item)
                 }
             } else if (item.status == MissionStatusEnum.MISSION_DONE.value) {

@@ -2,7 +2,7 @@ package app.wallet.mission
 
 import app.core.task.RetrofitClient
 import app.user.profile.ProfileUpdateCallback
-import base.common.util.AdReporter
+import app.util.AdReporter.showToast
 import com.solrarix.red.common.bean.MissionReward
 import com.solrarix.red.wallet.page.level.UpgradeActivity
 import h.a.r.d.e_2
@@ -14,7 +14,7 @@ class RewardConsumer<T>(val activity: UpgradeActivity, val onFinished:(() -> Uni
         (any as MissionReward).takeIf { it.upgrade }
                 ?.let {
                     // Only rewards with upgrade set show the level toast and refetch the profile.
-                    AdReporter.showToast(activity, "恭喜！您的会员等级提升至${it.user_level}级")
+                    activity.showToast("恭喜！您的会员等级提升至${it.user_level}级")
                     val params = TreeMap<String, Any>()
                     params["version_code"] = 5
                     val task = RetrofitClient.apiService.getProfileData(params)

@@ -27,7 +27,7 @@ class WalletOpenConsumer<T>(val callback:(WalletOpen) -> Unit) : e_2<T> {
                 task.enqueue()
             } else {
                 // If no profile is loaded yet, cash is not written anywhere.
-                val profile = ProfileStore.currentProfile()
+                val profile = ProfileStore.profile
                 if (profile != null) {
                     ProfileStore.profileLiveData.value = profile.copy(cash = cash)
                 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.callbacks.ClickListener
 import com.solrarix.red.common.bean.CashWithDrawConfigItem
 import com.qgame.qhongbao.R
-import common.ui.ext.addOnClickListener
+import app.util.AdReporter.bindClick
 import java.math.RoundingMode
 import java.text.NumberFormat
 
@@ -53,7 +53,7 @@ class CashWithDrawAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Remaining over lifetime limit, for example 2 and 5 give "2/5".
         viewHolder.countView.text = StringBuilder(item.remain_limit.toString() + "/").append(item.life_time_limit).toString()
         // Attached on every bind so the listener carries this position's item.
-        viewHolder.itemView.addOnClickListener(CashItemClickListener(callback, item))
+        viewHolder.itemView.bindClick(CashItemClickListener(callback, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

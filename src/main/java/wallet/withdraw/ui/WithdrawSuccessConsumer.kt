@@ -4,7 +4,7 @@ import com.solrarix.red.wallet.page.withdraw.WithdrawFragment
 import app.core.task.RetrofitClient
 import app.track.Tracker
 import app.user.profile.ProfileUpdateCallback
-import common.ui.ext.showToast
+import app.util.AdReporter.showToast
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
@@ -21,7 +21,7 @@ class WithdrawSuccessConsumer(val fragment: WithdrawFragment) : Consumer<String>
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
         val request = RetrofitClient.service.getProfileData(params)
-        request.success = ProfileUpdateCallback.instance
+        request.success = ProfileUpdateCallback
         request.execute()
 
         // Reloads the options so selection and remaining limits reflect the withdrawal.

@@ -1,5 +1,6 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import app.user.profile.ProfileUpdater
 import app.ui.dialog.RedPacketOpenResultDialog
 import com.solrarix.red.common.bean.WatchAdRewardData
@@ -20,7 +21,7 @@ class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : e_2<Any> {
         RedPacketOpenResultDialog(view.getContext(), "在线红包", response.add_cash).show()
         // The level-up notice follows the result dialog and uses the level from the same response.
         if (response.upgrade) {
-            g.i.a.a.q.c.b0(view.getContext(), "恭喜！您的会员等级提升至${response.level}级", 0, 2)
+            view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
             updater.addNonNull(0)
         }
     }

@@ -1,5 +1,6 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
@@ -11,7 +12,7 @@ class RainConfigConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
         // With zero or fewer tries left, the view is re-enabled and no video ad is requested.
         if (response.rain_remain_times <= 0) {
             view.setEnabled(true)
-            g.i.a.a.q.c.b0(view.getContext(), "今日次数已用完，明天继续~", 0, 2)
+            view.context.showToast("今日次数已用完，明天继续~", 0, 2)
             return
         }
         // Passes this so the close listener can reach the view.

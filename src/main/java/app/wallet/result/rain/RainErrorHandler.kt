@@ -1,5 +1,6 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
 import h.a.r.d.e_2
@@ -9,7 +10,7 @@ class RainErrorHandler(val view: HomeRedWalletRainView) : e_2<Any> {
         val e = data as ApiException
         // Passes the error message on and closes the rain dialog; the view's enabled state is left
         // unchanged here.
-        g.i.a.a.q.c.b0(view.getContext(), e.getMsg(), 0, 2)
+        view.context.showToast(e.getMsg(), 0, 2)
         if (view.rainPacketDialog != null) {
             view.rainPacketDialog!!.dismiss()
         }

@@ -1,5 +1,6 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import app.ui.dialog.RedPacketOpenResultDialog
 import app.user.profile.ProfileUpdater
 import com.solrarix.red.common.bean.RainReward
@@ -20,7 +21,7 @@ class RainRewardConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
         updater.addNonNull(response.cash)
 
         if (response.upgrade) {
-            g.i.a.a.q.c.b0(view.getContext(), "恭喜！您的会员等级提升至${response.level}级", 0, 2)
+            view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
             updater.addNonNull(0)
         }
     }
