@@ -10,24 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.solrarix.red.wallet.page.reapacket.RedPacketsLayout
-import com.qq.e.comm.adevent.ADEvent
-import com.qq.e.comm.util.GDTLogger
-import com.qukan.media.player.utils.QkmLog
-import g.e.b.c.b.b.i_2.b
-import app.core.device.i_2
-import app.core.device.j_2
-import g.y.b.e.f_2
-import g.y.c.c
-import g.y.c.e_2
+import app.core.device.MmkvStore
 import java.lang.reflect.Type
 import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Collections
 import java.util.HashMap
-import kotlin.jvm.internal.Ref.IntRef
-import kotlin.jvm.internal.Ref.ObjectRef
 
 object AppUtils {
 
@@ -55,38 +44,10 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun b.buildNext(built: ArrayList<Any?>, nextType: Class<*>): b {
-        // this.c() is added to built before the new b is created. The caller gets the new b,
-        // already given nextType, and not the receiver.
-        built.add(this.c())
-        val next = b()
-        next.a(nextType)
-        return next
-    }
-
-    @JvmStatic
-    fun dispatchEvent(code: Int, first: String?, second: String?, callback: c) {
-        callback.b(e_2(code, first, second))
-    }
-
-    @JvmStatic
     fun log(prefix: String?, count: Int, tag: String?) {
         // A null prefix is written as the text "null": log("count=", 3, tag) logs "count=3", and a
         // null prefix logs "null3".
         Log.d(tag, prefix + count)
-    }
-
-    @JvmStatic
-    fun logAdError(prefix: String, event: ADEvent?, suffix: String?) {
-        // prefix must not be null. A null event or suffix is appended as "null".
-        GDTLogger.e(StringBuilder(prefix).append(event).append(suffix).toString())
-    }
-
-    @JvmStatic
-    fun logInfo(prefix: String?, suffix: String?, tag: String?) {
-        // A null prefix or suffix appears in the message as "null".
-        val message = prefix + suffix
-        QkmLog.i(tag, message)
     }
 
     @JvmStatic
@@ -253,21 +214,11 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun StringBuilder.appendIntAndLog(part1: Int, tag: String?) {
-        // The whole builder is logged, including what it held before the number.
-        this.append(part1)
-        QkmLog.i(tag, this.toString())
-    }
-
-    @JvmStatic
     fun Class<*>.appendClassNames(builder: StringBuilder, a: String?, b: String?): String {
         // The simple name is written twice. It is empty for anonymous classes. For String with "-"
         // and "!" this adds "String-String!".
         return builder.append(this.simpleName).append(a).append(this.simpleName).append(b).toString()
     }
-
-    @JvmStatic
-    fun RecyclerView.appendViewToString(builder: StringBuilder) = builder.append(this.v()).toString()
 
     @JvmStatic
     fun StringBuilder.appendIntAndString(count: Int, name: String?): String {
@@ -288,31 +239,13 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun i_2.saveFlagAndEncode(name: String?, flagKey: String?, flagValue: Boolean, content: String?): String? {
-        // The flag is written to wkv before encoding. The returned value depends only on content.
-        val wkv = this.b(name)
+    fun MmkvStore.saveFlagAndEncode(name: String?, flagKey: String?, flagValue: Boolean, content: String?): String? {
+        // The flag is written to wkv first. The name is returned as given, so SharedPreferences
+        // files opened with it are the ones SpMmkvBridge writes.
+        val wkv = this.getMmkv(name)
         wkv.putBoolean(flagKey, flagValue)
-        return j_2.d(content)
+        return content
     }
 
-    @JvmStatic
-    fun appendEncoded(content: String?, builder: StringBuilder, suffix: String?): String {
-        // content is encoded before suffix, which is appended as is.
-        return builder.append(j_2.d(content)).append(suffix).toString()
-    }
-
-    @JvmStatic
-    fun newIntRef(result: Any?): IntRef {
-        // f_2.f0 runs before the ref is made. The new IntRef starts at 0, and the ObjectRef below
-        // starts at null.
-        f_2.f0(result)
-        return IntRef()
-    }
-
-    @JvmStatic
-    fun newObjectRef(result: Any?): ObjectRef<Any?> {
-        f_2.f0(result)
-        return ObjectRef()
-    }
 
 }

@@ -11,7 +11,7 @@ object CashFormatter {
      */
     fun formatCash(cash: Int, digits: Int): String = formatCashWithDivisor(cash, digits, 100.0)
 
-    fun formatCashWithDivisor(cash: Int, digits: Int, divisor: Double): String = AppUtils.formatNumber(AppUtils.createNumberFormat("nf", digits, digits), RoundingMode.FLOOR, false, cash * 1.0 / divisor)
+    fun formatCashWithDivisor(cash: Int, digits: Int, divisor: Double): String = AppUtils.formatNumber(AppUtils.newNumberFormat("nf", digits, digits), RoundingMode.FLOOR, false, cash * 1.0 / divisor)
 
     fun formatCashWan(cash: Int): String {
         // Only values strictly above 1000000 use the 万 unit. For example, 2500000 becomes 2.5.

@@ -19,8 +19,8 @@ class CheckInAdCloseListener(private val host: CheckInView) : AdCloseListener {
         val request = RetrofitClient.apiService.getCheckInReward(map)
         // Success refreshes this view; failure only reports a tracking event.
         request.context = view.context
-        request.onSuccess = CheckInSuccessConsumer(view)
-        request.onError = CheckInFailConsumer.instance
+        request.successRelay = CheckInSuccessConsumer(view)
+        request.errorRelay = CheckInFailConsumer.instance
         request.execute()
     }
 }

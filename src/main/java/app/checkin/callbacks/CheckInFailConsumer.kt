@@ -1,12 +1,12 @@
 package app.checkin.callbacks
 
 import app.track.Tracker
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * 签到请求失败回调：上报失败事件。
  */
-class CheckInFailConsumer : e_2<Any> {
+class CheckInFailConsumer : Consumer<Any> {
 
     companion object {
         /**
@@ -16,6 +16,6 @@ class CheckInFailConsumer : e_2<Any> {
     }
 
     override fun accept(o: Any) {
-        Tracker.trackActionEvent("pu_sing_in_click", "MakeMoneyPage", "MakeMoneyPage", "tap", hashMapOf("way" to "fail"))
+        Tracker.ActionEvent().apply { eventName = "pu_sing_in_click"; platform = "android"; pageName = "MakeMoneyPage"; module = "MakeMoneyPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to "fail") }.send()
     }
 }

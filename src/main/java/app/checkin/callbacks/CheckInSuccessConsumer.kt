@@ -8,19 +8,19 @@ import app.util.AdReporter.showToast
 import com.solrarix.red.common.bean.CheckInRewardInfo
 import com.solrarix.red.wallet.contant.CheckInStatusEnum
 import com.solrarix.red.wallet.page.grabenvelope.view.CheckInView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.user.profile.ProfileUpdateCallback
 import java.util.TreeMap
 
 /**
  * 签到请求成功回调：根据返回结果更新 UI、发放奖励、刷新配置。
  */
-class CheckInSuccessConsumer(private val view: CheckInView) : e_2<Any> {
+class CheckInSuccessConsumer(private val view: CheckInView) : Consumer<Any> {
 
     override fun accept(o: Any) {
         // The cast is unchecked; a response of any other type throws ClassCastException.
         val info = o as CheckInRewardInfo
-        Tracker.trackActionEvent("pu_sing_in_click", "MakeMoneyPage", "MakeMoneyPage", "tap", hashMapOf("way" to "succeed"))
+        Tracker.ActionEvent().apply { eventName = "pu_sing_in_click"; platform = "android"; pageName = "MakeMoneyPage"; module = "MakeMoneyPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to "succeed") }.send()
         view.context.showToast("签到成功！")
         // 取签到列表的最后一项，可签到时弹出签到红包
         val item = view.checkInAdapter.items.last()
@@ -31,7 +31,7 @@ class CheckInSuccessConsumer(private val view: CheckInView) : e_2<Any> {
                 val map = TreeMap<String, Any>()
                 map["version_code"] = 5
                 val request = RetrofitClient.apiService.getProfileData(map)
-                request.onSuccess = ProfileUpdateCallback
+                request.successRelay = ProfileUpdateCallback
                 request.execute()
             } else ProfileStore.profile?.let { cur ->
                 ProfileStore.profileLiveData.value = cur.copy(cash = info.total_count)

@@ -3,7 +3,7 @@ package app.home.callbacks
 import com.solrarix.red.common.bean.HomeHeartBeat
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.HomeFragment
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import me.jingbin.library.ByRecyclerView
 import app.wallet.result.heartbeat.HeartBeatWrapper
 
@@ -14,7 +14,7 @@ import app.wallet.result.heartbeat.HeartBeatWrapper
 class HomeHeartBeatConsumer(
     private val fragment: HomeFragment,
     private val prepend: Int
-) : e_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(result: Any) {
         val beat = result as HomeHeartBeat

@@ -2,13 +2,13 @@ package app.home.callbacks
 
 import com.solrarix.red.common.bean.HomeHeartBeat
 import com.solrarix.red.wallet.page.home.HomeFragment
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.wallet.result.heartbeat.HeartBeatWrapper
 
 /**
  * Appends heartbeat items whose history_id is not yet in rewardItems.
  */
-class HomeHeartBeatMergeConsumer(private val fragment: HomeFragment) : e_2<Any> {
+class HomeHeartBeatMergeConsumer(private val fragment: HomeFragment) : Consumer<Any> {
 
     override fun accept(result: Any) {
         val beat = result as HomeHeartBeat

@@ -4,14 +4,14 @@ import app.util.AdReporter
 import com.solrarix.red.common.bean.HomeHeartBeat
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.HomeFragment
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import me.jingbin.library.ByRecyclerView
 import app.wallet.result.heartbeat.HeartBeatWrapper
 
 /**
  * 心跳轮询成功回调（首页自动刷新）：合入最新数据并安排下一次轮询（20 秒后）。
  */
-class HomeHeartBeatPollConsumer(val fragment: HomeFragment) : e_2<Any> {
+class HomeHeartBeatPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
 
     override fun accept(result: Any) {
         val beat = result as HomeHeartBeat

@@ -20,8 +20,8 @@ class HomePullRefreshListener(private val fragment: HomeFragment) : ByRecyclerVi
         request.context = fragment.context
         // historyId is also the prepend flag: 0 (no cursor yet) appends, and any other cursor
         // inserts at the head.
-        request.onSuccess = HomeHeartBeatConsumer(fragment, historyId)
-        request.onError = HomeRefreshErrorConsumer(fragment)
+        request.successRelay = HomeHeartBeatConsumer(fragment, historyId)
+        request.errorRelay = HomeRefreshErrorConsumer(fragment)
         request.execute()
     }
 }

@@ -4,13 +4,13 @@ import app.util.AdReporter
 import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.HomeFragment
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import me.jingbin.library.ByRecyclerView
 
 /**
  * 轮询刷新失败回调：重置刷新状态，20 秒后重试。
  */
-class HomeRefreshErrorPollConsumer(val fragment: HomeFragment) : e_2<Any> {
+class HomeRefreshErrorPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
 
     override fun accept(error: Any) {
         // If the error is not an ApiException, the cast throws and no retry is scheduled.

@@ -23,7 +23,7 @@ class RedPacketAdCloseListener(
         val request = RetrofitClient.apiService.openGame(map)
         request.context = fragment.context
         // The list is marked opened on every successful response, before is_success is checked.
-        request.onSuccess = WalletOpenConsumer { result ->
+        request.successRelay = WalletOpenConsumer { result ->
             val homeFragment = action.host.homeFragment
             // !! assumes the id is still set; first() throws NoSuchElementException if the adapter
             // no longer holds this packet.

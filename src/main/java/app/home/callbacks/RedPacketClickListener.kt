@@ -18,19 +18,9 @@ class RedPacketClickListener(
                 way = "new"
             }
             if (item.contentType == 1) {
-                Tracker.actionEvent(
-                    "pu_normal_hongbao_click",
-                    "GroupPage",
-                    "GroupPage",
-                    "tap", hashMapOf("way" to way)
-                )
+                Tracker.ActionEvent().apply { eventName = "pu_normal_hongbao_click"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to way) }.send()
             } else {
-                Tracker.actionEvent(
-                    "pu_lucky_hongbao_click",
-                    "GroupPage",
-                    "GroupPage",
-                    "tap", hashMapOf("way" to way)
-                )
+                Tracker.ActionEvent().apply { eventName = "pu_lucky_hongbao_click"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to way) }.send()
             }
             homeFragment.run {
                 // A null context means the fragment is detached, so the tap does nothing.

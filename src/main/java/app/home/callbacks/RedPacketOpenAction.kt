@@ -20,9 +20,9 @@ class RedPacketOpenAction(
     override fun onAction() {
         // 上报开红包埋点
         if (item.contentType == 1) {
-            Tracker.trackActionEvent("pu_normal_hongbao_open", "GroupPage", "GroupPage", "tap")
+            Tracker.ActionEvent().apply { eventName = "pu_normal_hongbao_open"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap" }.send()
         } else {
-            Tracker.trackActionEvent("pu_lucky_hongbao_open", "GroupPage", "GroupPage", "tap")
+            Tracker.ActionEvent().apply { eventName = "pu_lucky_hongbao_open"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap" }.send()
         }
         // Without a red_packet_id the dialog stays open and no ad plays, though tracking has
         // already been sent.

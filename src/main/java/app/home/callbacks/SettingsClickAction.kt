@@ -13,12 +13,7 @@ class SettingsClickAction(
      * The argument is ignored; any tap on the level view opens settings after the tap is tracked.
      */
     override fun invoke(it: HomeLevelView) {
-        Tracker.actionEvent(
-            "pu_settings_click",
-            "GroupPage",
-            "GroupPage",
-            "tap"
-        )
+        Tracker.ActionEvent().apply { eventName = "pu_settings_click"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap" }.send()
         homeFragment.startActivity(
             Intent(
                 homeFragment.context,

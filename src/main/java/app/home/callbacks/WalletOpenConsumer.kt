@@ -4,7 +4,7 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WalletOpen
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 /**
@@ -12,7 +12,7 @@ import java.util.TreeMap
  */
 class WalletOpenConsumer(
     private val callback: (WalletOpen) -> Unit
-) : e_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(o: Any) {
         val result = o as WalletOpen
@@ -26,7 +26,7 @@ class WalletOpenConsumer(
             val map = TreeMap<String, Any>()
             map["version_code"] = 5
             val request = RetrofitClient.apiService.getProfileData(map)
-            request.onSuccess = ProfileUpdateCallback
+            request.successRelay = ProfileUpdateCallback
             request.execute()
         } else {
             ProfileStore.profile?.let { current ->

@@ -4,11 +4,11 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WalletOpen
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
-    e_2<WalletOpen> {
+    Consumer<WalletOpen> {
     override fun accept(it: WalletOpen) {
         // The callback runs before the profile is touched, so it sees the stored profile as it was
         // before the open.

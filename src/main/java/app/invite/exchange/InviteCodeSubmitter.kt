@@ -25,10 +25,10 @@ class InviteCodeSubmitter constructor(
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
         params["code"] = source
-        val request = RetrofitClient.api.submitInviteCode(params)
-        request.host = activity
-        request.onSuccess = InviteCodeSuccessCallback<Any?>(activity, onDone)
-        request.onError = InviteCodeErrorCallback<Any?>(activity)
-        request.start()
+        val request = RetrofitClient.apiService.getInviteCode(params)
+        request.context = activity
+        request.successRelay = InviteCodeSuccessCallback<Any?>(activity, onDone)
+        request.errorRelay = InviteCodeErrorCallback<Any?>(activity)
+        request.execute()
     }
 }

@@ -13,7 +13,7 @@ import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.reapacket.RedPacketsLayout
 import com.solrarix.red.wallet.view.CountDownTextView
-import h.a.r.c.b
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Dialog that plays an intro countdown, then a timed coin rain, and reports the collected coin
@@ -30,7 +30,7 @@ class RedPacketDialog(context: Context, theme: Int = com.qgame.qhongbao.R.style.
      */
     var finishNotified: Boolean = false
 
-    var countdownDisposable: b? = null
+    var countdownDisposable: Disposable? = null
 
     var tickCount: Int = 0
 

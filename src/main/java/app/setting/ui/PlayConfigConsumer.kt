@@ -2,9 +2,9 @@ package app.setting.ui
 
 import com.solrarix.red.common.bean.PlayData
 import com.solrarix.red.wallet.page.setting.PlayStrategyActivity
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class PlayConfigConsumer<T>(private val activity: PlayStrategyActivity) : e_2<PlayData> {
+internal class PlayConfigConsumer<T>(private val activity: PlayStrategyActivity) : Consumer<PlayData> {
     @Throws(Exception::class)
     override fun accept(playData: PlayData) {
         val config = playData.config

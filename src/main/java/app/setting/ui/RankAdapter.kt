@@ -33,7 +33,7 @@ internal class RankAdapter : Adapter<ViewHolder>() {
         viewHolder.levelText.text = rankItem.level.toString()
         // cash is divided by 100 and floored to two decimals, so 12345 shows as "¥123.45" and 199
         // as "¥1.99".
-        viewHolder.cashText.text = AppUtils.newBuilder("¥").append(AppUtils.formatNumber(AppUtils.createNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, (rankItem.cash * 1.0 / 100))).toString()
+        viewHolder.cashText.text = AppUtils.newBuilder("¥").append(AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, (rankItem.cash * 1.0 / 100))).toString()
         // Only ranks 1 to 3 get icons. Any other value, including 0 or a negative number, is shown
         // as text.
         when (rankItem.rank) {

@@ -4,13 +4,13 @@ import app.track.Tracker
 
 internal object SettingsClickTracker : () -> Unit {
     override fun invoke() {
-        val extendInfo = hashMapOf("way" to "sound")
+        val extendInfo = hashMapOf<String, Any>("way" to "sound")
         val event = Tracker.ActionEvent()
         event.eventName = "pu_settings_button_click"
         event.platform = "android"
         event.pageName = "SettingsPage"
         event.module = "SettingsPage"
-        event.action = "tap"
+        event.actionName = "tap"
         // Merges into any map the event already holds instead of replacing it; the "way" key
         // overwrites an existing value.
         val currentInfo = event.extendInfo

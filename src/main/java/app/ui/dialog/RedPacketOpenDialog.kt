@@ -46,7 +46,7 @@ class RedPacketOpenDialog(context: Context, item: HeartBeatItem, themeResId: Int
                 action.pageName = "GroupPage"
                 action.module = "GroupPage"
                 action.actionName = "tap"
-                action.extra = null
+                action.extendInfo = null
                 action.send()
             } else if (item.content_type == 2) {
                 // 打点：拼手气红包关闭
@@ -56,7 +56,7 @@ class RedPacketOpenDialog(context: Context, item: HeartBeatItem, themeResId: Int
                 action.pageName = "GroupPage"
                 action.module = "GroupPage"
                 action.actionName = "tap"
-                action.extra = null
+                action.extendInfo = null
                 action.send()
             }
             dismiss()
@@ -125,7 +125,7 @@ class RedPacketOpenDialog(context: Context, item: HeartBeatItem, themeResId: Int
                 // Cents become units, rounded down to two decimals: 1234 becomes 12.34. A null
                 // red_packet_money sets the text to null.
                 AppUtils.formatNumber(
-                    AppUtils.createNumberFormat("nf", 2, 2),
+                    AppUtils.newNumberFormat("nf", 2, 2),
                     RoundingMode.FLOOR,
                     false,
                     it * 1.0 / 100

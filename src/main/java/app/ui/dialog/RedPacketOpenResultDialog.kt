@@ -39,7 +39,7 @@ class RedPacketOpenResultDialog(context: Context, typeName: String, amountInCent
         // becomes 12.34, and 1299 stays 12.99 instead of rounding up.
         findViewById<TextView>(id.cashTextView).also {
             it.text = AppUtils.formatNumber(
-                AppUtils.createNumberFormat("nf", 2, 2),
+                AppUtils.newNumberFormat("nf", 2, 2),
                 RoundingMode.FLOOR,
                 false,
                 amountInCents * 1.0 / 100

@@ -35,8 +35,8 @@ class WheelDialog(context: Context, var config: WheelConfig? = null, themeResId:
             val params = TreeMap<String, Any>()
             // version_code is sent as 5 on every wheel and profile request.
             params["version_code"] = 5
-            val request = RetrofitClient.api.getWheelConfig(params)
-            request.onSuccess = WheelConfigConsumer(this)
+            val request = RetrofitClient.apiService.getWheelConfig(params)
+            request.successRelay = WheelConfigConsumer(this)
             request.execute()
         }
     }
@@ -56,9 +56,9 @@ class WheelDialog(context: Context, var config: WheelConfig? = null, themeResId:
     fun submitSpin() {
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
-        val request = RetrofitClient.api.submitWheel(params)
-        request.onSuccess = WheelRewardConsumer(this)
-        request.onError = WheelErrorConsumer(this)
+        val request = RetrofitClient.apiService.submitWheel(params)
+        request.successRelay = WheelRewardConsumer(this)
+        request.errorRelay = WheelErrorConsumer(this)
         request.execute()
     }
 

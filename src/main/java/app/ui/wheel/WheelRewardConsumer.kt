@@ -1,7 +1,7 @@
 package app.ui.wheel
 
 import app.core.task.RetrofitClient
-import app.track.TrackEvent
+import app.track.Tracker
 import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WheelReward
 import com.solrarix.red.wallet.R
@@ -31,26 +31,26 @@ class WheelRewardConsumer(private val dialog: WheelDialog) : Consumer<WheelRewar
             dialog.context.showToast("恭喜！您的会员等级提升至" + t.level + "级", 0, 2)
         }
         val trackParams = hashMapOf<String, Any>("way" to t.reward_info.id)
-        val event = TrackEvent()
+        val event = Tracker.ActionEvent()
         event.eventName = "pu_lucky_roulette_run_click"
         event.platform = "android"
-        event.category = "MakeMoneyPage"
-        event.page = "MakeMoneyPage"
-        event.action = "tap"
-        // Adds to the event's existing params map when there is one, otherwise uses this map.
-        val extras = event.params
+        event.module = "MakeMoneyPage"
+        event.pageName = "MakeMoneyPage"
+        event.actionName = "tap"
+        // Adds to the event's existing map when there is one, otherwise uses this map.
+        val extras = event.extendInfo
         if (extras != null) {
             extras.putAll(trackParams)
         } else {
-            event.params = trackParams
+            event.extendInfo = trackParams
         }
         event.send()
 
         // Reloads profile data after every spin response.
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
-        val request = RetrofitClient.api.getProfileData(params)
-        request.onSuccess = ProfileUpdateCallback
+        val request = RetrofitClient.apiService.getProfileData(params)
+        request.successRelay = ProfileUpdateCallback
         request.execute()
     }
 }

@@ -5,12 +5,12 @@ import com.solrarix.red.common.bean.WatchAdRewardConfig
 import com.solrarix.red.wallet.R.id
 import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeFragment
 import com.qgame.qhongbao.R
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * 观看红包-广告类型-获取数据
  */
-class WatchAdConfigConsumer<T : Any>(private val fragment: GrabRedEnvelopeFragment) : e_2<T> {
+class WatchAdConfigConsumer<T : Any>(private val fragment: GrabRedEnvelopeFragment) : Consumer<T> {
     override fun accept(t: T) {
         // Unchecked cast, so the request must emit a WatchAdRewardConfig.
         val data = t as WatchAdRewardConfig

@@ -9,13 +9,13 @@ import com.solrarix.red.common.bean.WatchAdRewardData
 import com.solrarix.red.wallet.R.id
 import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeFragment
 import com.qgame.qhongbao.R
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 /**
  * 观看红包-广告类型-观看结果
  */
-class WatchAdRewardConsumer<T : Any>(private val fragment: GrabRedEnvelopeFragment) : e_2<T> {
+class WatchAdRewardConsumer<T : Any>(private val fragment: GrabRedEnvelopeFragment) : Consumer<T> {
     override fun accept(rewardData: T) {
         val data = rewardData as WatchAdRewardData
 

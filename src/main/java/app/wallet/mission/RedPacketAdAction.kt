@@ -25,7 +25,7 @@ class RedPacketAdAction(val dialog:RedPacketOpenDialog, val parent: RedPacketCon
                     params["red_packet_id"] = packetId
                     val task = RetrofitClient.apiService.openGame(params)
                     task.context = parent.activity
-                    task.onSuccessRelay = WalletOpenConsumer<Any>{ open ->
+                    task.successRelay = WalletOpenConsumer<Any>{ open ->
                         dialog.dismiss()
 
                         // The mission reward is claimed after every open response, whatever
@@ -34,8 +34,8 @@ class RedPacketAdAction(val dialog:RedPacketOpenDialog, val parent: RedPacketCon
                         rewardParams["version_code"] = 5
                         rewardParams["mission_id"] = parent.missionId
                         val rewardTask = RetrofitClient.apiService.getMissionReward(rewardParams)
-                        rewardTask.onSuccessRelay = RewardConsumer<Any>(parent.activity) { parent.activity.loadMissionData(null) }
-                        rewardTask.enqueue()
+                        rewardTask.successRelay = RewardConsumer<Any>(parent.activity) { parent.activity.loadMissionData(null) }
+                        rewardTask.execute()
 
                         // is_success 1 opens the result screen. is_success 0 with is_get 2 shows
                         // the unget dialog. Other pairs show nothing more.
@@ -45,7 +45,7 @@ class RedPacketAdAction(val dialog:RedPacketOpenDialog, val parent: RedPacketCon
                             RedWalletUngetDialog(parent.activity, item).show()
                         }
                     }
-                    task.enqueue()
+                    task.execute()
                 }
             }
         })

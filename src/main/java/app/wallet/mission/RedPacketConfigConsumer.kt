@@ -4,12 +4,12 @@ import app.ui.dialog.RedPacketOpenDialog
 import com.solrarix.red.common.bean.HeartBeatItem
 import com.solrarix.red.common.bean.MissionRedPacketConfig
 import com.solrarix.red.wallet.page.level.UpgradeActivity
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Holds the source and mission id that RedPacketAdAction reads later.
  */
-class RedPacketConfigConsumer<T>(val activity: UpgradeActivity, val source: String, val missionId: Int) : e_2<T> {
+class RedPacketConfigConsumer<T>(val activity: UpgradeActivity, val source: String, val missionId: Int) : Consumer<T> {
 
     override fun accept(any: T) {
         (any as MissionRedPacketConfig).let { config ->

@@ -5,10 +5,10 @@ import app.user.profile.ProfileUpdateCallback
 import app.util.AdReporter.showToast
 import com.solrarix.red.common.bean.MissionReward
 import com.solrarix.red.wallet.page.level.UpgradeActivity
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
-class RewardConsumer<T>(val activity: UpgradeActivity, val onFinished:(() -> Unit)?) : e_2<T> {
+class RewardConsumer<T>(val activity: UpgradeActivity, val onFinished:(() -> Unit)?) : Consumer<T> {
 
     override fun accept(any: T) {
         (any as MissionReward).takeIf { it.upgrade }
@@ -18,8 +18,8 @@ class RewardConsumer<T>(val activity: UpgradeActivity, val onFinished:(() -> Uni
                     val params = TreeMap<String, Any>()
                     params["version_code"] = 5
                     val task = RetrofitClient.apiService.getProfileData(params)
-                    task.onSuccessRelay = ProfileUpdateCallback
-                    task.enqueue()
+                    task.successRelay = ProfileUpdateCallback
+                    task.execute()
                 }
         // Runs on every reward response, upgraded or not.
         onFinished?.invoke()

@@ -4,10 +4,10 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WalletOpen
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
-class WalletOpenConsumer<T>(val callback:(WalletOpen) -> Unit) : e_2<T> {
+class WalletOpenConsumer<T>(val callback:(WalletOpen) -> Unit) : Consumer<T> {
 
     /**
      * Throws ClassCastException if the item is not a WalletOpen.
@@ -23,8 +23,8 @@ class WalletOpenConsumer<T>(val callback:(WalletOpen) -> Unit) : e_2<T> {
                 val params = TreeMap<String, Any>()
                 params["version_code"] = 5
                 val task = RetrofitClient.apiService.getProfileData(params)
-                task.onSuccessRelay = ProfileUpdateCallback
-                task.enqueue()
+                task.successRelay = ProfileUpdateCallback
+                task.execute()
             } else {
                 // If no profile is loaded yet, cash is not written anywhere.
                 val profile = ProfileStore.profile

@@ -1,11 +1,11 @@
 package app.wallet.view
 
 import android.view.View
-import h.a.o.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Ignores the emitted value and runs the action on the bound view on every emission.
  */
-class ViewClickConsumer<T : Any>(private val view: View, private val action: (View) -> Unit) : e_2<T> {
+class ViewClickConsumer<T : Any>(private val view: View, private val action: (View) -> Unit) : Consumer<T> {
     override fun accept(t: T) = action(view)
 }

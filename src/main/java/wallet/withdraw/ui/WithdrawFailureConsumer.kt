@@ -10,7 +10,7 @@ class WithdrawFailureConsumer(val fragment: WithdrawFragment) : Consumer<ApiExce
     override fun accept(apiException: ApiException) {
         // Tracked before the toast, so the event is sent even when the fragment is detached and no
         // toast shows.
-        Tracker.createActionEvent(category = "CashOutPage", event = "pu_cash_out_click", extras = hashMapOf("way" to "fail")).send()
+        Tracker.ActionEvent().apply { eventName = "pu_cash_out_click"; platform = "android"; pageName = "CashOutPage"; module = "CashOutPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to "fail") }.send()
         fragment.context?.showToast(apiException.msg)
     }
 }

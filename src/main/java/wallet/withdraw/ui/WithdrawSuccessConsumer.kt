@@ -20,12 +20,12 @@ class WithdrawSuccessConsumer(val fragment: WithdrawFragment) : Consumer<String>
         // A TreeMap keeps the request parameters sorted by key.
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
-        val request = RetrofitClient.service.getProfileData(params)
-        request.success = ProfileUpdateCallback
+        val request = RetrofitClient.apiService.getProfileData(params)
+        request.successRelay = ProfileUpdateCallback
         request.execute()
 
         // Reloads the options so selection and remaining limits reflect the withdrawal.
         fragment.loadCashConfig()
-        Tracker.createActionEvent(category = "CashOutPage", event = "pu_cash_out_click", extras = hashMapOf("way" to "succeed")).send()
+        Tracker.ActionEvent().apply { eventName = "pu_cash_out_click"; platform = "android"; pageName = "CashOutPage"; module = "CashOutPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to "succeed") }.send()
     }
 }

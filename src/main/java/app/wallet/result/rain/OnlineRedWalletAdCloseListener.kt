@@ -12,10 +12,10 @@ class OnlineRedWalletAdCloseListener(val view: HomeOnlineRedWalletView) : AdClos
         params["version_code"] = 5
         params["source"] = "online"
         params["is_double"] = 0
-        val request = RetrofitClient.api.watchAdReward(params)
+        val request = RetrofitClient.apiService.getWatchAdReward(params)
         request.context = view.getContext()
         // The reward is handled only on success; no error consumer is set.
-        request.successConsumer = OnlineRewardConsumer(view)
+        request.successRelay = OnlineRewardConsumer(view)
         request.execute()
     }
 }

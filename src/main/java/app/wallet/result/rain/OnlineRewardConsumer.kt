@@ -5,9 +5,9 @@ import app.user.profile.ProfileUpdater
 import app.ui.dialog.RedPacketOpenResultDialog
 import com.solrarix.red.common.bean.WatchAdRewardData
 import com.solrarix.red.wallet.page.home.views.HomeOnlineRedWalletView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : e_2<Any> {
+class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : Consumer<Any> {
     override fun accept(data: Any) {
         // Throws ClassCastException if the success payload is not WatchAdRewardData.
         val response = data as WatchAdRewardData

@@ -27,10 +27,10 @@ class RainAdCloseListener(
                     val params = TreeMap<String, Any>()
                     params["version_code"] = 5
                     params["red_packet_num"] = actualClickCount
-                    val request = RetrofitClient.api.rainReward(params)
+                    val request = RetrofitClient.apiService.getRainReward(params)
                     request.context = consumer.view.getContext()
-                    request.successConsumer = RainRewardConsumer(consumer.view)
-                    request.errorConsumer = RainErrorHandler(consumer.view)
+                    request.successRelay = RainRewardConsumer(consumer.view)
+                    request.errorRelay = RainErrorHandler(consumer.view)
                     request.execute()
                 }
             }

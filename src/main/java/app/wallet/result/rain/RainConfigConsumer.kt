@@ -4,9 +4,9 @@ import app.util.AdReporter.showToast
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class RainConfigConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
+class RainConfigConsumer(val view: HomeRedWalletRainView) : Consumer<Any> {
     override fun accept(data: Any) {
         val response = data as RainConfig
         // With zero or fewer tries left, the view is re-enabled and no video ad is requested.

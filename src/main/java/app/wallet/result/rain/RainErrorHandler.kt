@@ -3,9 +3,9 @@ package app.wallet.result.rain
 import app.util.AdReporter.showToast
 import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class RainErrorHandler(val view: HomeRedWalletRainView) : e_2<Any> {
+class RainErrorHandler(val view: HomeRedWalletRainView) : Consumer<Any> {
     override fun accept(data: Any) {
         val e = data as ApiException
         // Passes the error message on and closes the rain dialog; the view's enabled state is left

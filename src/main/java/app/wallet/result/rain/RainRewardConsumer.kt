@@ -5,9 +5,9 @@ import app.ui.dialog.RedPacketOpenResultDialog
 import app.user.profile.ProfileUpdater
 import com.solrarix.red.common.bean.RainReward
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class RainRewardConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
+class RainRewardConsumer(val view: HomeRedWalletRainView) : Consumer<Any> {
     override fun accept(data: Any) {
         val response = data as RainReward
 
