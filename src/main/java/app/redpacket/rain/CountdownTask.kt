@@ -15,8 +15,8 @@ class CountdownTask internal constructor(val dialog: RedPacketDialog) : Runnable
     override fun run() {
         // Ticks 0-4 show the intro countdown; the next tick stops the timer and starts the rain
         if (dialog.tickCount < 5) {
-            // Ticks 0 to 3 swap the image 3, 2, 1, go. Tick 4 hides the mask, shows the content
-            // and starts a rain thread that is stored on the layout as rainThread.
+            // Ticks 0 to 3 swap the image 3, 2, 1, go. Tick 4 hides the mask and shows the content;
+            // the rain thread starts on the next tick, once the coins are set.
             when (dialog.tickCount) {
                 0 -> dialog.findViewById<ImageView>(R.id.timeImageView).setImageResource(com.qgame.qhongbao.R.mipmap.red_packet_3)
                 1 -> dialog.findViewById<ImageView>(R.id.timeImageView).setImageResource(com.qgame.qhongbao.R.mipmap.red_packet_2)
@@ -27,8 +27,6 @@ class CountdownTask internal constructor(val dialog: RedPacketDialog) : Runnable
                     maskView.visibility = View.GONE
                     val contentView = dialog.findViewById<RelativeLayout>(R.id.contentView)
                     contentView.visibility = View.VISIBLE
-                    val redPacketView = dialog.findViewById<RedPacketsLayout>(R.id.redPacketView)
-                    Thread(CoinRainRunnable(redPacketView)).also { redPacketView.rainThread = it }.start()
                 }
             }
             // Counts only intro ticks, so from the sixth tick on every call takes the else branch.
