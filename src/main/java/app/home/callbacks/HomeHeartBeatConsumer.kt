@@ -24,7 +24,7 @@ class HomeHeartBeatConsumer(
         val newItems = beat.list?.map { HeartBeatWrapper(it) } ?: return
         if (prepend == 0) fragment.rewardItems.addAll(newItems)
         else fragment.rewardItems.addAll(0, newItems)
-        fragment.walletAdapter!!.setItems(fragment.rewardItems)
+        fragment.walletAdapter!!.items = fragment.rewardItems
         // last() throws on an empty list; a null history_id resets the cursor for the next pull to
         // 0.
         fragment.pageCount = newItems.last().data.history_id ?: 0

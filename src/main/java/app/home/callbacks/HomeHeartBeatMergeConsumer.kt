@@ -1,12 +1,13 @@
 package app.home.callbacks
 
+import app.util.AdReporter
 import com.solrarix.red.common.bean.HomeHeartBeat
 import com.solrarix.red.wallet.page.home.HomeFragment
 import io.reactivex.rxjava3.functions.Consumer
 import app.wallet.result.heartbeat.HeartBeatWrapper
 
 /**
- * Appends heartbeat items whose history_id is not yet in rewardItems.
+ * Appends heartbeat items whose history_id is not yet in rewardItems, then schedules the next poll.
  */
 class HomeHeartBeatMergeConsumer(private val fragment: HomeFragment) : Consumer<Any> {
 
@@ -18,6 +19,8 @@ class HomeHeartBeatMergeConsumer(private val fragment: HomeFragment) : Consumer<
             if (exists == null) fragment.rewardItems.add(wrapper)
         }
         // 按 history_id 去重合入新数据后刷新列表
-        fragment.walletAdapter!!.setItems(fragment.rewardItems)
+        fragment.walletAdapter!!.items = fragment.rewardItems
+        // 20 秒后再次轮询
+        AdReporter.postDelayed(HomeRefreshRunnable(HomeHeartBeatPollConsumer(fragment)), 20000)
     }
 }

@@ -20,7 +20,7 @@ class HomeHeartBeatPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
         val newItems = beat.list?.map { HeartBeatWrapper(it) }
         if (newItems != null) {
             fragment.rewardItems.addAll(newItems)  // 轮询追加，保留旧数据
-            fragment.walletAdapter!!.setItems(fragment.rewardItems)
+            fragment.walletAdapter!!.items = fragment.rewardItems
             // last() throws if the list is empty; a null history_id sets pageCount to 0.
             fragment.pageCount = newItems.last().data.history_id ?: 0
         }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContext
 import app.core.ProfileStore
+import app.util.AppUtils
 import app.wallet.result.heartbeat.HeaderItem
 import app.wallet.result.heartbeat.HeartBeatWrapper
 import com.qgame.qhongbao.R
@@ -61,18 +62,18 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // rounded up.
                             if (data.content_type == 2) {
                                 nameView.text =
-                                    "${newBuilder("幸运红包").append(
+                                    "${AppUtils.newBuilder("幸运红包").append(
                                         data.red_packet_money?.let {
                                             it * 1.0 / 100
-                                        }?.formatNumber(formatNumber2(), RoundingMode.FLOOR)
+                                        }?.let { AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it) }
                                     )}元"
                                 typeNameView.text = "幸运红包"
                             } else if (data.content_type == 1) {
                                 nameView.text =
-                                    "${newBuilder("手气红包").append(
+                                    "${AppUtils.newBuilder("手气红包").append(
                                         data.red_packet_money?.let {
                                             it * 1.0 / 100
-                                        }?.formatNumber(formatNumber2(), RoundingMode.FLOOR)
+                                        }?.let { AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it) }
                                     )}元"
                                 typeNameView.text = "手气红包"
                             }
@@ -94,29 +95,27 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     // markup. Both money values go through the same cents-to-yuan
                                     // conversion as the packet rows.
                                     contentView.text = Html.fromHtml(
-                                        AppContext.app.getString(
+                                        AppContext.application.getString(
                                             R.string.packet_welcome_msg,
                                             this.group_id,
                                             this.group_people,
                                             data.yesterday_send_money?.let {
                                                 (it * 1.0 / 100)
-                                            }?.formatNumber(
-                                                formatNumber2(),
-                                                RoundingMode.FLOOR
-                                            ),
+                                            }?.let {
+                                                AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it)
+                                            },
                                             data.yesterday_get_money?.let {
                                                 (it * 1.0 / 100)
-                                            }?.formatNumber(
-                                                formatNumber2(),
-                                                RoundingMode.FLOOR
-                                            ),
+                                            }?.let {
+                                                AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it)
+                                            },
                                             data.login_day
                                         )
                                     )
                                 }
                             } else if (contentType == 3) {
                                 contentView.text = Html.fromHtml(
-                                    AppContext.app.getString(
+                                    AppContext.application.getString(
                                         R.string.item_message_text,
                                         data.other_name,
                                         data.other_level

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.solrarix.red.common.bean.WalletRewardUserList
 import com.solrarix.red.wallet.contant.GlobalEnum
@@ -33,7 +34,7 @@ class OpenRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         nameView.text = this.nick_name
                         // add_cash is in cents: 250 becomes 2.50 before formatting, and FLOOR
                         // never rounds up.
-                        cashView.text = "${(add_cash * 1.0 / 100).formatNumber(formatNumber2(), RoundingMode.FLOOR)}元"
+                        cashView.text = "${AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, add_cash * 1.0 / 100)}元"
                         // add_time is in seconds and Date expects milliseconds, so 1 becomes 1000.
                         // The time is formatted in the device's default time zone.
                         timeView.text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(this.add_time * 1000))

@@ -2,12 +2,13 @@ package app.home.callbacks
 
 import android.content.Intent
 import app.track.Tracker
+import app.ui.dialog.RedPacketOpenDialog
 import app.wallet.result.heartbeat.HeartBeatWrapper
 import com.solrarix.red.wallet.page.home.HomeFragment
 import com.solrarix.red.wallet.page.home.WalletResultActivity
 
 class RedPacketClickListener(
-    private val homeFragment: HomeFragment
+    val homeFragment: HomeFragment
 ) : ClickListener<HeartBeatWrapper> {
     override fun onClick(item: HeartBeatWrapper) {
         // Only content types 1 and 2 react, so taps on text rows (3 and 4) are ignored here.

@@ -17,9 +17,9 @@ class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
         if (it.cash == 0) {
             val params = TreeMap<String, Any>()
             params["version_code"] = 5
-            RetrofitClient.apiService.getProfileData(params).getData {
-                addSuccessRelay(ProfileUpdateCallback)
-            }
+            RetrofitClient.apiService.getProfileData(params).apply {
+                successRelay = ProfileUpdateCallback
+            }.execute()
         } else {
             // If no profile is stored, the new cash value is dropped.
             ProfileStore.profile?.also { profile ->

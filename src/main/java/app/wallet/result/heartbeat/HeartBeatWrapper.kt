@@ -2,7 +2,7 @@ package app.wallet.result.heartbeat
 
 import com.solrarix.red.common.bean.HeartBeatItem
 
-class HeartBeatWrapper(val data: HeartBeatItem) {
+open class HeartBeatWrapper(val data: HeartBeatItem) {
     /**
      * Read from data on every access rather than stored.
      */
