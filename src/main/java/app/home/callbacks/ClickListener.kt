@@ -3,6 +3,6 @@ package app.home.callbacks
 /**
  * Receives the tapped row's item; HomeListAdapter uses it for every clickable row type.
  */
-interface ClickListener<T> {
+fun interface ClickListener<in T> {
     fun onClick(item: T)
 }

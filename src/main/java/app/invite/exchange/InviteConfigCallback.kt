@@ -14,7 +14,7 @@ import com.solrarix.red.wallet.R as WalletR
  * Applies a loaded InviteConfig to InviteActivity: stores it, then fills the invite code, inviter
  * name, counts, rules and reward list.
  */
-class InviteConfigCallback<T> constructor(
+class InviteConfigCallback constructor(
     private val activity: InviteActivity
 ) : Consumer<Any?> {
 

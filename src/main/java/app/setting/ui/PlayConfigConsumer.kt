@@ -4,7 +4,7 @@ import com.solrarix.red.common.bean.PlayData
 import com.solrarix.red.wallet.page.setting.PlayStrategyActivity
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class PlayConfigConsumer<T>(private val activity: PlayStrategyActivity) : Consumer<PlayData> {
+internal class PlayConfigConsumer(private val activity: PlayStrategyActivity) : Consumer<PlayData> {
     @Throws(Exception::class)
     override fun accept(playData: PlayData) {
         val config = playData.config

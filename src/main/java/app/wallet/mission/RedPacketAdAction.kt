@@ -34,7 +34,7 @@ class RedPacketAdAction(val dialog:RedPacketOpenDialog, val parent: RedPacketCon
                         rewardParams["version_code"] = 5
                         rewardParams["mission_id"] = parent.missionId
                         val rewardTask = RetrofitClient.apiService.getMissionReward(rewardParams)
-                        rewardTask.successRelay = RewardConsumer<Any>(parent.activity) { parent.activity.loadMissionData(null) }
+                        rewardTask.successRelay = RewardConsumer<Any>(parent.activity) { parent.activity.loadMissionData(parent.activity) }
                         rewardTask.execute()
 
                         // is_success 1 opens the result screen. is_success 0 with is_get 2 shows

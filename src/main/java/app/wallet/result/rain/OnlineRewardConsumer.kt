@@ -13,7 +13,7 @@ class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : Consumer<Any> {
         val response = data as WatchAdRewardData
 
         val updater = ProfileUpdater
-        updater.addNonNull(response.cash)
+        updater.updateUserField(response.cash)
 
         view.loadWatchAdConfig()
 
@@ -22,7 +22,7 @@ class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : Consumer<Any> {
         // The level-up notice follows the result dialog and uses the level from the same response.
         if (response.upgrade) {
             view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
-            updater.addNonNull(0)
+            updater.updateUserField(0)
         }
     }
 }

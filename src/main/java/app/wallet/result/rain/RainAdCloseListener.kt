@@ -13,14 +13,14 @@ class RainAdCloseListener(
 ) : AdCloseListener {
     override fun onAdClosed() {
         // Set for the whole rain and cleared only when onRainEnd fires.
-        MainApplication.getInstance().adsDisabled = true
+        MainApplication.instance.adsDisabled = true
         // Replaces any dialog the view already holds, and RainErrorHandler and
         // RainDialogDismissListener close whichever one is stored here.
         consumer.view.rainPacketDialog = RedPacketDialog(consumer.view.getContext())
         consumer.view.rainPacketDialog!!.config = config
         consumer.view.rainPacketDialog!!.onRainEndListener = object : RedPacketDialog.OnRainEndListener {
-            override fun onRainEnd(actualClickCount: Int) {
-                MainApplication.getInstance().adsDisabled = false
+            override fun onRainEnded(actualClickCount: Int) {
+                MainApplication.instance.adsDisabled = false
                 // Zero clicks sends no request, so neither the reward nor the error consumer runs.
                 if (actualClickCount > 0) {
                     // 红包数量大于0时请求红包雨奖励

@@ -18,11 +18,11 @@ class RainRewardConsumer(val view: HomeRedWalletRainView) : Consumer<Any> {
 
         val updater = ProfileUpdater
         // The profile is updated after the dialog is shown, and a level-up also passes 0.
-        updater.addNonNull(response.cash)
+        updater.updateUserField(response.cash)
 
         if (response.upgrade) {
             view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
-            updater.addNonNull(0)
+            updater.updateUserField(0)
         }
     }
 }

@@ -35,7 +35,7 @@ class MainApplication : Application() {
     private var configManager: LegacyConfigManager? = null
     private var initDone = false
 
-    private var adsDisabled = false
+    var adsDisabled = false
 
     /// 检查广告渲染前的条件
     fun canShowAd(): Boolean {

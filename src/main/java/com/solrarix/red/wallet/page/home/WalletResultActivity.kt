@@ -1,5 +1,6 @@
 package com.solrarix.red.wallet.page.home
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -131,5 +132,12 @@ class WalletResultActivity : BaseActivity() {
         // Runs SplashAdRunnable 1500 ms later through the back icon's message queue.
         findViewById<ImageView>(R.id.backIcon).postDelayed(SplashAdRunnable(this), 1500)
 
+    }
+
+    companion object {
+        /** Opens the result page for a packet already opened: its reply and content type. */
+        fun launchActivity(context: Context, type: Int, open: WalletOpen) {
+            context.startActivity(Intent(context, WalletResultActivity::class.java).putExtra("packetData", open).putExtra("type", type))
+        }
     }
 }
