@@ -1,12 +1,12 @@
 package app.util3
 
 import android.animation.Animator
-import app.core.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 
 /**
  * Runs the callback on every end event; a null callback makes this listener a no-op.
  */
-class AnimationEndListener(private val callback: (() -> Unit)?): AnimatorAdapter() {
+class AnimationEndListener(private val callback: (() -> Unit)?): AnimatorListenerAdapter() {
   override fun onAnimationEnd(animator: Animator) {
     callback?.invoke()
   }

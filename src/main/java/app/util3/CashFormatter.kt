@@ -31,11 +31,11 @@ object CashFormatter {
         var minutes = 0
         var others = seconds % 3600
         when {
-            seconds > 3600 -> {
+            seconds >= 3600 -> {
                 hours = seconds / 3600
                 if (others != 0) {
                     //大于1分钟
-                    if (others > 60) {
+                    if (others >= 60) {
                         minutes = others / 60
                         others = others % 60
                     }

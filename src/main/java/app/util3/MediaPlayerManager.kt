@@ -13,13 +13,16 @@ object MediaPlayerManager {
      */
     private var pausedByApp = false
 
-    private var player: MediaPlayer? = null
+    var player: MediaPlayer? = null
+
+    /** Cleared by MainActivity when it releases the player. */
+    var isPlaying = false
 
     /**
      * The looping track is created once, on first access of this object.
      */
     init {
-        player = MediaPlayer.create(AppContext.getApplication(), R.raw.bgm)
+        player = MediaPlayer.create(AppContext.application, R.raw.bgm)
         player?.isLooping = true
     }
 

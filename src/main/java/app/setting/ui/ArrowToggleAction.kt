@@ -11,7 +11,7 @@ import com.qgame.qhongbao.R
  * Toggles one strategy item open or closed. The TextView argument is unused; every view it changes
  * comes from holder.
  */
-internal class ArrowToggleAction(private val holder: PlayStrategyActivity.PlayAdapter.PlayItemViewHolder) : (TextView) -> Unit {
+internal class ArrowToggleAction(private val holder: PlayStrategyActivity.PlayItemAdapter.PlayItemViewHolder) : (TextView) -> Unit {
     override fun invoke(textView: TextView) {
         if (holder.contentView.visibility == View.GONE) {
             holder.contentView.visibility = View.VISIBLE

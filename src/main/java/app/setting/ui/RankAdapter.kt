@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.util.AppUtils
+import app.util.AppUtils.inflateLayout
+import com.bumptech.glide.Glide
 import com.solrarix.red.common.bean.RankItem
 import com.qgame.qhongbao.R
 import java.math.RoundingMode
@@ -26,10 +28,10 @@ internal class RankAdapter : Adapter<ViewHolder>() {
         // text state of a rank above 3.
         viewHolder.rankIcon.visibility = View.VISIBLE
         viewHolder.rankText.visibility = View.GONE
-        g.c.a.b.d(holder.itemView.context)
-                .b(rankItem.avatar)
-                .i(R.mipmap.icon_square)
-                .y(viewHolder.avatarView)
+        Glide.with(holder.itemView.context)
+                .load(rankItem.avatar)
+                .placeholder(R.mipmap.icon_square)
+                .into(viewHolder.avatarView)
         viewHolder.levelText.text = rankItem.level.toString()
         // cash is divided by 100 and floored to two decimals, so 12345 shows as "¥123.45" and 199
         // as "¥1.99".
@@ -49,7 +51,7 @@ internal class RankAdapter : Adapter<ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return RankViewHolder(AppUtils.inflateLayout(parent, "parent", R.layout.item_ranking, parent, false))
+        return RankViewHolder(parent.inflateLayout("parent", R.layout.item_ranking, parent, false))
     }
 
     override fun getItemCount(): Int {

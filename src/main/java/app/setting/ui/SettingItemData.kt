@@ -1,9 +1,9 @@
 package app.setting.ui
 
 data class SettingItemData(
-    val leftIconRes: Int, // 资源id
+    val iconRes: Int, // 资源id
     val title: String,
-    val content: String = "",
+    val subtitle: String = "",
     val showDivide: Boolean = true,
-    val click: (()->Unit)? = null
+    val onClick: (()->Unit)? = null
 )

@@ -16,7 +16,7 @@ class SettingItemView2(context: Context, data: SettingItemData, attrs: Attribute
         // Inflated with attachToRoot true, so the row's child views are direct children here and
         // findViewById below can reach them.
         LayoutInflater.from(context).inflate(R.layout.item_setting_view, this, true)
-        findViewById<AppCompatImageView>(id.leftIcon).setImageResource(data.leftIconRes)
+        findViewById<AppCompatImageView>(id.leftIcon).setImageResource(data.iconRes)
         findViewById<AppCompatTextView>(id.titleView).text = data.title
         val arrowIcon = findViewById<AppCompatImageView>(id.arrowIcon)
         // Only rows with an onClick show the arrow and get the c.d call; other rows hide the
@@ -27,7 +27,7 @@ class SettingItemView2(context: Context, data: SettingItemData, attrs: Attribute
         } else {
             arrowIcon.visibility = GONE
         }
-        findViewById<AppCompatTextView>(id.contentView).text = data.content
+        findViewById<AppCompatTextView>(id.contentView).text = data.subtitle
         findViewById<View>(id.divideLineView).visibility = if (data.showDivide) VISIBLE else GONE
     }
 }

@@ -1,26 +1,26 @@
 package app.setting.ui
 
 import app.core.AppContext
-import app.update.UpdateCheckListener
-import app.update.UpdateInfo
-import app.update.UpdateManager
+import app.core.callback.RequestHelper
+import app.core.callback.ResultCallback
+import app.core.callback.ResultData
 import app.util.AdReporter.showToast
 import com.solrarix.red.wallet.page.setting.SettingActivity
 
-internal class UpdateCallback(private val activity: SettingActivity) : UpdateCheckListener {
+internal class UpdateCallback(private val activity: SettingActivity) : ResultCallback {
 
-    override fun onCheckFailed(code: Int, msg: String, obj: Any?) {
+    override fun onFail(code: Int, msg: String?, obj: Any?) {
         AppContext.application.showToast(msg)
         // Both failure and result clear hasLoaded, so the flag never stays set after a check ends.
         activity.hasLoaded = false
     }
 
-    override fun onCheckResult(isNew: Boolean, info: UpdateInfo?) {
+    override fun onSuccess(isNew: Boolean, info: ResultData?) {
         // A null info counts as up to date even when isNew is true.
         if (info == null || !isNew) {
             AppContext.application.showToast("已经是最新版本")
         } else {
-            UpdateManager.getInstance().showUpdateDialog(activity, info, null, null)
+            RequestHelper.getInstance().handleResult(activity, info, null, null)
         }
         activity.hasLoaded = false
     }

@@ -6,16 +6,16 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.core.AppContext
 import app.util3.DebugFlags
 import app.util3.MediaPlayerManager
-import app.util3.PreferenceStore
+import app.util3.SharedPreferencesUtil
 import com.solrarix.red.wallet.R
 
 internal class VideoSwitchClickAction(private val itemView: SettingItemView, private val data: SettingItemData) : (SettingItemView) -> Unit {
 
     override fun invoke(view: SettingItemView) {
         // The row's own callback runs before the switch toggles.
-        data.click?.invoke()
+        data.onClick?.invoke()
         // A missing preference counts as on, matching the default in SettingItemView.
-        val boolean = PreferenceStore.Holder.INSTANCE.preferences.getBoolean("video_switch", true)
+        val boolean = SharedPreferencesUtil.get().prefs.getBoolean("video_switch", true)
         if (boolean) {
             MediaPlayerManager.pause()
             itemView.findViewById<AppCompatImageView>(R.id.arrowIcon).setImageResource(com.qgame.qhongbao.R.mipmap.icon_btn_gray)
@@ -34,6 +34,6 @@ internal class VideoSwitchClickAction(private val itemView: SettingItemView, pri
             itemView.findViewById<AppCompatImageView>(R.id.arrowIcon).setImageResource(com.qgame.qhongbao.R.mipmap.icon_btn_bright)
         }
         // Stores the inverse of the value read above; apply writes asynchronously.
-        PreferenceStore.Holder.INSTANCE.preferences.edit().putBoolean("video_switch", !boolean).apply()
+        SharedPreferencesUtil.get().prefs.edit().putBoolean("video_switch", !boolean).apply()
     }
 }
