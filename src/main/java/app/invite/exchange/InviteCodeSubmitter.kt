@@ -7,7 +7,7 @@ import com.solrarix.red.wallet.page.invite.InviteActivity
 import java.util.TreeMap
 
 class InviteCodeSubmitter constructor(
-    private val owner: InviteActivity.Owner,
+    private val owner: InviteActivity,
     private val dialog: InviteCodeDialog
 ) : DefaultActionListener() {
 
@@ -16,7 +16,7 @@ class InviteCodeSubmitter constructor(
      * stays open for another try.
      */
     override fun validateSource(source: String) {
-        val activity = owner.activity
+        val activity = owner
         val onDone: () -> Unit = {
             dialog.dismiss()
         }
@@ -25,10 +25,10 @@ class InviteCodeSubmitter constructor(
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
         params["code"] = source
-        val request = RetrofitClient.api.submitInviteCode(params)
-        request.host = activity
-        request.onSuccess = InviteCodeSuccessCallback<Any?>(activity, onDone)
-        request.onError = InviteCodeErrorCallback<Any?>(activity)
-        request.start()
+        val request = RetrofitClient.apiService.getInviteCode(params)
+        request.context = activity
+        request.successRelay = InviteCodeSuccessCallback<Any?>(activity, onDone)
+        request.errorRelay = InviteCodeErrorCallback<Any?>(activity)
+        request.execute()
     }
 }
