@@ -43,9 +43,9 @@ class AppInitializer(private val application: MainApplication, callback: (() -> 
     override fun getOpenid(openId: String?, code: Int, message: String?) {
         if (DebugFlags.debugEnabled) Log.d("Red_Wallet", "openId: $openId")
 
-        val innoValue = InnoMain.getInnoValue(AppContext.getApplication())
-        AppContext.secureMain = InnoSecureMain(AppContext.getApplication(), "YOUR_INNO_APP_ID", "")
-        // The token is set ahead of the guest login below, which sends AppContext.getToken() as
+        val innoValue = InnoMain.getInnoValue(AppContext.application)
+        AppContext.secureMain = InnoSecureMain(AppContext.application, "YOUR_INNO_APP_ID", "")
+        // The token is set ahead of the guest login below, which sends AppContext.token as
         // device_id.
         AppContext.token = innoValue.tk
 
@@ -55,8 +55,8 @@ class AppInitializer(private val application: MainApplication, callback: (() -> 
         if (userSettings.loginData == null) {
             val params = TreeMap<String, Any>()
             params["version_code"] = 5
-            params["device_id"] = AppContext.getToken()
-            RetrofitClient.apiService.guestLogin(params).setSuccessRelay(LoginSuccessHandler(application)).execute()
+            params["device_id"] = AppContext.token
+            RetrofitClient.apiService.guestLogin(params).apply { successRelay = LoginSuccessHandler(application) }.execute()
         } else {
             UserTracker.getInstance().login(application, userSettings.loginData!!.user_id.toString())
         }
@@ -73,7 +73,7 @@ class AppInitializer(private val application: MainApplication, callback: (() -> 
             .setBaseDirectoryName("url")
         // internalDir is set first because it is the fallback when external storage is not
         // mounted.
-        StorageConfig.internalDir = AppContext.getApplication().cacheDir.path
+        StorageConfig.internalDir = AppContext.application.cacheDir.path
         val basePath = (if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             StorageConfig.externalDir
         } else {
@@ -95,27 +95,27 @@ class AppInitializer(private val application: MainApplication, callback: (() -> 
 
         // Initialized before the two startup events below are sent.
         Tracker.init(application, DataTrackerProvider())
-        val startEvent = Tracker.Event()
+        val startEvent = Tracker.ActionEvent()
         startEvent.eventName = "pu_appstart"
         startEvent.platform = "android"
-        startEvent.category = "AppGhongbao"
-        startEvent.page = "AppGhongbao"
-        startEvent.actionType = "general"
-        startEvent.params = null
+        startEvent.module = "AppGhongbao"
+        startEvent.pageName = "AppGhongbao"
+        startEvent.actionName = "general"
+        startEvent.extendInfo = null
         startEvent.send()
-        val activeEvent = Tracker.Event()
+        val activeEvent = Tracker.ActionEvent()
         activeEvent.eventName = "pu_active"
         activeEvent.platform = "android"
-        activeEvent.category = "AppGhongbao"
-        activeEvent.page = "AppGhongbao"
-        activeEvent.actionType = "general"
-        activeEvent.params = null
+        activeEvent.module = "AppGhongbao"
+        activeEvent.pageName = "AppGhongbao"
+        activeEvent.actionName = "general"
+        activeEvent.extendInfo = null
         activeEvent.send()
 
         val map = TreeMap<String, Any>()
         map["version_code"] = 5
         map["type_name"] = "AdConfig"
-        RetrofitClient.apiService.getAdConfig(map).setSuccessRelay(AdConfigHandler).execute()
+        RetrofitClient.apiService.getAdConfig(map).apply { successRelay = AdConfigHandler }.execute()
 
         // Called last, after every SDK above has been initialized.
         readyCallback?.invoke()

@@ -19,54 +19,54 @@ class BottomNavListener(private val activity: MainActivity) : BottomNavigationVi
   override fun onNavigationItemSelected(it: MenuItem): Boolean {
     when (it.itemId) {
       R.id.action_home -> {
-        val param = hashMapOf("way" to "upgrade")
-        val trackEvent = Tracker.Event()
+        val param = hashMapOf<String, Any>("way" to "upgrade")
+        val trackEvent = Tracker.ActionEvent()
         trackEvent.eventName = "pu_tab_click"
         trackEvent.platform = "android"
-        trackEvent.category = "GroupPage"
-        trackEvent.page = "GroupPage"
-        trackEvent.actionType = "tap"
+        trackEvent.module = "GroupPage"
+        trackEvent.pageName = "GroupPage"
+        trackEvent.actionName = "tap"
         // Merges the way entry into any params the event already carries instead of replacing
         // them.
-        val params = trackEvent.params
+        val params = trackEvent.extendInfo
         if (params != null) {
           params.putAll(param)
         } else {
-          trackEvent.params = param
+          trackEvent.extendInfo = param
         }
         trackEvent.send()
         activity.startActivity(Intent(activity, UpgradeActivity::class.java))
       }
       R.id.action_withdraw -> {
-        val param = hashMapOf("way" to "cashout")
-        val trackEvent = Tracker.Event()
+        val param = hashMapOf<String, Any>("way" to "cashout")
+        val trackEvent = Tracker.ActionEvent()
         trackEvent.eventName = "pu_tab_click"
         trackEvent.platform = "android"
-        trackEvent.category = "GroupPage"
-        trackEvent.page = "GroupPage"
-        trackEvent.actionType = "tap"
-        val params = trackEvent.params
+        trackEvent.module = "GroupPage"
+        trackEvent.pageName = "GroupPage"
+        trackEvent.actionName = "tap"
+        val params = trackEvent.extendInfo
         if (params != null) {
           params.putAll(param)
         } else {
-          trackEvent.params = param
+          trackEvent.extendInfo = param
         }
         trackEvent.send()
         activity.startActivity(Intent(activity, WithdrawActivity::class.java))
       }
       R.id.get_red_wallet -> {
-        val param = hashMapOf("way" to "makemoney")
-        val trackEvent = Tracker.Event()
+        val param = hashMapOf<String, Any>("way" to "makemoney")
+        val trackEvent = Tracker.ActionEvent()
         trackEvent.eventName = "pu_tab_click"
         trackEvent.platform = "android"
-        trackEvent.category = "GroupPage"
-        trackEvent.page = "GroupPage"
-        trackEvent.actionType = "tap"
-        val params = trackEvent.params
+        trackEvent.module = "GroupPage"
+        trackEvent.pageName = "GroupPage"
+        trackEvent.actionName = "tap"
+        val params = trackEvent.extendInfo
         if (params != null) {
           params.putAll(param)
         } else {
-          trackEvent.params = param
+          trackEvent.extendInfo = param
         }
         trackEvent.send()
         activity.startActivity(Intent(activity, GrabRedEnvelopeActivity::class.java))

@@ -27,7 +27,7 @@ class InstallTraceListener(private val activity: MainActivity) : ShareTraceInsta
       val params = TreeMap<String, Any>()
       params["version_code"] = 5
       params["code"] = inviteCode
-      RetrofitClient.apiService.getInviteCode(params).setSuccessRelay(InviteHandler).execute()
+      RetrofitClient.apiService.getInviteCode(params).apply { successRelay = InviteHandler }.execute()
     }
   }
 
@@ -41,7 +41,7 @@ class InstallTraceListener(private val activity: MainActivity) : ShareTraceInsta
       t as InviteUserResult
       val profileParams = TreeMap<String, Any>()
       profileParams["version_code"] = 5
-      RetrofitClient.apiService.getProfileData(profileParams).setSuccessRelay(ProfileUpdateCallback.getInstance()).execute()
+      RetrofitClient.apiService.getProfileData(profileParams).apply { successRelay = ProfileUpdateCallback }.execute()
     }
   }
 }

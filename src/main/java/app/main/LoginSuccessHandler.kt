@@ -17,16 +17,16 @@ class LoginSuccessHandler(private val application: MainApplication) : Consumer<A
    */
   override fun accept(t: Any) {
     val data = t as LoginData
-    AppUtils.putString(SharedPreferencesUtil.get().prefs, "token", Gson().toJson(data))
+    with(AppUtils) { SharedPreferencesUtil.get().prefs.saveString("token", Gson().toJson(data)) }
     UserTracker.getInstance().login(application, data.user_id.toString())
 
-    val trackEvent = Tracker.Event()
+    val trackEvent = Tracker.ActionEvent()
     trackEvent.eventName = "pu_app_first_load"
     trackEvent.platform = "android"
-    trackEvent.category = "AppGhongbao"
-    trackEvent.page = "AppGhongbao"
-    trackEvent.actionType = "general"
-    trackEvent.params = null
+    trackEvent.module = "AppGhongbao"
+    trackEvent.pageName = "AppGhongbao"
+    trackEvent.actionName = "general"
+    trackEvent.extendInfo = null
     trackEvent.send()
   }
 }

@@ -16,18 +16,18 @@ import android.provider.Settings
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.core.GlobalApp
+import app.core.AppContext
 import app.core.update.UpdateCallback
 import app.core.update.UpdateManager
 import app.util3.DebugFlags
 import app.util3.MediaPlayerManager
-import app.core.util.SettingsStore
-import app.lib.widget.AdReporter
+import app.util3.SharedPreferencesUtil
+import app.util.AdReporter.showToast
 import app.main.BottomNavListener
 import app.main.InstallTraceListener
 import app.main.RequestCallback
 import app.main.online.OnlineTimeUtil
-import app.track.ActionEvent
+import app.track.Tracker.ActionEvent
 import cn.net.shoot.sharetracesdk.AppData
 import cn.net.shoot.sharetracesdk.ShareTrace
 import cn.net.shoot.sharetracesdk.ShareTraceWakeUpListener
@@ -39,7 +39,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 class MainActivity : BaseActivity() {
-    private val TAG = "MainActivity"
+    val TAG = "MainActivity"
     private var lastBackPressTime: Long = 0
     private var wxApi: IWXAPI? = null
         private set
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION).apply {
-                    data = Uri.parse("package:" + GlobalApp.get().packageName)
+                    data = Uri.parse("package:" + AppContext.application.packageName)
                 }
                 // This uses the same request code as the runtime permission request, so both
                 // result callbacks match on 0xC0DE.
@@ -134,14 +134,14 @@ class MainActivity : BaseActivity() {
 
         /** 音乐播放 */
         // 启动背景音乐
-        if (DebugFlags.getDebugEnabled()) Log.d("MediaPlayerManager", "play")
+        if (DebugFlags.debugEnabled) Log.d("MediaPlayerManager", "play")
         // Background music defaults to on when the "video_switch" preference was never written.
-        if (SettingsStore.getInstance().preferences.getBoolean("video_switch", true)) {
+        if (SharedPreferencesUtil.get().prefs.getBoolean("video_switch", true)) {
             // The player lives in a shared holder, so a recreated activity reuses it instead of
             // creating a second one. MediaPlayer.create returns null on failure, and start is then
             // skipped.
             if (MediaPlayerManager.player == null) {
-                val player = MediaPlayer.create(GlobalApp.get(), com.solrarix.red.common.R.raw.bgm)
+                val player = MediaPlayer.create(AppContext.application, com.solrarix.red.common.R.raw.bgm)
                 MediaPlayerManager.player = player
                 player?.isLooping = true
             }
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity() {
             super.onBackPressed()
         } else {
             val exitMsg = getString(R.string.exit)
-            AdReporter.showToast(this, exitMsg)
+            showToast(exitMsg)
             lastBackPressTime = System.currentTimeMillis()
         }
     }

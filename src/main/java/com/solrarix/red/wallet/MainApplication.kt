@@ -4,14 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.util.Log
 import app.ads.AdServiceImpl
-import app.core.GlobalApp
+import app.core.AppContext
+import app.core.BuildFlags
 import app.core.util.ActivityStack
 import app.util3.AdLogger
 import app.util3.DebugFlags
 import app.core.util.LifecycleHelper
-import app.legacy.config.LegacyConfigManager
 import app.main.AppLifecycleCallback
-import app.main.BuildFlags
 import app.main.config.ConfigLoader
 import app.main.config.ConfigManager
 import app.main.online.OnlineTimeUtil
@@ -20,6 +19,7 @@ import com.solrarix.red.adlib.ui.AdPatchBaseActivity
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.AppConfig
 import com.solrarix.red.wallet.page.SplashActivity
+import com.tencent.tauth.Tencent
 import com.iclicash.advlib.ui.front.ADBrowser
 import com.iclicash.advlib.ui.front.InciteADActivity
 import java.io.File
@@ -32,10 +32,10 @@ import java.io.InputStream
  * any activity is created.
  */
 class MainApplication : Application() {
-    private var configManager: LegacyConfigManager? = null
-    private var initDone = false
+    var configManager: Tencent? = null
+    var isInitDone = false
 
-    private var adsDisabled = false
+    var adsDisabled = false
 
     /// 检查广告渲染前的条件
     fun canShowAd(): Boolean {
@@ -71,13 +71,13 @@ class MainApplication : Application() {
         // This is assigned first, so code reached from the steps below can read instance without
         // hitting an uninitialised lateinit.
         instance = this
-        GlobalApp.setApplication(this)
-        GlobalApp.setState(5)
+        AppContext.application = this
+        AppContext.state = 5
 
         // A file at this path turns on debug and ad logging even when BuildFlags.debug is off.
         val testFileExists = File("/sdcard/xxluckytestmodexx").exists()
-        DebugFlags.setDebugEnabled(testFileExists || BuildFlags.debug)
-        AdLogger.enabled = testFileExists || BuildFlags.debug
+        DebugFlags.debugEnabled = testFileExists || BuildFlags.DEBUG
+        AdLogger.enabled = testFileExists || BuildFlags.DEBUG
 
         val adService = AdServiceImpl()
         adService.application = this
@@ -88,7 +88,7 @@ class MainApplication : Application() {
         registerActivityLifecycleCallbacks(lifecycleHelper.callbacks)
 
         val configManager = ConfigManager.getInstance()
-        if (DebugFlags.getDebugEnabled()) Log.d("ConfigManager", "ConfigLoader init")
+        if (DebugFlags.debugEnabled) Log.d("ConfigManager", "ConfigLoader init")
         val configLoader: ConfigLoader = ConfigLoader.getInstance()
         val applicationContext = applicationContext
         var appConfig = configManager.baseConfig
@@ -104,7 +104,7 @@ class MainApplication : Application() {
             }
             appConfig = configLoader.load(stream, appConfig)
         } catch (e: IOException) {
-            if (DebugFlags.getDebugEnabled()) {
+            if (DebugFlags.debugEnabled) {
                 Log.e("ConfigLoader", "load config error" + e.message)
             }
         } finally {
@@ -120,7 +120,7 @@ class MainApplication : Application() {
             AdManager.setAppConfig(config)
         }
 
-        if (DebugFlags.getDebugEnabled()) Log.d("ConfigManager", "ConfigLoader init end")
+        if (DebugFlags.debugEnabled) Log.d("ConfigManager", "ConfigLoader init end")
 
         // 启动计时
         OnlineTimeUtil.getInstance().startTime = System.currentTimeMillis()

@@ -17,13 +17,13 @@ import app.ad.SplashAdManager
 import ad.cache.AdEntityCache
 import app.core.task.RetrofitClient
 import app.util3.DebugFlags
-import app.core.util.PolicyPrefs
-import app.ext.schedule
-import app.ext.setOnClick
+import app.util3.SharedPreferencesUtil
+import app.util.AdReporter
+import app.util.AdReporter.bindClick
 import app.main.AppInitializer
 import app.ui.dialog.PolicyDialog
 import app.wallet.splash.SplashAdCallback
-import app.main.util.OnlineTimeUtil
+import app.main.online.OnlineTimeUtil
 import app.track.Tracker
 import com.solrarix.red.common.ad.AdConfigUtils
 import com.solrarix.red.common.ad.AdData
@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
     private fun startLoading() {
-        val application = MainApplication.getInstance()
+        val application = MainApplication.instance
         // isInitDone is set before the SDK starts, so any later SplashActivity in the same process
         // takes the else branch.
         if (!application.isInitDone) {
@@ -82,13 +82,13 @@ class SplashActivity : AppCompatActivity() {
             map["version_code"] = 5
             map["type_name"] = "AdConfig"
             val request = RetrofitClient.apiService.getAdConfig(map)
-            request.onSuccess = Consumer<AdData> {
+            request.successRelay = Consumer<AdData> {
                 AdConfigUtils.saveAdConfig(it)
             }
             request.execute()
         }
         // 每100ms推进进度条，初始化完成后推进得更快
-        countdownDisposable = schedule(
+        countdownDisposable = AdReporter.interval(
             {
                 // Before init a tick adds 3, so 34 ticks (about 3.4 s) reach 102; after init a
                 // tick adds 13, so 8 ticks reach 104.
@@ -134,16 +134,16 @@ class SplashActivity : AppCompatActivity() {
         OnlineTimeUtil.getInstance().startTime = System.currentTimeMillis()
         // Loading starts only after the policy is accepted; the stored flag makes the dialog
         // appear once.
-        if (PolicyPrefs.instance.preferences.getBoolean("key_policy_showed", false)) {
+        if (SharedPreferencesUtil.get().prefs.getBoolean("key_policy_showed", false)) {
             startLoading()
         } else {
             val policyDialog = PolicyDialog(this)
-            policyDialog.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_agree).setOnClick {
-                PolicyPrefs.instance.preferences.edit().putBoolean("key_policy_showed", true).apply()
+            policyDialog.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_agree).bindClick {
+                SharedPreferencesUtil.get().prefs.edit().putBoolean("key_policy_showed", true).apply()
                 policyDialog.dismiss()
                 startLoading()
             }
-            policyDialog.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_not_agree).setOnClick {
+            policyDialog.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_not_agree).bindClick {
                 // Declining closes this activity and every activity below it in the task.
                 ActivityCompat.finishAffinity(this)
             }
@@ -187,7 +187,7 @@ class SplashActivity : AppCompatActivity() {
                 pageName = "AppLaunch"
                 module = "AppLaunch"
                 actionName = "pv"
-                extra = null
+                extendInfo = null
             }.send()
             // Without an ad allowed, the app goes straight to MainActivity.
             if (!activity.canShowAd) {
@@ -201,8 +201,8 @@ class SplashActivity : AppCompatActivity() {
             adManager.callback = callback
             adManager.channelTask = AdChannelTask("OpenAppAd")
             // 已有缓存的开屏广告时直接回调，否则去渠道加载
-            if (AdEntityCache.getInstance().hasAd(adManager.adName)) {
-                val entity = AdEntityCache.getInstance().getAd(adManager.adName)
+            if (AdEntityCache.getInstance().hasEntities(adManager.adName)) {
+                val entity = AdEntityCache.getInstance().pollEntity(adManager.adName)
                 val listener = adManager.callback
                 // callbackInvoked ensures onAdLoaded is delivered at most once per manager.
                 if (listener != null && !adManager.callbackInvoked) {

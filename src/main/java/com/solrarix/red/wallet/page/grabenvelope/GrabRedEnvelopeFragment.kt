@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.core.task.RetrofitClient
-import app.ext.setOnClick
-import app.ext.showToast
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 import app.wallet.splash.CleanupFragment
 import app.wallet.grab.WatchAdCloseListener
 import app.wallet.grab.WatchAdConfigConsumer
@@ -44,14 +44,14 @@ class GrabRedEnvelopeFragment : CleanupFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(com.solrarix.red.wallet.R.id.iconPanView).setOnClick {
+        requireView().findViewById<ImageView>(com.solrarix.red.wallet.R.id.iconPanView).bindClick {
             Tracker.ActionEvent().apply {
                 eventName = "pu_lucky_roulette_pv"
                 platform = "android"
                 pageName = "MakeMoneyPage"
                 module = "MakeMoneyPage"
                 actionName = "tap"
-                extra = null
+                extendInfo = null
             }.send()
             // The wheel config request needs a context, so taps while the fragment is detached
             // send only the tracking event.
@@ -60,18 +60,18 @@ class GrabRedEnvelopeFragment : CleanupFragment() {
                 map["version_code"] = 5
                 val request = RetrofitClient.apiService.getWheelConfig(map)
                 request.context = context
-                request.onSuccess = WheelConfigConsumer(this@GrabRedEnvelopeFragment)
+                request.successRelay = WheelConfigConsumer(this@GrabRedEnvelopeFragment)
                 request.execute()
             }
         }
-        requireView().findViewById<RelativeLayout>(com.solrarix.red.wallet.R.id.watchAdView).setOnClick {
+        requireView().findViewById<RelativeLayout>(com.solrarix.red.wallet.R.id.watchAdView).bindClick {
             Tracker.ActionEvent().apply {
                 eventName = "pu_video_hongbao_click"
                 platform = "android"
                 pageName = "MakeMoneyPage"
                 module = "MakeMoneyPage"
                 actionName = "tap"
-                extra = null
+                extendInfo = null
             }.send()
             // Zero or a negative count means no plays are left, so the video ad is shown only when
             // remainingTimes is 1 or more.
@@ -89,7 +89,7 @@ class GrabRedEnvelopeFragment : CleanupFragment() {
         map["version_code"] = 5
         map["source"] = "watchVideo"
         val request = RetrofitClient.apiService.getWatchAdRewardConfig(map)
-        request.onSuccess = WatchAdConfigConsumer(this)
+        request.successRelay = WatchAdConfigConsumer(this)
         request.execute()
     }
 

@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.track.Tracker
-import app.kit.base.ext.view.click
-import app.wallet.module.common.GlobalApp
+import app.util.AdReporter.bindClick
+import app.core.AppContext
 import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.util3.AnimatorSetDetachListener
-import app.wallet.module.ui.account.UserProfile
+import app.user.profile.ProfileUpdateCallback
 import app.wallet.splash.CleanupFragment
 import app.home.callbacks.GroupTitleObserver
 import app.home.callbacks.HomeHeartBeatMergeConsumer
@@ -62,7 +62,7 @@ class HomeFragment : CleanupFragment() {
             context as AppCompatActivity,
             GroupTitleObserver(this)
         )
-        requireView().findViewById<HomeLevelView>(R.id.homeLevelView).click(SettingsClickAction(this))
+        requireView().findViewById<HomeLevelView>(R.id.homeLevelView).bindClick(SettingsClickAction(this))
 
         // Any view Animation left on the icon is cleared. The animator set below is separate from
         // it and starts fresh each time the view is created.
@@ -88,7 +88,7 @@ class HomeFragment : CleanupFragment() {
             )
         )
 
-        requireView().findViewById<AppCompatImageView>(R.id.inviteIconView).click(HomeInviteClickListener(this))
+        requireView().findViewById<AppCompatImageView>(R.id.inviteIconView).bindClick(HomeInviteClickListener(this))
         // TreeMap keeps the request parameters ordered by key, whatever order they are put in.
         val historyParams = TreeMap<String, Any>()
         historyParams["version_code"] = 5
@@ -96,7 +96,7 @@ class HomeFragment : CleanupFragment() {
         historyParams["history_id"] = 0
         // Both relays are set inside apply, before execute(). Success goes to
         // HomeHeartBeatPollConsumer and errors to HomeRefreshErrorPollConsumer.
-        RetrofitClient.apiService.getRedPacketHistory(historyParams).apply {
+        RetrofitClient.apiService.getGameHistory(historyParams).apply {
             context = this@HomeFragment.context
             successRelay = HomeHeartBeatPollConsumer(this@HomeFragment)
             errorRelay = HomeRefreshErrorPollConsumer(this@HomeFragment)
@@ -112,21 +112,21 @@ class HomeFragment : CleanupFragment() {
         requireView().findViewById<ByRecyclerView>(R.id.redWalletRecyclerView)
             .setOnRefreshListener(HomePullRefreshListener(this))
         // The !! cannot throw here, because walletAdapter was assigned a few lines above.
-        walletAdapter!!.setClickListener(RedPacketClickListener(this))
+        walletAdapter!!.clickListener = RedPacketClickListener(this)
         val vvp = TreeMap<String, Any>()
         vvp["version_code"] = 5
         val data = RetrofitClient.apiService.getProfileData(vvp)
         data.successRelay =
-            UserProfile.ProfileUpdateCallback
+            ProfileUpdateCallback
         data.execute()
         // This runs on every view creation, so a recreated view logs another page event.
-        Tracker.pageEvent("GroupPage", "pu_pv")
+        Tracker.PageEvent().apply { page = "GroupPage"; event = "pu_pv" }.send()
     }
 
     companion object {
         const val DEFAULT_TYPE: Int = 0
         /**
-         * Sends a heartbeat carrying the device id from GlobalApp.getInnoToken(). The result goes
+         * Sends a heartbeat carrying the device id from AppContext.token. The result goes
          * to HomeHeartBeatMergeConsumer for the given fragment. No error relay or context is set
          * on this request, unlike the ones in onViewCreated.
          */
@@ -135,7 +135,7 @@ class HomeFragment : CleanupFragment() {
         ) {
             val param = TreeMap<String, Any>()
             param["version_code"] = 5
-            param["device_id"] = GlobalApp.getInnoToken()
+            param["device_id"] = AppContext.token
             RetrofitClient.apiService.sendGameHeartbeat(param).apply {
                 successRelay = HomeHeartBeatMergeConsumer(fragment)
             }.execute()

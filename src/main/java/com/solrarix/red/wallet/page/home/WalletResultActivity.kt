@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.base.ext.view.click
+import app.util.AdReporter.bindClick
 import app.util.AppUtils
 import app.core.task.RetrofitClient
 import app.util3.CashFormatter
@@ -37,14 +37,14 @@ class WalletResultActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@WalletResultActivity)
             adapter = walletRecordAdapter
         }
-        findViewById<TextView>(R.id.cashNoteTextView).click {
+        findViewById<TextView>(R.id.cashNoteTextView).bindClick {
             startActivity(Intent(this, WithdrawActivity::class.java))
         }
 
-        findViewById<ImageView>(R.id.backIcon).click {
+        findViewById<ImageView>(R.id.backIcon).bindClick {
             onBackPressed()
         }
-        findViewById<TextView>(R.id.closeButton).click {
+        findViewById<TextView>(R.id.closeButton).bindClick {
             onBackPressed()
         }
         // A missing packetId reads as 0, which skips the server request below. A missing type
@@ -60,7 +60,7 @@ class WalletResultActivity : BaseActivity() {
                 findViewById<TextView>(R.id.cashTextViewUnit).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.cashTextView).text = AppUtils.formatNumber(
-                    AppUtils.createNumberFormat("nf", 2, 2),
+                    AppUtils.newNumberFormat("nf", 2, 2),
                     RoundingMode.FLOOR,
                     false,
                     add_cash.toDouble() / 100
@@ -73,7 +73,7 @@ class WalletResultActivity : BaseActivity() {
                 getString(
                     com.qgame.qhongbao.R.string.packet_open_cash_with_count,
                     red_packet_num, AppUtils.formatNumber(
-                        AppUtils.createNumberFormat("nf", 2, 2),
+                        AppUtils.newNumberFormat("nf", 2, 2),
                         RoundingMode.FLOOR,
                         false,
                         red_packet_money.toDouble() / 100
@@ -100,7 +100,7 @@ class WalletResultActivity : BaseActivity() {
             if (list != null) {
                 // list is a mutable property of another class, so Kotlin cannot smart-cast it
                 // after the null check and !! is needed.
-                walletRecordAdapter?.setItems(list!!)
+                walletRecordAdapter?.items = list!!
                 // setItems does not refresh the list by itself, so the whole adapter is rebound
                 // here.
                 walletRecordAdapter?.notifyDataSetChanged()

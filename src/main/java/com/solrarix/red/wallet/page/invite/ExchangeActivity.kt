@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.kit.base.ext.setOnSafeClick
-import app.common.kit.base.ext.showToast
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 import app.util.AppUtil
 import app.core.task.RetrofitClient
 import app.wallet.base.ui.decoration.GridSpacingDecoration
@@ -139,11 +139,11 @@ class ExchangeActivity : BaseActivity() {
         setTransparentStatusBar()
         setContentView(com.qgame.qhongbao.R.layout.activity_exchange)
 
-        findViewById<ImageView>(R.id.backIcon).setOnSafeClick {
+        findViewById<ImageView>(R.id.backIcon).bindClick {
             onBackPressed()
         }
 
-        findViewById<ImageButton>(R.id.inviteRewardButton).setOnSafeClick {
+        findViewById<ImageButton>(R.id.inviteRewardButton).bindClick {
             var selectedItem = rewardConfigList?.firstOrNull {
                 it.is_selected == 1
             }

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.kit.base.ext.setOnSafeClick
-import app.common.kit.base.ext.showToast
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 import app.track.Tracker
 import app.util3.AnimatorSetDetachListener
 import app.core.task.RetrofitClient
@@ -37,7 +37,7 @@ class InviteActivity : BaseActivity() {
         setTransparentStatusBar()
         setContentView(com.qgame.qhongbao.R.layout.activity_invite)
 
-        findViewById<ImageView>(R.id.backIcon).setOnSafeClick {
+        findViewById<ImageView>(R.id.backIcon).bindClick {
             onBackPressed()
         }
 
@@ -73,14 +73,14 @@ class InviteActivity : BaseActivity() {
                 .addItemDecoration(GridSpacingDecoration(20, 3))
         findViewById<RecyclerView>(R.id.rewardRecyclerView).adapter = rewardAdapter
         findViewById<TextView>(R.id.inviteFriendNameView).text = "填写邀请码"
-        findViewById<TextView>(R.id.inviteFriendNameView).setOnSafeClick {
+        findViewById<TextView>(R.id.inviteFriendNameView).bindClick {
             Tracker.sendPageEvent("InvitePage", "pu_input_click")
             val dialog = InviteCodeDialog(this@InviteActivity)
             dialog.callback = InviteCodeSubmitter(this@InviteActivity, dialog)
             dialog.show()
         }
 
-        findViewById<TextView>(R.id.copyInviteCodeView).setOnSafeClick {
+        findViewById<TextView>(R.id.copyInviteCodeView).bindClick {
             Tracker.sendPageEvent("InvitePage", "pu_copy_click")
             // 获取系统剪贴板
             val clipboard = getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -91,7 +91,7 @@ class InviteActivity : BaseActivity() {
             showToast(this@InviteActivity, "复制成功!")
         }
 
-        findViewById<ImageButton>(R.id.inviteRewardButton).setOnSafeClick {
+        findViewById<ImageButton>(R.id.inviteRewardButton).bindClick {
             Tracker.sendPageEvent("InvitePage", "pu_exchange_click")
             val list = ArrayList<InviteConfigItem>()
             inviteConfig?.let {
@@ -102,7 +102,7 @@ class InviteActivity : BaseActivity() {
         }
         // This is the second setup block on inviteButton; the first only starts the pulse
         // animation.
-        findViewById<ImageButton>(R.id.inviteButton).setOnSafeClick {
+        findViewById<ImageButton>(R.id.inviteButton).bindClick {
             Tracker.sendPageEvent("InvitePage", "pu_invite_click")
             startActivity(Intent(this@InviteActivity, ShareQcodeActivity::class.java))
         }

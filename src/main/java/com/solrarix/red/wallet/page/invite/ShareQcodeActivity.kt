@@ -37,8 +37,8 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import app.ad.AdReporter
-import app.ad.AdReporter.setOnClick
+import app.util.AdReporter
+import app.util.AdReporter.bindClick
 import app.core.AppContext
 import app.core.ProfileStore
 import app.invite.exchange.NoOpCallback
@@ -61,7 +61,7 @@ class ShareQcodeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_qcode)
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
-        findViewById<TextView>(WalletR.id.shareWeChatButton).setOnClick {
+        findViewById<TextView>(WalletR.id.shareWeChatButton).bindClick {
             // Snapshot of the visible page. Bitmap.createBitmap rejects a zero width or height, so
             // the page must have been laid out before this runs.
             val view = pagerAdapter.getCurrentView()
@@ -89,7 +89,7 @@ class ShareQcodeActivity : BaseActivity() {
                 shareToWeChat(this, bitmap, SendMessageToWX.Req.WXSceneSession)
             }
         }
-        findViewById<TextView>(WalletR.id.shareQQButton).setOnClick {
+        findViewById<TextView>(WalletR.id.shareQQButton).bindClick {
             // On R and later this needs all-files access. On M through Q it needs both the read
             // and the write storage permission. Below M the condition is false, so the link share
             // below is used.
@@ -151,24 +151,24 @@ class ShareQcodeActivity : BaseActivity() {
                     bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, AppContext.application.packageName)
                     bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE)
                     var shareConfig =
-                        MainApplication.getInstance().configManager
+                        MainApplication.instance.configManager
                     shareConfig?.shareToQQ(this, bundle, QQShareCallback())
                 }
             } else {
                 // Without storage access, QQ gets a link carrying the invite code instead of the
                 // image. It is used as both the title and the target.
-                val url = "https://www.redpacket.example?invite_code=${ProfileStore.getUser()?.invite_code}"
+                val url = "https://www.redpacket.example?invite_code=${ProfileStore.profile?.invite_code}"
                 val bundle = Bundle()
                 bundle.putString(QQShare.SHARE_TO_QQ_TITLE, url)
                 bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, AppContext.application.packageName)
                 bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT)
                 bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url)
-                MainApplication.getInstance().configManager?.shareToQQ(this, bundle, NoOpCallback())
+                MainApplication.instance.configManager?.shareToQQ(this, bundle, NoOpCallback())
             }
         }
         // Same snapshot as the WeChat button, but sent with WXSceneTimeline instead of
         // WXSceneSession.
-        findViewById<TextView>(WalletR.id.shareWeChatGroupButton).setOnClick {
+        findViewById<TextView>(WalletR.id.shareWeChatGroupButton).bindClick {
             val view = pagerAdapter.getCurrentView()
             var bitmap:Bitmap? = null
             if (view != null) {
@@ -201,11 +201,11 @@ class ShareQcodeActivity : BaseActivity() {
 
         // The string resource is formatted with the invite code and its markup rendered by
         // Html.fromHtml.
-        findViewById<TextView>(WalletR.id.ownCodeView).text = Html.fromHtml(getString(R.string.invite_code_copy, ProfileStore.getUser()?.invite_code))
+        findViewById<TextView>(WalletR.id.ownCodeView).text = Html.fromHtml(getString(R.string.invite_code_copy, ProfileStore.profile?.invite_code))
 
-        findViewById<TextView>(WalletR.id.ownCodeView).setOnClick {
+        findViewById<TextView>(WalletR.id.ownCodeView).bindClick {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            val clipData = ClipData.newPlainText("inviteCode", ProfileStore.getUser()?.invite_code)
+            val clipData = ClipData.newPlainText("inviteCode", ProfileStore.profile?.invite_code)
             clipboard.setPrimaryClip(clipData)
             AdReporter.showToast(this, "复制成功!", Toast.LENGTH_SHORT, 2)
         }
@@ -236,13 +236,13 @@ class ShareQcodeActivity : BaseActivity() {
             val userIconView = view.findViewById<ImageView>(R.id.userIconView)
             shareImageView.setImageDrawable(ResourcesCompat.getDrawable(AppContext.application.resources, imageIds[position], null))
             Glide.with(container.context)
-                .load(ProfileStore.getUser()?.avatar)
+                .load(ProfileStore.profile?.avatar)
                 .placeholder(R.mipmap.icon_square).into(userIconView)
 
             try {
                 // Encoded into a 200x200 QR matrix. Any failure in this block is swallowed, which
                 // leaves userQCodeView without an image while the rest of the page still shows.
-                val url = "https://www.redpacket.example?invite_code=${ProfileStore.getUser()?.invite_code}"
+                val url = "https://www.redpacket.example?invite_code=${ProfileStore.profile?.invite_code}"
                 val writer = MultiFormatWriter()
                 val bitMatrix = try {
                     writer.encode(url, BarcodeFormat.QR_CODE, 200, 200, null)

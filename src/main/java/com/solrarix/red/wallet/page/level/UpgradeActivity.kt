@@ -22,7 +22,7 @@ import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.BaseActivity
 import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeActivity
 import com.solrarix.red.wallet.page.level.view.MemberProgressContainer
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 class UpgradeActivity : BaseActivity() {
@@ -42,9 +42,9 @@ class UpgradeActivity : BaseActivity() {
     fun loadMissionData(context: Context) {
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
-        val call = RetrofitClient.api.getMissionConfig(params)
+        val call = RetrofitClient.apiService.getMissionConfig(params)
         call.context = context
-        call.onSuccess = e_2<MissionData> {
+        call.successRelay = Consumer<MissionData> {
             missionData = it
             //级别说明
             findViewById<TextView>(R.id.upgradeTitleTextView).text =
@@ -118,9 +118,9 @@ class UpgradeActivity : BaseActivity() {
                         val params = TreeMap<String, Any>()
                         params["version_code"] = 5
                         params["mission"] = it.mission
-                        val call = RetrofitClient.api.getRedPacketConfig(params)
+                        val call = RetrofitClient.apiService.getRedPacketConfig(params)
                         call.context = this@UpgradeActivity
-                        call.onSuccess = RedPacketConfigConsumer(
+                        call.successRelay = RedPacketConfigConsumer(
                             this@UpgradeActivity,
                             it.mission,
                             it.mission_id

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.common.android.ext.clickAction
+import app.util.AdReporter.bindClick
 import app.red.core.common.net.ApiClient
 import app.setting.ui.ArrowToggleAction
 import app.setting.ui.PlayConfigConsumer
@@ -42,7 +42,7 @@ class PlayStrategyActivity: BaseActivity() {
         params["file_version"] = 1
         val request = ApiClient.api.getPlayConfig(params)
         request.owner = this
-        request.onSuccess = PlayConfigConsumer(this)
+        request.successRelay = PlayConfigConsumer(this)
         request.execute()
     }
 
@@ -68,7 +68,7 @@ class PlayStrategyActivity: BaseActivity() {
             item.titleView.text = model.title
             item.contentView.text = model.content
             // Bound again on every bind because a recycled holder may now show a different item.
-            item.titleView.clickAction(ArrowToggleAction(item))
+            item.titleView.bindClick(ArrowToggleAction(item))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -32,7 +32,7 @@ class RankingActivity: BaseActivity() {
         request.owner = this
         // adapter is set above and never cleared in this class, so the non-null assertion holds
         // when the result arrives.
-        request.onSuccess = Consumer { data: RankListData ->
+        request.successRelay = Consumer { data: RankListData ->
             adapter!!.rankItems = data.rank_list
         }
         request.execute()

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.lifecycle.Observer
-import app.kit.common.android.ext.clickAction
-import app.kit.common.android.ext.toastCenter
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 import app.red.core.common.GlobalApp
 import app.core.ProfileStore
 import app.red.core.common.util.SharedPreferencesUtil
@@ -47,7 +47,7 @@ class SettingActivity: BaseActivity() {
             builder.page = "SettingsPage"
             builder.category = "SettingsPage"
             builder.action = "tap"
-            builder.extra = null
+            builder.extendInfo = null
             builder.send()
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The copied id is the same token user id shown in the ID row.

@@ -12,7 +12,7 @@ import com.solrarix.red.wallet.view.LoadMoreRecyclerView
 import app.core.task.RetrofitClient
 import wallet.withdraw.ui.CashLogAdapter
 import app.core.base.wallet.widget.LoadMoreListener
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 /**
@@ -28,9 +28,9 @@ class CashListActivity : BaseActivity() {
         val params = TreeMap<String, Any?>()
         params["version_code"] = 5
         params["page"] = page
-        val call = RetrofitClient.getApiService().getCashLog(params)
+        val call = RetrofitClient.apiService.getCashLog(params)
         call.context = this
-        call.successRelay = object : e_2<Any?> {
+        call.successRelay = object : Consumer<Any?> {
             override fun accept(o: Any?) {
                 // A null or empty list means there are no more pages. Loading is then not reset,
                 // and the view is marked complete instead.

@@ -25,7 +25,9 @@ import app.core.task.RetrofitClient
 import app.wallet.splash.CleanupFragment
 import app.home.callbacks.ClickListener
 import app.ui.dialog.ConfirmDialog
-import app.ext.view.util.ad.AdReporter
+import app.util.AdReporter
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.dpToPx
 import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.track.Tracker
 import app.util.AppUtils
@@ -38,7 +40,7 @@ import wallet.withdraw.ui.WechatLoginAction
 import wallet.withdraw.ui.WithdrawSuccessConsumer
 import wallet.withdraw.ui.WithdrawFailureConsumer
 import wallet.withdraw.ui.WithdrawNoticeConsumer
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.math.RoundingMode
 import java.util.TreeMap
 
@@ -94,7 +96,7 @@ class WithdrawFragment : CleanupFragment() {
                     // Cash is stored in cents and shown with exactly two decimals, rounded down.
                     // For example, 12345 is shown as ¥123.45.
                     text = "¥${AppUtils.formatNumber(
-                        AppUtils.createNumberFormat("nf", 2, 2),
+                        AppUtils.newNumberFormat("nf", 2, 2),
                         RoundingMode.FLOOR,
                         false,
                         it.cash * 1.0 / 100.0
@@ -162,7 +164,7 @@ class WithdrawFragment : CleanupFragment() {
 
                     // If there is no profile, the balance counts as 0, so any positive amount
                     // fails the cash check.
-                    val currentCash = ProfileStore.getProfile()?.cash ?: 0
+                    val currentCash = ProfileStore.profile?.cash ?: 0
 
                     // If the config has not loaded yet, the tap does nothing beyond tracking.
                     cashConfig?.apply {
@@ -191,7 +193,7 @@ class WithdrawFragment : CleanupFragment() {
                                         getString(
                                             com.qgame.qhongbao.R.string.withdraw_cash,
                                             AppUtils.formatNumber(
-                                                AppUtils.createNumberFormat(
+                                                AppUtils.newNumberFormat(
                                                     "nf",
                                                     2,
                                                     2
@@ -232,7 +234,7 @@ class WithdrawFragment : CleanupFragment() {
                                 }
                             }
                             // A null or empty openid both count as not bound.
-                            TextUtils.isEmpty(ProfileStore.getProfile()?.wx_openid) -> {
+                            TextUtils.isEmpty(ProfileStore.profile?.wx_openid) -> {
                                 this@WithdrawFragment.context?.apply {
                                     ConfirmDialog(
                                         this,
@@ -259,7 +261,7 @@ class WithdrawFragment : CleanupFragment() {
                                 params["withdraw_type"] = 2
 
                                 val withdrawCall =
-                                    RetrofitClient.getApiService().withdraw(params)
+                                    RetrofitClient.apiService.withdraw(params)
                                 withdrawCall.context = this@WithdrawFragment.context
                                 withdrawCall.successRelay =
                                     WithdrawSuccessConsumer(this@WithdrawFragment)
@@ -295,7 +297,7 @@ class WithdrawFragment : CleanupFragment() {
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
 
-        val noticeCall = RetrofitClient.getApiService().getWithdrawNotice(params)
+        val noticeCall = RetrofitClient.apiService.getWithdrawNotice(params)
         noticeCall.successRelay =
             WithdrawNoticeConsumer(this)
 
@@ -310,10 +312,10 @@ class WithdrawFragment : CleanupFragment() {
         val params = TreeMap<String, Any?>()
         params["version_code"] = 5
 
-        val configCall = RetrofitClient.getApiService().getWithdrawConfig(params)
+        val configCall = RetrofitClient.apiService.getWithdrawConfig(params)
         configCall.context = context
         configCall.successRelay =
-            e_2<Any?> {
+            Consumer<Any?> {
                 val data: CashWithDrawConfig = it as CashWithDrawConfig
 
                 // The config is stored before the list is shown, so the amount checks use the same

@@ -37,7 +37,7 @@ class WithdrawRecordActivity : BaseActivity() {
 
         val params = TreeMap<String, Any?>()
         params["version_code"] = 5
-        val call = RetrofitClient.getApiService().getWithdrawHistory(params)
+        val call = RetrofitClient.apiService.getWithdrawHistory(params)
         call.context = this
         call.successRelay = WithdrawRecordsConsumer(this)
 

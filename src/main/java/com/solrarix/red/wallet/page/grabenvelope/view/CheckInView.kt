@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkin.callbacks.CheckInAdCloseListener
 import app.core.task.RetrofitClient
 import app.util3.AnimatorSetDetachListener
-import app.view.setDebouncedClickListener
+import app.util.AdReporter.bindClick
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.CheckInConfig
 import com.solrarix.red.common.bean.CheckInConfigItem
@@ -51,7 +51,7 @@ class CheckInView @JvmOverloads constructor(
         checkInRecyclerView.layoutManager = GridLayoutManager(context, 7)
         checkInRecyclerView.adapter = checkInAdapter
         checkInDescView.text = Html.fromHtml(context.getString(R.string.check_in_desc))
-        checkInButton.setDebouncedClickListener {
+        checkInButton.bindClick {
             AdManager.showAdVideoAd("SignInVideoAD", CheckInAdCloseListener(this))
         }
         // The config request starts as soon as the view is built; the grid and buttons stay empty
@@ -64,7 +64,7 @@ class CheckInView @JvmOverloads constructor(
         params["version_code"] = 5
         val request = RetrofitClient.apiService.getCheckInConfig(params)
         // The callback is set before execute() below so the response is never missed.
-        request.onSuccess = Consumer<CheckInConfig> {
+        request.successRelay = Consumer<CheckInConfig> {
             checkInAdapter.items = it.list
             if (it.today_is_sign == 1) {
                 val size = it.list.size

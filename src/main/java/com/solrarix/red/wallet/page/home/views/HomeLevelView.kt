@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.core.ProfileStore
+import com.bumptech.glide.Glide
 import com.solrarix.red.common.bean.Profile
 import com.solrarix.red.wallet.R
 import java.util.Objects
@@ -37,9 +38,9 @@ class HomeLevelView @JvmOverloads constructor(
                 activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
             )
-            // The avatar URL is read from ProfileStore.getProfile(), not from the profile passed
+            // The avatar URL is read from ProfileStore.profile, not from the profile passed
             // to the observer.
-            g.c.a.b.b(activity).f.c(activity).b(ProfileStore.getProfile()?.avatar).i(com.qgame.qhongbao.R.mipmap.icon_default_image).y(findViewById<AppCompatImageView>(R.id.userAvatorView))
+            Glide.with(activity).load(ProfileStore.profile?.avatar).placeholder(com.qgame.qhongbao.R.mipmap.icon_default_image).into(findViewById<AppCompatImageView>(R.id.userAvatorView))
         })
 
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import app.core.ProfileStore
-import app.ui.kit.core.ext.delay
+import app.util.AdReporter.bindClick
 import app.util.AppUtils
 import com.solrarix.red.common.bean.Profile
 import com.solrarix.red.wallet.R
@@ -29,11 +29,11 @@ class HomeMoneyView @JvmOverloads constructor(
             val moneyValueView = findViewById<AppCompatTextView>(R.id.moneyTextView)
             // Dividing by 100 turns cash into yuan before it is formatted with RoundingMode.FLOOR
             // and given the 元 suffix. For example, cash 1999 becomes 19.99.
-            moneyValueView.text = "${AppUtils.formatNumber(AppUtils.createNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, profile.cash * 1.0 / 100)}元"
+            moneyValueView.text = "${AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, profile.cash * 1.0 / 100)}元"
         })
         // Hands OpenCashListAction to delay, and that action opens CashListActivity when it is
         // invoked with this view.
-        delay<HomeMoneyView>(OpenCashListAction(context))
+        bindClick<HomeMoneyView>(OpenCashListAction(context))
     }
 
 }

@@ -12,8 +12,9 @@ import app.util3.AnimatorSetDetachListener
 import app.core.task.RetrofitClient
 import app.wallet.result.rain.OnlineRedWalletAdCloseListener
 import app.track.Tracker
-import app.ui.kit.core.ext.delay
-import app.ui.kit.core.ext.showToast
+import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
+import io.reactivex.rxjava3.functions.Consumer
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.WatchAdRewardConfig
 import com.solrarix.red.wallet.R
@@ -95,15 +96,15 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
                 loadWatchAdConfig()
             }
         })
-        delay<HomeOnlineRedWalletView>(
+        bindClick<HomeOnlineRedWalletView>(
             {
                 val actionEvent = Tracker.ActionEvent()
-                actionEvent.name = "pu_online_hongbao_click"
+                actionEvent.eventName = "pu_online_hongbao_click"
                 actionEvent.platform = "android"
-                actionEvent.category = "GroupPage"
-                actionEvent.page = "GroupPage"
-                actionEvent.action = "tap"
-                actionEvent.label = null
+                actionEvent.module = "GroupPage"
+                actionEvent.pageName = "GroupPage"
+                actionEvent.actionName = "tap"
+                actionEvent.extendInfo = null
                 actionEvent.send()
                 watchAdConfig?.let {
                     // Cooldown is checked before the remaining count. The video ad plays only when
@@ -132,7 +133,7 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
         val request = RetrofitClient.apiService.getWatchAdRewardConfig(params)
         // Only this success handler assigns watchAdConfig. No onError is set on this request, so a
         // failed request leaves the previous value in place.
-        request.onSuccess = object : h.a.r.d.e_2<WatchAdRewardConfig> {
+        request.successRelay = object : Consumer<WatchAdRewardConfig> {
             override fun accept(config: WatchAdRewardConfig) {
                 watchAdConfig = config
                 // 冷却中：停止图标动画并显示倒计时

@@ -9,7 +9,7 @@ import app.wallet.result.rain.RainConfigConsumer
 import app.wallet.result.rain.RainErrorConsumer
 import app.redpacket.rain.RedPacketDialog
 import app.track.Tracker
-import app.ui.kit.core.ext.delay
+import app.util.AdReporter.bindClick
 import java.util.TreeMap
 
 /**
@@ -30,14 +30,14 @@ class HomeRedWalletRainView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context)
             .inflate(com.qgame.qhongbao.R.layout.view_button_home_rain, this, true)
-        delay<HomeRedWalletRainView>({
+        bindClick<HomeRedWalletRainView>({
             val actionEvent = Tracker.ActionEvent()
-            actionEvent.name = "pu_hongbao_rain_click"
+            actionEvent.eventName = "pu_hongbao_rain_click"
             actionEvent.platform = "android"
-            actionEvent.category = "GroupPage"
-            actionEvent.page = "GroupPage"
-            actionEvent.action = "tap"
-            actionEvent.label = null
+            actionEvent.module = "GroupPage"
+            actionEvent.pageName = "GroupPage"
+            actionEvent.actionName = "tap"
+            actionEvent.extendInfo = null
             actionEvent.send()
             // The view is disabled before the request goes out so that repeated taps don't start
             // more rain-config requests. This block never re-enables it, and both
@@ -50,8 +50,8 @@ class HomeRedWalletRainView @JvmOverloads constructor(
             val request = apiService.getRainConfig(params)
             // The request gets the view's context as well as the success and error consumers.
             request.context = view.context
-            request.onSuccess = RainConfigConsumer(view)
-            request.onError = RainErrorConsumer(view)
+            request.successRelay = RainConfigConsumer(view)
+            request.errorRelay = RainErrorConsumer(view)
             request.execute()
         })
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.base.kit.ext.onClick
+import app.util.AdReporter.bindClick
 import app.track.Tracker
 import app.ui.dialog.ActiveRuleDialog
 import com.solrarix.red.wallet.R
@@ -40,7 +40,7 @@ class InviteFriendInfoView @JvmOverloads constructor(
 
         // ruleDesc is read on each tap, so a value assigned after construction is the one the
         // dialog shows.
-        findViewById<TextView>(R.id.ruleTextView).onClick {
+        findViewById<TextView>(R.id.ruleTextView).bindClick {
             Tracker.reportTap("InvitePage", "pu_rules_click")
             ActiveRuleDialog(context, ruleDesc).show()
         }
