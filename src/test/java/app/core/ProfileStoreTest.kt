@@ -8,8 +8,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ProfileStoreTest {
     private fun profile(cash: Int) = Profile(0, cash, "n", "", 0, 0, 0L, "", "", "", 0, 0, 0, "ABC123", 0, 1, "", null)
 
