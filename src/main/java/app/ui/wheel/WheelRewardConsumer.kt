@@ -1,12 +1,12 @@
 package app.ui.wheel
 
 import app.core.task.RetrofitClient
-import app.track.TrackEvent
+import app.track.Tracker
 import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WheelReward
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.wheel.TurntableView
-import g.i.a.a.q.c
+import app.util.AdReporter.showToast
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
@@ -22,35 +22,35 @@ class WheelRewardConsumer(private val dialog: WheelDialog) : Consumer<WheelRewar
             dialog.findViewById<TurntableView>(R.id.rotatePan).startRotate()
             // On rotation end, this listener shows the reward and re-enables the start button.
             dialog.findViewById<TurntableView>(R.id.rotatePan).setOnRotationListener(WheelRotationListener(dialog, rewardItem))
-        } ?: c.b0(dialog.context, "发生错误", 0, 2)
+        } ?: dialog.context.showToast("发生错误", 0, 2)
         // The count comes from the server reply; the label only changes when updateViews runs at
         // rotation end.
         dialog.remainTimes = t.remain_times
 
         if (t.upgrade) {
-            c.b0(dialog.context, "恭喜！您的会员等级提升至" + t.level + "级", 0, 2)
+            dialog.context.showToast("恭喜！您的会员等级提升至" + t.level + "级", 0, 2)
         }
         val trackParams = hashMapOf<String, Any>("way" to t.reward_info.id)
-        val event = TrackEvent()
+        val event = Tracker.ActionEvent()
         event.eventName = "pu_lucky_roulette_run_click"
         event.platform = "android"
-        event.category = "MakeMoneyPage"
-        event.page = "MakeMoneyPage"
-        event.action = "tap"
-        // Adds to the event's existing params map when there is one, otherwise uses this map.
-        val extras = event.params
+        event.module = "MakeMoneyPage"
+        event.pageName = "MakeMoneyPage"
+        event.actionName = "tap"
+        // Adds to the event's existing map when there is one, otherwise uses this map.
+        val extras = event.extendInfo
         if (extras != null) {
             extras.putAll(trackParams)
         } else {
-            event.params = trackParams
+            event.extendInfo = trackParams
         }
         event.send()
 
         // Reloads profile data after every spin response.
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
-        val request = RetrofitClient.api.getProfileData(params)
-        request.onSuccess = ProfileUpdateCallback.INSTANCE
+        val request = RetrofitClient.apiService.getProfileData(params)
+        request.successRelay = ProfileUpdateCallback
         request.execute()
     }
 }

@@ -1,12 +1,13 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import app.ui.dialog.RedPacketOpenResultDialog
 import app.user.profile.ProfileUpdater
 import com.solrarix.red.common.bean.RainReward
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class RainRewardConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
+class RainRewardConsumer(val view: HomeRedWalletRainView) : Consumer<Any> {
     override fun accept(data: Any) {
         val response = data as RainReward
 
@@ -17,11 +18,11 @@ class RainRewardConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
 
         val updater = ProfileUpdater
         // The profile is updated after the dialog is shown, and a level-up also passes 0.
-        updater.addNonNull(response.cash)
+        updater.updateUserField(response.cash)
 
         if (response.upgrade) {
-            g.i.a.a.q.c.b0(view.getContext(), "恭喜！您的会员等级提升至${response.level}级", 0, 2)
-            updater.addNonNull(0)
+            view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
+            updater.updateUserField(0)
         }
     }
 }
