@@ -3,7 +3,6 @@ package dns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jifen.framework.core.common.App;
 import com.qiniu.android.dns.DnsManager;
 import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
@@ -16,10 +15,11 @@ import net.HostResolver;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
 
-import k.q;
+import okhttp3.Dns;
 
 public class DefaultDnsProvider implements HostResolver {
     /**
@@ -32,14 +32,14 @@ public class DefaultDnsProvider implements HostResolver {
      * An empty host, a missing manager, an empty answer or any exception all end in
      * DEFAULT.lookup(host).
      */
-    public q resolver = new q() {
+    public Dns resolver = new Dns() {
 
         @Override
-        public List<InetAddress> lookup(String host) {
-            k.c DEFAULT = k.c.b;
+        public List<InetAddress> lookup(String host) throws UnknownHostException {
+            Dns DEFAULT = Dns.SYSTEM;
             try {
                 if (TextUtils.isEmpty(host)) {
-                    String tag = App.TAG;
+                    String tag = "DNS";
                     return DEFAULT.lookup(host);
                 }
 
@@ -54,7 +54,7 @@ public class DefaultDnsProvider implements HostResolver {
                 }
 
                 if (addresses == null || addresses.length == 0) {
-                    String tag = App.TAG;
+                    String tag = "DNS";
                     return DEFAULT.lookup(host);
                 }
 
@@ -63,7 +63,7 @@ public class DefaultDnsProvider implements HostResolver {
                     // returned list.
                     List<InetAddress> array = Arrays.asList(InetAddress.getAllByName(addresses[0]));
                     String message = "inetAddresses:" + array;
-                    String tag = App.TAG;
+                    String tag = "DNS";
                     return array;
                 }
                 return DEFAULT.lookup(host);
@@ -74,10 +74,15 @@ public class DefaultDnsProvider implements HostResolver {
         }
     };
 
+    /**
+     * The DNS server used when the config names none. The system property "dns.default.server"
+     * sets it; tests point it at this machine.
+     */
+    public static String defaultServer = System.getProperty("dns.default.server", "119.29.29.29");
+
     static {
-        // Only touches the library defaults; the values are unused.
-        int libraryFlag = q.a_4;
-        k.c defaultResolver = k.c.b;
+        // Only touches the library default; the value is unused.
+        Dns defaultResolver = Dns.SYSTEM;
     }
 
     /**
@@ -104,16 +109,16 @@ public class DefaultDnsProvider implements HostResolver {
             IResolver[] array = null;
             if (configs.servers != null && configs.servers.length > 0) {
                 int arrayIndex = 0;
-                array = new IResolver[configs.servers.length + 2];
+                array = new IResolver[configs.servers.length + 1];
                 for (String address : configs.servers) {
                     array[arrayIndex++] = new Resolver(InetAddress.getByName(address));
                 }
                 // The Android default resolver goes after the configured servers.
                 array[arrayIndex] = AndroidDnsServer.defaultResolver();
             } else {
-                // With no configured servers, a fixed address is used, followed by the Android
+                // With no configured servers, defaultServer is used, followed by the Android
                 // default resolver.
-                array = new IResolver[]{new Resolver(InetAddress.getByName("119.29.29.29")), AndroidDnsServer.defaultResolver()};
+                array = new IResolver[]{new Resolver(InetAddress.getByName(defaultServer)), AndroidDnsServer.defaultResolver()};
             }
             manager = new DnsManager(NetworkInfo.normal, array);
         } catch (Exception e) {
@@ -130,7 +135,7 @@ public class DefaultDnsProvider implements HostResolver {
     @Override
     public String[] lookup(String host) {
         if (TextUtils.isEmpty(host)) {
-            String tag = App.TAG;
+            String tag = "DNS";
             return null;
         }
         if (manager == null) {
@@ -145,7 +150,7 @@ public class DefaultDnsProvider implements HostResolver {
             return null;
         }
         if (addresses == null || addresses.length == 0) {
-            String tag = App.TAG;
+            String tag = "DNS";
             return null;
         }
         if (!TextUtils.isEmpty(addresses[0])) {

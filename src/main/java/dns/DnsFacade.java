@@ -3,8 +3,6 @@ package dns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jifen.framework.core.common.App;
-
 import app.core.device.GsonConfig;
 import app.core.device.SpMmkvBridge;
 import net.HostResolver;
@@ -52,6 +50,9 @@ public class DnsFacade implements HostResolver {
                 return;
             }
             // 默认DNS解析器
+            if (dnsProvider == null) {
+                dnsProvider = new DefaultDnsProvider();
+            }
             if (dnsProvider != null) {
                 dnsProvider.configure(context, config);
             }
@@ -67,7 +68,7 @@ public class DnsFacade implements HostResolver {
     @Override
     public String[] lookup(String host) {
         if (TextUtils.isEmpty(host)) {
-            String tag = App.TAG;
+            String tag = "DNS";
             return null;
         }
 

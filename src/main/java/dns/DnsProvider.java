@@ -4,14 +4,14 @@ import android.content.Context;
 
 import net.HostResolver;
 
-import k.q;
+import okhttp3.Dns;
 
 /**
  * Every method does nothing: lookup always returns null and isEnabled always returns false.
  */
 public class DnsProvider implements HostResolver {
 
-    public q resolver;
+    public Dns resolver;
 
     @Override
     public String[] lookup(String host) {

@@ -2,26 +2,25 @@ package dns;
 
 import android.text.TextUtils;
 
-import com.jifen.framework.core.common.App;
-
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.List;
 
-import k.q;
+import okhttp3.Dns;
 
 /**
  * Uses the same routing as DnsFacade.lookup but returns InetAddress lists. Wherever DnsFacade
- * would return null, this returns k.c.b's lookup instead.
+ * would return null, this returns Dns.SYSTEM's lookup instead.
  */
-public class FacadeResolver implements q {
+public class FacadeResolver implements Dns {
     @Override
-    public List<InetAddress> lookup(String host) {
+    public List<InetAddress> lookup(String host) throws UnknownHostException {
 
-        k.c DEFAULT = k.c.b;
+        Dns DEFAULT = Dns.SYSTEM;
 
         try {
             if (TextUtils.isEmpty(host)) {
-                String tag = App.TAG;
+                String tag = "DNS";
                 return DEFAULT.lookup(host);
             }
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * @description:对象转json
@@ -10,7 +10,7 @@ public class JsonUtils {
     /**
      * One mapper instance serves every serialization in the networking code.
      */
-    public static final JsonMapper json = new JsonMapper();
+    public static final Gson json = new Gson();
 
     public static String toJson(Object object) {
         return json.toJson(object);

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.common.IoUtils;
+import okhttp3.internal.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,8 +51,8 @@ public class Response {
                 this.body = body = outputStream.toByteArray();
             } finally {
                 // The stream is closed even when reading fails, leaving body null.
-                IoUtils.closeQuietly(stream);
-                IoUtils.closeQuietly(outputStream);
+                Util.closeQuietly(stream);
+                Util.closeQuietly(outputStream);
             }
         }
         return new String(body, "UTF-8");

@@ -7,6 +7,9 @@ import android.util.Log;
 
 import app.util.AppUtils;
 
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.WalleChannelReader;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -64,10 +67,10 @@ public class ChannelUtils {
         // 走通用取渠道号的方法
         String channel = "";
         try {
-            g.r.a.a.a info = g.r.a.a.c.a(context);
+            ChannelInfo info = WalleChannelReader.getChannelInfo(context);
             // A null info gives d004, and an exception or an empty value also ends up as d004
             // below.
-            channel = info == null ? "d004" : info.a;
+            channel = info == null ? "d004" : info.getChannel();
         } catch (Exception e) {
             e.printStackTrace();
         }

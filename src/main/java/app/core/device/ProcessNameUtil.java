@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jifen.framework.core.common.App;
+import app.core.AppContext;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -85,7 +85,7 @@ public class ProcessNameUtil {
      */
     public static boolean isMainProcess(Context context) {
         // 取不到 application 时返回 false
-        Application application = App.getApplication();
+        Application application = AppContext.getApplication();
         if (application == null) {
             // Without an Application there is no package name to compare against.
             return false;
@@ -96,8 +96,8 @@ public class ProcessNameUtil {
             return false;
         }
         String processName;
-        // App.processName is shared as the cache. It is filled here only when it is empty.
-        if (TextUtils.isEmpty(App.processName)) {
+        // sProcessName is shared with getProcessName as the cache. It is filled here only when it is empty.
+        if (TextUtils.isEmpty(sProcessName)) {
             BufferedReader cmdlineReader = null;
             processName = null;
             try {
@@ -119,8 +119,8 @@ public class ProcessNameUtil {
                     exception.printStackTrace();
                 }
             }
-            App.processName = processName;
-            if (TextUtils.isEmpty(App.processName)) {
+            sProcessName = processName;
+            if (TextUtils.isEmpty(sProcessName)) {
                 ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
                 int myPid = android.os.Process.myPid();
                 List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
@@ -134,17 +134,17 @@ public class ProcessNameUtil {
                 }
                 // May store null. The next call then looks the name up again, and this call
                 // compares against "" and returns false.
-                App.processName = runningName;
+                sProcessName = runningName;
                 if (!TextUtils.isEmpty(runningName)) {
-                    processName = App.processName;
+                    processName = sProcessName;
                 } else {
                     processName = "";
                 }
             } else {
-                processName = App.processName;
+                processName = sProcessName;
             }
         } else {
-            processName = App.processName;
+            processName = sProcessName;
         }
         return pkgName.equals(processName);
     }

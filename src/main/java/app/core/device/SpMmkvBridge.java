@@ -94,7 +94,7 @@ public class SpMmkvBridge {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getInt(key, intValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getInt(key, intValue);
             }
@@ -106,7 +106,7 @@ public class SpMmkvBridge {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getBoolean2(fileNameOrDefault(fileName), key, booleanValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getBoolean(key, booleanValue);
             }
@@ -126,7 +126,7 @@ public class SpMmkvBridge {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getLong(key, longValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getLong(key, longValue);
             }
@@ -159,7 +159,7 @@ public class SpMmkvBridge {
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, intValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putInt(key, intValue).apply();
             }
@@ -173,7 +173,7 @@ public class SpMmkvBridge {
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, booleanValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putBoolean(key, booleanValue).apply();
             }
@@ -191,7 +191,7 @@ public class SpMmkvBridge {
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, longValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putLong(key, longValue).apply();
             }
@@ -209,7 +209,7 @@ public class SpMmkvBridge {
             migrateToMmkv(context, fileNameOrDefault(fileName));
             return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getString(key, defaultVal);
         } else {
-            SharedPreferences shared = context.getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore,
+            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
                     "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
             return shared.getString(key, defaultVal);
         }
@@ -227,7 +227,7 @@ public class SpMmkvBridge {
             backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, defaultVal);
         } else {
             SharedPreferences.Editor editor = context
-                    .getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore, "qtt_mmkv_settings",
+                    .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
                             fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
             editor.putString(key, defaultVal).apply();
         }
@@ -240,7 +240,7 @@ public class SpMmkvBridge {
             migrateToMmkv(context, fileNameOrDefault(fileName));
             return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getFloat(key, defaultVal);
         } else {
-            SharedPreferences shared = context.getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore,
+            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
                     "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
             return shared.getFloat(key, defaultVal);
         }
@@ -258,7 +258,7 @@ public class SpMmkvBridge {
             backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, defaultVal);
         } else {
             SharedPreferences.Editor editor = context
-                    .getSharedPreferences(AppUtils.getNameWithEncrypt(mmkvStore, "qtt_mmkv_settings",
+                    .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
                             fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
             editor.putFloat(key, defaultVal).apply();
         }

@@ -108,11 +108,11 @@ public class AppUpgrade {
                     RequestBuilder builder = new RequestBuilder();
                     builder.url = getReceiptUrl(mEnvironment);
                     com.brinotia.component.upgrade.UpgradeReceiptRequest request = new com.brinotia.component.upgrade.UpgradeReceiptRequest();
-                    builder.requestMode = 1;
-                    builder.requestBody = request;
+                    builder.mode = 1;
+                    builder.body = request;
                     builder.withClientInfo(mAppContext);
                     Response response = builder.build().execute();
-                    success = response.code == 200 && response.body != null;
+                    success = response.statusCode == 200 && response.body != null;
                 } catch (IOException ignored) {
 
                 }
@@ -133,11 +133,11 @@ public class AppUpgrade {
                 HttpConfig httpConfig = HttpConfig.INSTANCE;
                 RequestBuilder builder = new RequestBuilder();
                 builder.url = url;
-                builder.requestMode = 1;
-                builder.requestBody = request;
+                builder.mode = 1;
+                builder.body = request;
                 builder.withClientInfo(mAppContext);
                 Response response = builder.build().execute();
-                if (!(response.code == 200 && response.body != null)) {
+                if (!(response.statusCode == 200 && response.body != null)) {
                     throw new Exception("NetworkError");
                 }
                 TypeToken<BaseResponse<AppUpgradeResult>> typeOfResponse =
@@ -152,9 +152,8 @@ public class AppUpgrade {
             }
 
         };
-        int taskFlag = TaskExecutor.DEFAULT_FLAG;
-        TaskExecutor.Task<AppUpgradeResult> task = new TaskExecutor.Task<>();
-        task.preparer = preparer;
+        TaskExecutor.TaskHolder<AppUpgradeResult> task = new TaskExecutor.TaskHolder<>();
+        task.task = preparer;
         TaskExecutor.TaskCallback<AppUpgradeResult> taskCallback = new TaskExecutor.TaskCallback<AppUpgradeResult>() {
 
             @Override
