@@ -47,7 +47,7 @@ public class InnoMain {
     }
 
     static String loadInfo(Context context) {
-        return "ch=" + valueMap.get("ch") + ";cid=" + valueMap.get("cid");
+        return "ch=" + valueMap.get("ch") + ",cid=" + valueMap.get("cid");
     }
 
     private static synchronized String id(Context context, String name) {
