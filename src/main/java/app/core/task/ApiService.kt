@@ -34,13 +34,13 @@ import retrofit2.http.Streaming as w
 import retrofit2.http.Url as y
 
 /**
- * Every call except fetchUrl takes a TreeMap, so the parameters come out in sorted key order. Keys
- * must not be null, but values may be.
+ * Every call except fetchUrl takes a TreeMap, so the parameters come out in sorted key order.
  */
 interface ApiService {
 
     /**
-     * Both login calls declare a non-null result type. The other calls allow null.
+     * Result types are non-null: a success relay only ever gets a non-null body, and the callers'
+     * rxjava3 consumers take non-null values.
      */
     @o("user/guest/login")
     fun guestLogin(@a params: TreeMap<String, Any>): ApiRequest<LoginData>
@@ -57,93 +57,93 @@ interface ApiService {
     fun wechatLogin(@a params: TreeMap<String, Any>): ApiRequest<WXLogin>
 
     @o("user/profile")
-    fun getProfileData(@a params: TreeMap<String, Any>): ApiRequest<ProfileData?>
+    fun getProfileData(@a params: TreeMap<String, Any>): ApiRequest<ProfileData>
 
     @o("rank/list")
-    fun getRankList(@a params: TreeMap<String, Any>): ApiRequest<RankListData?>
+    fun getRankList(@a params: TreeMap<String, Any>): ApiRequest<RankListData>
 
     @o("log/user/cash")
-    fun getCashLog(@a params: TreeMap<String, Any>): ApiRequest<CashLogListData?>
+    fun getCashLog(@a params: TreeMap<String, Any>): ApiRequest<CashLogListData>
 
     /**
      * This call and withdraw give back a plain String.
      */
     @o("invite/redeem")
-    fun redeemInvite(@a params: TreeMap<String, Any>): ApiRequest<String?>
+    fun redeemInvite(@a params: TreeMap<String, Any>): ApiRequest<String>
 
     @o("invite/code")
-    fun getInviteCode(@a params: TreeMap<String, Any>): ApiRequest<InviteUserResult?>
+    fun getInviteCode(@a params: TreeMap<String, Any>): ApiRequest<InviteUserResult>
 
     @o("invite/init")
-    fun getInviteConfig(@a params: TreeMap<String, Any>): ApiRequest<InviteConfig?>
+    fun getInviteConfig(@a params: TreeMap<String, Any>): ApiRequest<InviteConfig>
 
     @o("withdraw/history")
-    fun getWithdrawHistory(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawRecords?>
+    fun getWithdrawHistory(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawRecords>
 
     @o("withdraw/config")
-    fun getWithdrawConfig(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawConfig?>
+    fun getWithdrawConfig(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawConfig>
 
     /**
      * getAdConfig, getPlayConfig and getAppConfig all use "app/config" and read the same reply as
      * AdData, PlayData or ConfigBean.
      */
     @o("app/config")
-    fun getAdConfig(@a params: TreeMap<String, Any>): ApiRequest<AdData?>
+    fun getAdConfig(@a params: TreeMap<String, Any>): ApiRequest<AdData>
 
     @o("reward/config")
-    fun getWatchAdRewardConfig(@a params: TreeMap<String, Any>): ApiRequest<WatchAdRewardConfig?>
+    fun getWatchAdRewardConfig(@a params: TreeMap<String, Any>): ApiRequest<WatchAdRewardConfig>
 
     /**
      * Both this call and sendGameHeartbeat read the reply as HomeHeartBeat.
      */
     @o("game/history")
-    fun getGameHistory(@a params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat?>
+    fun getGameHistory(@a params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat>
 
     @o("app/config")
-    fun getPlayConfig(@a params: TreeMap<String, Any>): ApiRequest<PlayData?>
+    fun getPlayConfig(@a params: TreeMap<String, Any>): ApiRequest<PlayData>
 
     @o("withdraw/notice")
-    fun getWithdrawNotice(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawNotice?>
+    fun getWithdrawNotice(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawNotice>
 
     @o("game/open")
-    fun openGame(@a params: TreeMap<String, Any>): ApiRequest<WalletOpen?>
+    fun openGame(@a params: TreeMap<String, Any>): ApiRequest<WalletOpen>
 
     @o("withdraw")
-    fun withdraw(@a params: TreeMap<String, Any>): ApiRequest<String?>
+    fun withdraw(@a params: TreeMap<String, Any>): ApiRequest<String>
 
     @o("sign/config")
-    fun getCheckInConfig(@a params: TreeMap<String, Any>): ApiRequest<CheckInConfig?>
+    fun getCheckInConfig(@a params: TreeMap<String, Any>): ApiRequest<CheckInConfig>
 
     @o("sign/reward")
-    fun getCheckInReward(@a params: TreeMap<String, Any>): ApiRequest<CheckInRewardInfo?>
+    fun getCheckInReward(@a params: TreeMap<String, Any>): ApiRequest<CheckInRewardInfo>
 
     @o("turnplate/config")
-    fun getWheelConfig(@a params: TreeMap<String, Any>): ApiRequest<WheelConfig?>
+    fun getWheelConfig(@a params: TreeMap<String, Any>): ApiRequest<WheelConfig>
 
     @o("turnplate/submit")
-    fun submitWheel(@a params: TreeMap<String, Any>): ApiRequest<WheelReward?>
+    fun submitWheel(@a params: TreeMap<String, Any>): ApiRequest<WheelReward>
 
     @o("rain/config")
-    fun getRainConfig(@a params: TreeMap<String, Any>): ApiRequest<RainConfig?>
+    fun getRainConfig(@a params: TreeMap<String, Any>): ApiRequest<RainConfig>
 
     @o("rain/reward")
-    fun getRainReward(@a params: TreeMap<String, Any>): ApiRequest<RainReward?>
+    fun getRainReward(@a params: TreeMap<String, Any>): ApiRequest<RainReward>
 
     @o("reward/watchAd")
-    fun getWatchAdReward(@a params: TreeMap<String, Any>): ApiRequest<WatchAdRewardData?>
+    fun getWatchAdReward(@a params: TreeMap<String, Any>): ApiRequest<WatchAdRewardData>
 
     @o("game/heartbeat")
-    fun sendGameHeartbeat(@a params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat?>
+    fun sendGameHeartbeat(@a params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat>
 
     @o("mission/config")
-    fun getMissionConfig(@a params: TreeMap<String, Any>): ApiRequest<MissionData?>
+    fun getMissionConfig(@a params: TreeMap<String, Any>): ApiRequest<MissionData>
 
     @o("app/config")
-    fun getAppConfig(@a params: TreeMap<String, Any>): ApiRequest<ConfigBean?>
+    fun getAppConfig(@a params: TreeMap<String, Any>): ApiRequest<ConfigBean>
 
     @o("mission/reward")
-    fun getMissionReward(@a params: TreeMap<String, Any>): ApiRequest<MissionReward?>
+    fun getMissionReward(@a params: TreeMap<String, Any>): ApiRequest<MissionReward>
 
     @o("mission/red/packet")
-    fun getMissionRedPacketConfig(@a params: TreeMap<String, Any>): ApiRequest<MissionRedPacketConfig?>
+    fun getMissionRedPacketConfig(@a params: TreeMap<String, Any>): ApiRequest<MissionRedPacketConfig>
 }
