@@ -2,12 +2,13 @@ package app.home.callbacks
 
 import android.content.Intent
 import app.track.Tracker
+import app.ui.dialog.RedPacketOpenDialog
 import app.wallet.result.heartbeat.HeartBeatWrapper
 import com.solrarix.red.wallet.page.home.HomeFragment
 import com.solrarix.red.wallet.page.home.WalletResultActivity
 
 class RedPacketClickListener(
-    private val homeFragment: HomeFragment
+    val homeFragment: HomeFragment
 ) : ClickListener<HeartBeatWrapper> {
     override fun onClick(item: HeartBeatWrapper) {
         // Only content types 1 and 2 react, so taps on text rows (3 and 4) are ignored here.
@@ -18,19 +19,9 @@ class RedPacketClickListener(
                 way = "new"
             }
             if (item.contentType == 1) {
-                Tracker.actionEvent(
-                    "pu_normal_hongbao_click",
-                    "GroupPage",
-                    "GroupPage",
-                    "tap", hashMapOf("way" to way)
-                )
+                Tracker.ActionEvent().apply { eventName = "pu_normal_hongbao_click"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to way) }.send()
             } else {
-                Tracker.actionEvent(
-                    "pu_lucky_hongbao_click",
-                    "GroupPage",
-                    "GroupPage",
-                    "tap", hashMapOf("way" to way)
-                )
+                Tracker.ActionEvent().apply { eventName = "pu_lucky_hongbao_click"; platform = "android"; pageName = "GroupPage"; module = "GroupPage"; actionName = "tap"; extendInfo = hashMapOf<String, Any>("way" to way) }.send()
             }
             homeFragment.run {
                 // A null context means the fragment is detached, so the tap does nothing.

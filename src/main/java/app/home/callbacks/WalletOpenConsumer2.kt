@@ -4,11 +4,11 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WalletOpen
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
 class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
-    e_2<WalletOpen> {
+    Consumer<WalletOpen> {
     override fun accept(it: WalletOpen) {
         // The callback runs before the profile is touched, so it sees the stored profile as it was
         // before the open.
@@ -17,13 +17,13 @@ class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
         if (it.cash == 0) {
             val params = TreeMap<String, Any>()
             params["version_code"] = 5
-            RetrofitClient.apiService.getProfileData(params).getData {
-                addSuccessRelay(ProfileUpdateCallback.instance)
-            }
+            RetrofitClient.apiService.getProfileData(params).apply {
+                successRelay = ProfileUpdateCallback
+            }.execute()
         } else {
             // If no profile is stored, the new cash value is dropped.
-            ProfileStore.getProfile()?.also { profile ->
-                ProfileStore.updateUser(profile.copy(cash = it.cash))
+            ProfileStore.profile?.also { profile ->
+                ProfileStore.profileLiveData.value = profile.copy(cash = it.cash)
             }
         }
     }
