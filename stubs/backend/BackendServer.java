@@ -166,7 +166,7 @@ public class BackendServer {
         if (path.equals("report")) reports.add(request);
         String reply;
         try {
-            JsonObject params = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
+            JsonObject params = params(request.body);
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("code", 0);
             synchronized (this) {
@@ -627,6 +627,15 @@ public class BackendServer {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The JSON object of a request body; other bodies (the tracking upload's text) carry no parameters. */
+    static JsonObject params(String body) {
+        try {
+            return JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
     }
 
     static String str(JsonObject p, String key) {
