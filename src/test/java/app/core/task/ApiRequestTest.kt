@@ -1,6 +1,7 @@
 package app.core.task
 
 import android.app.Activity
+import android.app.Application
 import android.os.Looper
 import app.core.AppContext
 import app.core.BuildFlags
@@ -30,8 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+// a plain Application: the API layer runs without the app's start-up
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ApiRequestTest {
 
