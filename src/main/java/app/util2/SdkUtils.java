@@ -106,8 +106,8 @@ import app.common.gecko.core.log.GeckoLogger;
 import app.common.gecko.core.net.DefaultNetStack;
 import app.common.gecko.core.net.HttpResult;
 import app.common.gecko.core.util.NetworkUtils;
-import app.common.thread.TaskExecutor;
 import app.common.util.Logger;
+import app.core.device.DeviceIds;
 import app.common.util.SharedPrefsHelper;
 import app.device.AsusAdapter;
 import app.device.DefaultRomAdapter;
@@ -157,6 +157,7 @@ import app.download.api.utils.RomInfo;
 import app.download.api.utils.SettingsUtils;
 import app.download.api.utils.ViewHelper;
 import app.net.http.RequestUrl;
+import app.util.thread.TaskExecutor;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -312,7 +313,7 @@ public class SdkUtils {
                 String channel = cursor.getString(cursor.getColumnIndex("channel"));
                 int cleanType = cursor.getInt(cursor.getColumnIndex("clean_type"));
                 int statsType = cursor.getInt(cursor.getColumnIndex("status"));
-                long id = cursor.getInt(cursor.getColumnIndex("pkg_id"));
+                long id = cursor.getLong(cursor.getColumnIndex("pkg_id"));
                 int errCode = cursor.getInt(cursor.getColumnIndex("err_code"));
                 String errMsg = cursor.getString(cursor.getColumnIndex("err_msg"));
                 int cleanStrategy = cursor.getInt(cursor.getColumnIndex("clean_strategy"));
@@ -414,7 +415,7 @@ public class SdkUtils {
             }
             // The loader is submitted before the read, and the value returned is whatever the
             // prefs hold at the moment of reading.
-            TaskExecutor.submit(new InstallAppLoader(context), 1);
+            TaskExecutor.BACKGROUND_EXECUTOR.execute(new InstallAppLoader(context));
             try {
                 String cached = PrefsHelper.get(context).getString("install_app_incremental_string", null);
                 if (!TextUtils.isEmpty(cached)) {
@@ -1065,7 +1066,12 @@ public class SdkUtils {
             if (ConnectivityManager.TYPE_WIFI == nType) {
                 networkType = "wifi";
             } else if (nType == ConnectivityManager.TYPE_MOBILE) {
-                final int nSubType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+                final int nSubType;
+                try {
+                    nSubType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+                } catch (Throwable e) {
+                    return null;
+                }
                 switch (nSubType) {
                     case 1:
                     case 2:
@@ -1901,7 +1907,7 @@ public class SdkUtils {
         zipPatchInterceptors.add(zipPatchUpdate.build());
         Interceptor.Builder zipPatchActivate = new Interceptor.Builder();
         zipPatchActivate.setType(ZipPatchActivateInterceptor.class);
-        zipPatchActivate.listener = new CompositeListener(createRequestLogger(listener));
+        zipPatchActivate.listener = new CompositeListener(createRequestLogger(listener), services.get(ZipPatchActivateInterceptor.class));
         zipPatchInterceptors.add(zipPatchActivate.build());
         zipPatchBranch.interceptors.addAll(zipPatchInterceptors);
 
@@ -1930,7 +1936,7 @@ public class SdkUtils {
         zipFullInterceptors.add(zipFullUnzip.build());
         Interceptor.Builder zipFullActivate = new Interceptor.Builder();
         zipFullActivate.setType(ZipFullActivateInterceptor.class);
-        zipFullActivate.listener = new CompositeListener(createRequestLogger(listener));
+        zipFullActivate.listener = new CompositeListener(createRequestLogger(listener), services.get(ZipFullActivateInterceptor.class));
         zipFullInterceptors.add(zipFullActivate.build());
         zipFullBranch.interceptors.addAll(zipFullInterceptors);
 
@@ -2095,8 +2101,8 @@ public class SdkUtils {
     public static JSONObject buildDeviceInfo(Context context) {
         JSONObject deviceInfo = new JSONObject();
         try {
-            deviceInfo.put("imei", DeviceInfo.getImei(context));
-            deviceInfo.put("android_id", DeviceInfo.getAndroidId(context));
+            deviceInfo.put("imei", DeviceIds.getImei(context));
+            deviceInfo.put("android_id", DeviceIds.getAndroidId(context));
             // DeviceInfo.init runs at most once, guarded by the class lock, and only when the
             // needed value is still missing.
             if (TextUtils.isEmpty(DeviceInfo.uuid) && !DeviceInfo.initialized) {

@@ -1,0 +1,4 @@
+package app.download.api.multipro.net;
+
+public class HttpEventResponseParser {
+}

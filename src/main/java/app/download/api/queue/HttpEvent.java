@@ -1,0 +1,7 @@
+package app.download.api.queue;
+
+/**
+ * An ad request event queued by SdkUtils.getAdRequestQueue; nothing in the app enqueues one yet.
+ */
+public class HttpEvent {
+}

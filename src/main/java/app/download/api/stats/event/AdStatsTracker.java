@@ -1,0 +1,7 @@
+package app.download.api.stats.event;
+
+public class AdStatsTracker {
+
+    public static class AdStatsEvent {
+    }
+}
