@@ -1,5 +1,6 @@
 package app.home.callbacks
 
+import app.util.AdReporter.bindClick
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContext
 import app.core.ProfileStore
+import app.util.AppUtils
 import app.wallet.result.heartbeat.HeaderItem
 import app.wallet.result.heartbeat.HeartBeatWrapper
 import com.qgame.qhongbao.R
@@ -44,7 +46,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 clickListener?.also { clickListener ->
                     (holder as PacketHolder).apply {
                         with(items[position]) {
-                            itemView.onClick(PacketItemClick(clickListener, this))
+                            itemView.bindClick(PacketItemClick(clickListener, this))
                             // When is_get is null, neither branch runs, and the background and
                             // arrow stay as the holder already had them.
                             if (data.is_get != null && data.is_get == 0) {
@@ -60,18 +62,18 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // rounded up.
                             if (data.content_type == 2) {
                                 nameView.text =
-                                    "${newBuilder("幸运红包").append(
+                                    "${AppUtils.newBuilder("幸运红包").append(
                                         data.red_packet_money?.let {
                                             it * 1.0 / 100
-                                        }?.formatNumber(formatNumber2(), RoundingMode.FLOOR)
+                                        }?.let { AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it) }
                                     )}元"
                                 typeNameView.text = "幸运红包"
                             } else if (data.content_type == 1) {
                                 nameView.text =
-                                    "${newBuilder("手气红包").append(
+                                    "${AppUtils.newBuilder("手气红包").append(
                                         data.red_packet_money?.let {
                                             it * 1.0 / 100
-                                        }?.formatNumber(formatNumber2(), RoundingMode.FLOOR)
+                                        }?.let { AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it) }
                                     )}元"
                                 typeNameView.text = "手气红包"
                             }
@@ -88,34 +90,32 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         with(items[position]) {
                             if (contentType == 4) {
                                 // Without a stored profile, the welcome text is not set.
-                                ProfileStore.getProfile()?.apply {
+                                ProfileStore.profile?.apply {
                                     // Html.fromHtml is used because the string resources carry
                                     // markup. Both money values go through the same cents-to-yuan
                                     // conversion as the packet rows.
                                     contentView.text = Html.fromHtml(
-                                        AppContext.app.getString(
+                                        AppContext.application.getString(
                                             R.string.packet_welcome_msg,
                                             this.group_id,
                                             this.group_people,
                                             data.yesterday_send_money?.let {
                                                 (it * 1.0 / 100)
-                                            }?.formatNumber(
-                                                formatNumber2(),
-                                                RoundingMode.FLOOR
-                                            ),
+                                            }?.let {
+                                                AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it)
+                                            },
                                             data.yesterday_get_money?.let {
                                                 (it * 1.0 / 100)
-                                            }?.formatNumber(
-                                                formatNumber2(),
-                                                RoundingMode.FLOOR
-                                            ),
+                                            }?.let {
+                                                AppUtils.formatNumber(AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false, it)
+                                            },
                                             data.login_day
                                         )
                                     )
                                 }
                             } else if (contentType == 3) {
                                 contentView.text = Html.fromHtml(
-                                    AppContext.app.getString(
+                                    AppContext.application.getString(
                                         R.string.item_message_text,
                                         data.other_name,
                                         data.other_level
@@ -124,7 +124,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             // The click is attached even though RedPacketClickListener ignores
                             // these content types.
-                            itemView.onClick(TextItemClick(clickListener, this))
+                            itemView.bindClick(TextItemClick(clickListener, this))
                         }
                     }
                 }

@@ -1,18 +1,19 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import app.user.profile.ProfileUpdater
 import app.ui.dialog.RedPacketOpenResultDialog
 import com.solrarix.red.common.bean.WatchAdRewardData
 import com.solrarix.red.wallet.page.home.views.HomeOnlineRedWalletView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : e_2<Any> {
+class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : Consumer<Any> {
     override fun accept(data: Any) {
         // Throws ClassCastException if the success payload is not WatchAdRewardData.
         val response = data as WatchAdRewardData
 
         val updater = ProfileUpdater
-        updater.addNonNull(response.cash)
+        updater.updateUserField(response.cash)
 
         view.loadWatchAdConfig()
 
@@ -20,8 +21,8 @@ class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : e_2<Any> {
         RedPacketOpenResultDialog(view.getContext(), "在线红包", response.add_cash).show()
         // The level-up notice follows the result dialog and uses the level from the same response.
         if (response.upgrade) {
-            g.i.a.a.q.c.b0(view.getContext(), "恭喜！您的会员等级提升至${response.level}级", 0, 2)
-            updater.addNonNull(0)
+            view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
+            updater.updateUserField(0)
         }
     }
 }
