@@ -2,7 +2,7 @@ package ad.cache;
 
 import com.jk.core.qjpsped.BaseAdEntity;
 
-import app.text.StringUtil;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class AdEntityCache {
         return instance;
     }
     public void addEntities(String str, List<BaseAdEntity> list) {
-        if (StringUtil.isEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return;
         }
         if (entityMap == null) {
@@ -77,7 +77,7 @@ public final class AdEntityCache {
         return null;
     }
     public boolean hasEntities(String str) {
-        return !StringUtil.isEmpty(str) && entityMap.get(str) != null && !((List) entityMap.get(str)).isEmpty();
+        return !TextUtils.isEmpty(str) && entityMap.get(str) != null && !((List) entityMap.get(str)).isEmpty();
     }
     public final boolean isExpired(BaseAdEntity baseAdEntity) {
         if (baseAdEntity == null) {

@@ -3,7 +3,8 @@ package ad.cache;
 import com.jk.core.qjpsped.video.AdVideoEntity;
 
 import ad.channel.callback.AdEventListener;
-import app.report.AdReporter;
+import com.solrarix.red.common.ad.AdManager;
+import report.AdReporter;
 import app.util3.AdLogger;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class AdVideoPreloadListener implements AdEventListener {
     @Override
     public void onADClose() {
         AdLogger.info("adVideoInfo preLoadVideoToCache", "onADClose");
+        // A preloaded video closes only after a screen borrowed it, so that screen's caller hears it.
+        AdManager.adListener.onAdClosed();
     }
 
     @Override

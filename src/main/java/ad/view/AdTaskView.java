@@ -1,6 +1,6 @@
 package ad.view;
 
 /**
- * Marker type. CoinRewardDialog implements it, and AdHolder exposes one as taskView.
+ * Marker type. CoinRewardDialog implements it, and AdHolder exposes one as holder.
  */
 public interface AdTaskView { }

@@ -78,7 +78,7 @@ public class CoinRewardDialog extends Dialog implements AdTaskView {
             taskController = new AdHolder(this,adSlot);
             int bisTaskType = adSlot.getBisTaskType();
             if (bisTaskType == 1 || bisTaskType == 2) {
-                AdTaskView taskView = taskController.taskView;
+                AdTaskView taskView = taskController.holder;
                 if (taskView != null) {
                     // taskView must be a CoinRewardDialog, or this cast throws.
                     CoinRewardDialog dialog = (CoinRewardDialog) taskView;

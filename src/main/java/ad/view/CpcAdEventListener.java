@@ -6,7 +6,7 @@ import com.solrarix.red.common.ad.AdSolt;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 
-import app.report.AdReporter;
+import report.AdReporter;
 import app.util3.AdLogger;
 import app.util3.MediaPlayerManager;
 
@@ -32,7 +32,6 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
         AdSolt adSlot = this.activity.adSlot;;
         if (adSlot != null) {
             AdManager.reportAdShow(3, adSlot.getAdPosition(), false);
-            MediaPlayerManager manager = MediaPlayerManager.instance;
             MediaPlayerManager.pause();
         }
     }

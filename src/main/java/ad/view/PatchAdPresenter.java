@@ -34,6 +34,7 @@ public class PatchAdPresenter {
      */
     public boolean finished = false;// 广告请求结束（超时结束、成功结束、失败结束）
     public long startTime = 0;
+    public boolean fromCache = false;
     public Handler handler;
 
     public PatchAdPresenter(AdPatchHost host) {
@@ -55,7 +56,7 @@ public class PatchAdPresenter {
             if(!finished) {
                 finished = true;
                 if (host != null) {
-                    ((AdPatchBaseActivity) host).showPatchAd(null);
+                    ((AdPatchBaseActivity) host).showAd(null);
                 }
             }
         } else {
@@ -88,7 +89,7 @@ public class PatchAdPresenter {
             MultiChannelAd multiChannelAd = new MultiChannelAd(AppContext.application, channelBean, 0);
             // Kept so the listener can cancel this loader's timeout and check whether it already
             // timed out.
-            AdChannelLoader loader = multiChannelAd;
+            AdChannelLoader loader = multiChannelAd.delegate != null ? multiChannelAd.delegate : multiChannelAd;
             AdReporter.report(AdReporter.buildEvent(adSlot.getAdPosition(), "", channelBean.getDspPositionCode(),
                     channelBean.getRequests(), 0, 3, channelBean.getDspCode(), "request", null, ""));
             multiChannelAd.load(new AdLoadListener() {
@@ -137,7 +138,7 @@ public class PatchAdPresenter {
         // the rest go to the cache.
         if (ads != null && !ads.isEmpty()) {
             BaseAdEntity entity = ads.get(0);
-            new Handler(Looper.getMainLooper()).post(new PatchAdShowTask(this, entity));
+            new Handler(Looper.getMainLooper()).post(new AdShowRunnable(this, entity));
             ads.remove(0);
             if (!ads.isEmpty()) {
                 AdEntityCache.getInstance().addEntities(adSlot.getAdPosition(), ads);

@@ -241,9 +241,9 @@ public class VideoAdPresenter {
                 // Only codes 1, 2, 6 and 13 map to a channel. Any other code is passed to the
                 // preload listener as error -10000, so it ends the same way as a failed load.
                 if (dspCode == 1) {
-                    channel = new TtRewardChannel(bean);
-                } else if (dspCode == 2) {
                     channel = new GdtRewardChannel(bean);
+                } else if (dspCode == 2) {
+                    channel = new TtRewardChannel(bean);
                 } else if (dspCode == 6 || dspCode == 13) {
                     channel = new IclicashAdChannel(bean);
                 } else {
@@ -258,7 +258,7 @@ public class VideoAdPresenter {
                 if (channel != null) {
                     // The refill loads with the application context because its result goes into
                     // the cache, not to this screen.
-                    channel.isPreload = true;
+                    channel.noTimeout = true;
                     channel.loadAd(application, preloadListener);
                 } else {
                     preloadListener.onError(-10000, "未匹配到广告位");

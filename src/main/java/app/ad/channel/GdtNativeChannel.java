@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ad.sdk.GdtSdk;
+import ad.sdk.manager.AdSdkManager;
 
 import ad.channel.AdChannelLoader;
 import ad.channel.AdLoadListener;
@@ -81,8 +81,8 @@ public class GdtNativeChannel extends AdChannelLoader {
         // Armed before the request, so a load that never calls back still ends.
         handler.postDelayed(timeoutTask, 1000);
         final Context context = this.context;
-        // Fails before any request is built if GdtSdk has no instance.
-        Objects.requireNonNull(GdtSdk.getInstance());
+        // Fails before any request is built if AdSdkManager has no instance.
+        Objects.requireNonNull(AdSdkManager.getInstance());
         String codeId = channelBean.getDspPositionCode();
         GdtNativeListener wrapper = new GdtNativeListener(this);
         NativeUnifiedAD nad = new NativeUnifiedAD(context, null, codeId, wrapper);// 加载广告

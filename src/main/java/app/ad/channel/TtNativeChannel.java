@@ -10,12 +10,12 @@ import app.download.api.AdConfig;
 import app.download.api.AdErrorCallback;
 import app.download.api.AdRequest;
 import app.download.api.FeedErrorCallback;
-import app.download.api.callback.ErrorListener;
+import app.download.api.common.ErrorListener;
 import app.download.api.util.AppConfig;
 import app.download.api.util.AppHolder;
 import app.download.api.util.SwitchChecker;
 
-import app.util.log.Logger;
+import app.common.util.Logger;
 import app.util.log.ReflectUtils;
 import app.util.net.NetworkUtils;
 

@@ -6,7 +6,6 @@ import com.jk.core.qjpsped.AdChannelBean;
 
 import ad.channel.callback.AdEventListener;
 import ad.channel.callback.AdLoader;
-import ad.view.RewardAdLoader;
 
 /**
  * 激励视频广告渠道分发器
@@ -42,15 +41,13 @@ public class AdChannelDispatcher implements AdLoader {
 
     @Override
     public void loadAd(Context context, AdEventListener listener) {
-        // The else branch casts listener to RewardAdLoader.LoadCallback, so any other listener
-        // type throws ClassCastException.
         if (null != channel) {
             // This is copied in before loadAd because BaseAdChannel.loadAd reads it to decide
             // whether to post the timeout.
             channel.noTimeout = noTimeout;
             channel.loadAd(context, listener);
         } else {
-            ((RewardAdLoader.LoadCallback) listener).onError(-10000, "未匹配到广告位");
+            listener.onError(-10000, "未匹配到广告位");
         }
     }
 }

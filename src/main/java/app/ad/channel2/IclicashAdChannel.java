@@ -10,7 +10,7 @@ import com.jk.core.qjpsped.AdChannelBean;
 
 import ad.channel.callback.AdEventListener;
 import ad.sdk.manager.AdSdkManager;
-import ad.video.factory.AdFactoryProvider;
+import ad.video.factory.SdkFactory;
 
 /**
  * 爱点击广告
@@ -29,9 +29,9 @@ public class IclicashAdChannel extends BaseAdChannel {
     public void loadAd(Context context, AdEventListener listener) {
         super.loadAd(context, listener);
         try {
-            AdFactoryProvider provider = AdFactoryProvider.getInstance();
+            SdkFactory provider = SdkFactory.getInstance();
             channelBean.getDspCode();
-            ICliFactory factory = provider.getFactory(context.getApplicationContext());
+            ICliFactory factory = provider.createFactory(context.getApplicationContext());
 
             // If factory or request is null, no request is made and no listener callback fires;
             // only the base timeout reports.

@@ -7,18 +7,17 @@ import com.jk.core.qjpsped.AdChannelBean;
 
 import ad.channel.callback.AdEventListener;
 import ad.tt.config.TtSdkConfig;
-import app.download.api.c0;
-import app.download.api.d0;
+import app.download.api.AdConfig;
+import app.download.api.AdRequest;
 import g.d.a.a.j0.i0;
 import g.d.a.a.j0.n_2;
 import g.d.a.a.j0.q;
 import g.d.a.a.j0.x;
-import app.util2.l;
-import app.download.api.t;
-import app.download.api.w;
-import app.download.api.y;
-import g.e.b.c.c.g_2;
-import g.e.b.c.c.m_2;
+import app.util2.SdkUtils;
+import app.download.api.FullScreenAd;
+import app.download.api.FullScreenAdController;
+import app.common.util.Logger;
+import app.util.log.ReflectUtils;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -31,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class TtRewardChannel extends BaseAdChannel {
 
-    public t rewardAd;
+    public FullScreenAd rewardAd;
     public boolean videoPlaying = false;
     public String appId;
 
@@ -52,7 +51,7 @@ public class TtRewardChannel extends BaseAdChannel {
         if (!TtSdkConfig.initialized) {
             config.appId = appId;
             int[] networkStates = {4, 3};
-            AtomicBoolean sdkInitialized = c0.a;
+            AtomicBoolean sdkInitialized = AdConfig.enabled;
             // A null context throws here, but only on the first load; later loads reach
             // getApplicationContext and throw NullPointerException instead.
             if (context == null) {
@@ -66,22 +65,22 @@ public class TtRewardChannel extends BaseAdChannel {
                 n_2.e().d(null);
             }
             n_2 globalInfo = n_2.e();
-            if (l.d.f0()) {
+            if (SdkUtils.isMultiProcessEnabled()) {
                 g.d.a.a.v0.f.a.d("sp_global_info", "is_paid", Boolean.FALSE);
             }
             globalInfo.c = false;
-            // c0.a guards this block separately from TtSdkConfig.initialized and is set only at
+            // AdConfig.enabled guards this block separately from TtSdkConfig.initialized and is set only at
             // the very end. If a step before that throws, both flags stay false and the next load
             // runs the whole block again.
-            if (!c0.a.get()) {
+            if (!AdConfig.enabled.get()) {
                 g.e.b.c.a.d_2.f = true;
                 g.e.b.c.a.d_2.b = new g.d.a.a.q0.d.a();
                 q.a_4 = false;
                 q.b_3 = null;
-                // This is double-checked: the flag is read again under the w.class lock, so
+                // This is double-checked: the flag is read again under the AdConfig.class lock, so
                 // q.a(context) runs once even when loads overlap.
                 if (!q.c_3.get()) {
-                    synchronized (w.class) {
+                    synchronized (AdConfig.class) {
                         if (!q.c_3.get()) {
                             q.a(context);
                             q.c_3.set(true);
@@ -94,29 +93,29 @@ public class TtRewardChannel extends BaseAdChannel {
                 if (TextUtils.isEmpty("示例应用")) {
                     throw new IllegalArgumentException("name不能为空");
                 }
-                if (l.d.f0()) {
+                if (SdkUtils.isMultiProcessEnabled()) {
                     g.d.a.a.v0.f.a.h("sp_global_info", "name", "示例应用");
                 }
                 nameInfo.b = "示例应用";
                 n_2 paidInfo = n_2.e();
-                if (l.d.f0()) {
+                if (SdkUtils.isMultiProcessEnabled()) {
                     g.d.a.a.v0.f.a.d("sp_global_info", "is_paid", Boolean.FALSE);
                 }
                 paidInfo.c = false;
                 n_2.e().d(null);
                 n_2.e().f(null);
                 n_2 themeInfo = n_2.e();
-                if (l.d.f0()) {
+                if (SdkUtils.isMultiProcessEnabled()) {
                     g.d.a.a.v0.f.a.f("sp_global_info", "title_bar_theme", 1);
                 }
                 themeInfo.f = 1;
                 n_2 notifyInfo = n_2.e();
-                if (l.d.f0()) {
+                if (SdkUtils.isMultiProcessEnabled()) {
                     g.d.a.a.v0.f.a.d("sp_global_info", "allow_show_notify", Boolean.TRUE);
                 }
                 notifyInfo.g_3 = true;
                 n_2.e();
-                if (l.d.f0()) {
+                if (SdkUtils.isMultiProcessEnabled()) {
                     g.d.a.a.v0.f.a.d("sp_global_info", "allow_lp_when_screen_lock", Boolean.TRUE);
                 }
                 n_2 networkInfo = n_2.e();
@@ -128,7 +127,7 @@ public class TtRewardChannel extends BaseAdChannel {
                         int state = networkStates[i];
                         networkInfo.h.add(state);
                     }
-                    if (l.d.f0()) {
+                    if (SdkUtils.isMultiProcessEnabled()) {
                         if (!networkInfo.h.isEmpty()) {
                             Iterator<Integer> iterator = networkInfo.h.iterator();
                             // Each entry is followed by a comma, so {4, 3} is stored as "4,3,"
@@ -147,27 +146,27 @@ public class TtRewardChannel extends BaseAdChannel {
                     e.printStackTrace();
                 }
                 n_2 textureInfo = n_2.e();
-                if (l.d.f0()) {
+                if (SdkUtils.isMultiProcessEnabled()) {
                     g.d.a.a.v0.f.a.d("sp_global_info", "is_use_texture", Boolean.TRUE);
                 }
                 textureInfo.i = true;
                 n_2.e().k = null;
                 n_2.e();
-                l.d.f0();
+                SdkUtils.isMultiProcessEnabled();
                 n_2.e();
                 n_2.e().l_3 = null;
-                // Any Throwable from l.d.F() is dropped so that c0.a still gets set.
+                // Any Throwable from SdkUtils.checkInitConfig() is dropped so that AdConfig.enabled still gets set.
                 try {
-                    l.d.F();
+                    SdkUtils.checkInitConfig();
                 } catch (Throwable e) {
                     //忽略
                 }
-                c0.a.set(true);
+                AdConfig.enabled.set(true);
             }
-            // This is set even when c0.a was already true, so later loads skip the whole block.
+            // This is set even when AdConfig.enabled was already true, so later loads skip the whole block.
             TtSdkConfig.initialized = true;
         }
-        AtomicBoolean sdkState = c0.a;
+        AtomicBoolean sdkState = AdConfig.enabled;
         Context applicationContext = context.getApplicationContext();
         n_2 appInfo = n_2.e();
         // These checks run on every load, and an empty value throws IllegalArgumentException out
@@ -180,44 +179,44 @@ public class TtRewardChannel extends BaseAdChannel {
         }
         i0 ttAdNative = new i0(applicationContext);
         //创建激励视频广告请求参数
-        d0 request = new d0(null);
+        AdRequest request = new AdRequest(null);
         //广告点位代码
-        request.a_4 = channelBean.getDspPositionCode();
-        request.f = 1;
-        request.g_3 = true;
+        request.positionId = channelBean.getDspPositionCode();
+        request.count = 1;
+        request.expressRender = true;
         // There are two width/height pairs, and both are 1080 by 1920.
-        request.b = 1080;
-        request.c = 1920;
-        request.d = 1080;
-        request.e = 1920;
+        request.width = 1080;
+        request.height = 1920;
+        request.expectWidth = 1080;
+        request.expectHeight = 1920;
 
-        request.h = "";
-        request.i = 0;
-        request.j = "media_extra";
-        request.k = "";
-        request.l = 1;
-        request.m = 0;
-        request.n = true;
-        request.o = null;
-        request.q = 0;
-        request.r = null;
-        request.p = null;
-        request.s = null;
-        request.t = null;
+        request.extra = "";
+        request.orientation = 0;
+        request.mediaExtra = "media_extra";
+        request.userId = "";
+        request.adType = 1;
+        request.nativeType = 0;
+        request.supportDeepLink = true;
+        request.extraData = null;
+        request.flags = 0;
+        request.tag = null;
+        request.callbackExtra = null;
+        request.sceneId = null;
+        request.channelId = null;
 
         //加载广告，失败时通过反射调用TTC3Proxy加载
         TtRewardLoadListener loadListener = new TtRewardLoadListener(this, listener);
         if (!ttAdNative.a(loadListener)) {
             try {
                 // invoke is called with a null receiver, so loadReward must be static.
-                Method loadReward = m_2.a("com.bykv.vk.openvk.TTC3Proxy", "loadReward", Context.class, d0.class, y.class);
+                Method loadReward = ReflectUtils.findMethod("com.bykv.vk.openvk.TTC3Proxy", "loadReward", Context.class, AdRequest.class, FullScreenAdController.class);
                 // If the method is missing or the call throws, the error is only logged and
                 // loadListener never fires. Only the base timeout, when enabled, reports back.
                 if (null != loadReward) {
                     loadReward.invoke(null, ttAdNative.a, request, loadListener);
                 }
             } catch (Throwable e) {
-                g_2.f("TTAdNativeImpl", "reward component maybe not exist, pls check1", e);
+                Logger.error("TTAdNativeImpl", "reward component maybe not exist, pls check1", e);
             }
         }
     }

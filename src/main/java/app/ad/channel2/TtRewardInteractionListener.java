@@ -1,13 +1,13 @@
 package app.ad.channel2;
 
-import app.download.api.t;
+import app.download.api.AdEventsHolder;
 
 /**
  * 广告交互监听
  *
  */
 
-public class TtRewardInteractionListener implements t.a {
+public class TtRewardInteractionListener implements AdEventsHolder {
 
     public final TtRewardLoadListener loadListener;
 

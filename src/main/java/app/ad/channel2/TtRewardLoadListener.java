@@ -1,16 +1,16 @@
 package app.ad.channel2;
 
 import ad.channel.callback.AdEventListener;
-import app.reward.ipc.i_2;
-import app.download.api.t;
-import app.download.api.y;
+import app.download.api.FullScreenAd;
+import app.download.api.FullScreenAdController;
+import app.download.api.RewardedAdCallback;
 
 /**
  * 穿山甲广告加载监听器
  *
  */
 
-public class TtRewardLoadListener implements y {
+public class TtRewardLoadListener implements FullScreenAdController {
 
     public final TtRewardChannel channel;
     public final AdEventListener listener;
@@ -21,22 +21,22 @@ public class TtRewardLoadListener implements y {
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
 
     }
 
     @Override
-    public void b(t rewardAd) {
+    public void showAd(FullScreenAd rewardAd) {
         // The ad is stored and loaded is set before any callback, so the pending LoadTimeoutTask
         // no longer sends onADPrepared.
         channel.rewardAd = rewardAd;
         channel.loaded = true;
         //1.2设置广告的交互监听回调
         TtRewardInteractionListener interactionListener = new TtRewardInteractionListener(this);
-        ((i_2) rewardAd).c(interactionListener);
+        ((RewardedAdCallback) rewardAd).setCallback(interactionListener);
 
         //1.3设置广告的监听回调
-        channel.rewardAd.a(new TtRewardVideoListener(this));
+        channel.rewardAd.setDownloadListener(new TtRewardVideoListener(this));
         if (null != listener) {
             listener.onADLoad();
             listener.onADData(channel.rewardAd);

@@ -1,8 +1,8 @@
 package app.ad.channel2;
 
-import app.download.api.j_2;
+import app.download.api.AppDownloadCallback;
 
-public class TtRewardVideoListener implements j_2 {
+public class TtRewardVideoListener implements AppDownloadCallback {
 
     public final TtRewardLoadListener loadListener;
 
@@ -11,8 +11,8 @@ public class TtRewardVideoListener implements j_2 {
     }
 
     @Override
-    public void V(long totalBytes, long currentBytes, String fileName, String appName) {
-        // Any V progress callback marks the channel as playing, and d0 clears it. The other
+    public void onDownloadStarted(long totalBytes, long currentBytes, String fileName, String appName) {
+        // Any onDownloadStarted callback marks the channel as playing, and onDownloadReset clears it. The other
         // callbacks leave videoPlaying unchanged.
         if (!loadListener.channel.videoPlaying) {
             loadListener.channel.videoPlaying = true;
@@ -20,23 +20,23 @@ public class TtRewardVideoListener implements j_2 {
     }
 
     @Override
-    public void S(long totalBytes, String fileName, String appName) {
+    public void onDownloadPaused(long totalBytes, String fileName, String appName) {
     }
 
     @Override
-    public void W(long totalBytes, long currentBytes, String fileName, String appName) {
+    public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
     }
 
     @Override
-    public void X(long totalBytes, long currentBytes, String fileName, String appName) {
+    public void onDownloadFinished(long totalBytes, long currentBytes, String fileName, String appName) {
     }
 
     @Override
-    public void Z(String fileName, String appName) {
+    public void onInstalled(String fileName, String appName) {
     }
 
     @Override
-    public void d0() {
+    public void onDownloadReset() {
         loadListener.channel.videoPlaying = false;
     }
 }

@@ -8,7 +8,7 @@ import app.download.api.NativeAd;
 /**
  * Accepts a pop view and an entity but stores neither, and has no behaviour.
  */
-public class PopAdCallback implements NativeAd.AdInteractionListener {
+public class PopAdCallback implements NativeAd.NativeAdOptions {
 
     public PopAdCallback(AdPopView popView, BaseAdEntity entity){
 

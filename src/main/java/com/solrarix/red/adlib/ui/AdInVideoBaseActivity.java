@@ -13,10 +13,10 @@ import com.jk.core.qjpsped.video.AdVideoEntity;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import app.util3.AdLogger;
-import app.core.ad.loader.AdChannelTask;
+import ad.AdChannelTask;
 import ad.cache.AdVideoCache;
 import ad.view.AdActivityHost;
-import app.core.ad.loader.view.VideoAdLoadCallback;
+import ad.view.InVideoLimitCallback;
 import ad.view.VideoAdPresenter;
 import app.download.api.FullScreenAd;
 
@@ -33,13 +33,16 @@ public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivi
     public boolean isLoaded = false;
     public boolean isClosed = false;
     public boolean isAdShown = false;
+    public boolean videoComplete = false;
+    public boolean adClicked = false;
+    public boolean rewardEnabled = false;
 
     /**
      * Hides the loading view before dispatching on the SDK type. An object of any other type
      * leaves the screen with no spinner and no ad. Only the RewardVideoAD branch sets isAdShown.
      * Any throwable from an SDK call is printed and swallowed, so the activity stays up.
      */
-    public void showAd(Object adObject) {
+    public void onShowVideo(Object adObject) {
         try {
             loadingView.setVisibility(View.GONE);
             if (adObject instanceof RewardVideoAD) {
@@ -74,17 +77,17 @@ public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivi
             presenter.channelTask = new AdChannelTask(adSlot.getAdPosition());
             if (presenter.host != null && presenter.adSlot != null) {
                 // Show a cached video ad for this position if there is one
-                if (AdVideoCache.getInstance().contains(presenter.adSlot.getAdPosition())) {
-                    AdVideoEntity entity = AdVideoCache.getInstance().get(presenter.adSlot.getAdPosition());
+                if (AdVideoCache.getInstance().hasVideos(presenter.adSlot.getAdPosition())) {
+                    AdVideoEntity entity = AdVideoCache.getInstance().pollVideo(presenter.adSlot.getAdPosition());
                     // The position can be listed while the entity is null; in that case a fresh
                     // request replaces the cached show.
                     if (entity == null) {
-                        presenter.requestAd();
+                        presenter.requestVideoAd();
                         return;
                     }
                     AdActivityHost host = presenter.host;
                     if (host != null) {
-                        ((AdInVideoBaseActivity) host).showAd(entity.getVideoObj());
+                        ((AdInVideoBaseActivity) host).onShowVideo(entity.getVideoObj());
                         return;
                     }
                     // This is reached only when the host is null; control then falls through to a
@@ -93,7 +96,7 @@ public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivi
                             + presenter.adSlot.getAdPosition() + ">>>已过期");
                 }
                 try {
-                    presenter.channelTask.request(new VideoAdLoadCallback(presenter));
+                    presenter.channelTask.request(new InVideoLimitCallback(presenter));
                 } catch (Exception e) {
                 }
             }

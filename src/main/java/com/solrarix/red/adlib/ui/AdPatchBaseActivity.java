@@ -23,7 +23,7 @@ import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import app.util3.MediaPlayerManager;
-import app.core.ad.loader.AdChannelTask;
+import ad.AdChannelTask;
 import ad.cache.AdEntityCache;
 import ad.view.AdLoadListener;
 import ad.view.AdPatchHost;
@@ -31,13 +31,13 @@ import ad.view.CloseClickListener;
 import ad.view.CpcAdEventListener;
 import ad.view.DownloadButtonListener;
 import ad.view.FinishClickListener;
-import app.core.ad.loader.view.PatchAdLoadCallback;
+import ad.view.PatchCallback;
 import ad.view.PatchAdPresenter;
 import ad.view.PatchShowRunnable;
 import ad.view.SkipCountDownTimer;
 import app.download.api.AdImage;
 import app.download.api.NativeAd;
-import app.feed.sdk.api.NativeAdItem;
+import app.download.api.ApiNativeAd;
 import app.image.AdImageBinder;
 
 import java.util.ArrayList;
@@ -120,12 +120,12 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
             if (adController.host != null && adController.adSlot != null) {
                 // The request time is stamped before choosing between cache and network, so both
                 // paths share it.
-                adController.requestTime = System.currentTimeMillis();
+                adController.startTime = System.currentTimeMillis();
                 // Use a cached ad for this position if there is one, otherwise request a new one
-                if (AdEntityCache.getInstance().contains(adController.adSlot.getAdPosition())) {
+                if (AdEntityCache.getInstance().hasEntities(adController.adSlot.getAdPosition())) {
                     // Unlike a network load, a cached entry is shown directly. A null entry
                     // reaches showAd, which falls back to the placeholder.
-                    BaseAdEntity entity = AdEntityCache.getInstance().get(adController.adSlot.getAdPosition());
+                    BaseAdEntity entity = AdEntityCache.getInstance().pollEntity(adController.adSlot.getAdPosition());
                     adController.fromCache = true;
                     AdPatchHost host = adController.host;
                     if (host != null) {
@@ -133,7 +133,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
                     }
                 } else {
                     try {
-                        adController.channelTask.request(new PatchAdLoadCallback(adController));
+                        adController.channelTask.request(new PatchCallback(adController));
                     } catch (Exception e) {
                     }
                 }
@@ -160,6 +160,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
             AdManager.reportAdClose(3, adSlot.getAdPosition());
             MediaPlayerManager.resume();
             AdManager.reportAdShow(3, adSlot.getAdPosition(), true);
+            AdManager.adListener.onAdClosed();
         }
     }
 
@@ -208,9 +209,9 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         adController.reportAdShow(adObject);
         if (adObject.getAdChannel() == 2) {
             if (adObject.getAdObject() != null) {
-                NativeAdItem adItem = null;
-                if (adObject.getAdObject() instanceof NativeAdItem) {
-                    adItem = (NativeAdItem) adObject.getAdObject();
+                ApiNativeAd adItem = null;
+                if (adObject.getAdObject() instanceof ApiNativeAd) {
+                    adItem = (ApiNativeAd) adObject.getAdObject();
                 }
                 if (adItem.getInteractionType() == 4) {
                     prepareAdItems(adItem);
@@ -282,7 +283,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
     public final void showChannelFourAd() {
     }
 
-    public final void prepareAdItems(NativeAdItem adItem) {
+    public final void prepareAdItems(ApiNativeAd adItem) {
         if (adItem.getImages() == null || adItem.getImages().isEmpty()) {
             return;
         }
@@ -293,7 +294,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
      * The target view is registered as the click area and the download button as the creative
      * view. Title, description and channel logo bitmap are then filled from the item.
      */
-    public final void bindNativeAd(NativeAdItem adItem, ViewGroup targetView, BaseAdEntity adEntity) {
+    public final void bindNativeAd(ApiNativeAd adItem, ViewGroup targetView, BaseAdEntity adEntity) {
         adItem.bindActivity(this);
         ArrayList<View> clickViews = new ArrayList<View>();
         clickViews.add(targetView);

@@ -18,14 +18,14 @@ import com.solrarix.red.adlib.R;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 
-import app.media.video.factory.VideoFactory;
+import ad.video.factory.VideoComponentRegistrar;
 import app.ad.view.PopAdCallback;
 import app.ad.view.PopAdEventListener;
 import app.download.api.NativeAd;
-import app.sdk.feed.ad.NativeAdObject;
-import app.module.base.ad.AdPopPresenter;
-import app.module.base.ad.PresenterAdListener;
-import app.core.text.util.StringHelper;
+import app.download.api.ApiNativeAd;
+import app.ad.AdPopPresenter;
+import app.ad.AdPresenterCallback;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 	}
 
 	/**
-	 * Channel 2 uses NativeAdObject, channels 6 and 13 use IMultiAdObject, and channels 4 and 10
+	 * Channel 2 uses ApiNativeAd, channels 6 and 13 use IMultiAdObject, and channels 4 and 10
 	 * go to their own methods. Any other channel leaves the view untouched.
 	 */
 	public final void renderAd(BaseAdEntity nativeAd) {
@@ -96,8 +96,8 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 				return;
 			}
 			NativeAd unionNativeAd = null;
-			if (nativeAd.getAdObject() instanceof NativeAdObject) {
-				unionNativeAd = (NativeAdObject) nativeAd.getAdObject();
+			if (nativeAd.getAdObject() instanceof ApiNativeAd) {
+				unionNativeAd = (ApiNativeAd) nativeAd.getAdObject();
 			}
 
 			// Interaction type 5 puts the SDK's own ad view into the video container. Every other
@@ -116,23 +116,23 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 				cpcAdGroup.setVisibility(GONE);
 				// Logo rule: a URL wins over a bitmap, and the text label appears only when both
 				// are missing.
-				if (StringHelper.isEmpty(logoUrl) && logoBitmap == null) {
+				if (TextUtils.isEmpty(logoUrl) && logoBitmap == null) {
 					logoTextView.setVisibility(VISIBLE);
 				} else {
-					if (!StringHelper.isEmpty(logoUrl)) {
+					if (!TextUtils.isEmpty(logoUrl)) {
 						logoView.setImageURI(Uri.parse(logoUrl));
 					} else {
 						logoView.setImageBitmap(logoBitmap);
 					}
 				}
 				if (nativeAd.getAdObject() != null) {
-					NativeAdObject adObject = null;
-					if (nativeAd.getAdObject() instanceof NativeAdObject) {
-						adObject = (NativeAdObject) nativeAd.getAdObject();
+					ApiNativeAd adObject = null;
+					if (nativeAd.getAdObject() instanceof ApiNativeAd) {
+						adObject = (ApiNativeAd) nativeAd.getAdObject();
 					}
 					View adView = adObject.getAdView();
 					videoContainer.addView(adView);
-					adObject.setInteractionListener(new PresenterAdListener(adReporter, nativeAd));
+					adObject.setInteractionListener(new AdPresenterCallback(adReporter, nativeAd));
 					adReporter.present(nativeAd);
 				}
 			} else {
@@ -152,10 +152,10 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 				descriptionView.setText(description);
 				cpcAdGroup.setVisibility(GONE);
 				videoContainer.setVisibility(GONE);
-				if (StringHelper.isEmpty(logoUrl) && logoBitmap == null) {
+				if (TextUtils.isEmpty(logoUrl) && logoBitmap == null) {
 					logoTextView.setVisibility(VISIBLE);
 				} else {
-					if (!StringHelper.isEmpty(logoUrl)) {
+					if (!TextUtils.isEmpty(logoUrl)) {
 						logoView.setImageURI(Uri.parse(logoUrl));
 					} else {
 						logoView.setImageBitmap(logoBitmap);
@@ -216,7 +216,7 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 			cpcAdGroup.removeAllViews();
 			cpcAdGroup = null;
 		}
-		VideoFactory.getInstance();
+		VideoComponentRegistrar.getInstance();
 	}
 
 	public void setOnAdClickListener(OnAdClickListener onAdClickListener) {

@@ -2,8 +2,9 @@ package com.solrarix.red.common.ad;
 
 import android.text.TextUtils;
 
-import app.module.base.common.store.AppPrefs;
-import app.data.json.JsonHelper;
+import com.google.gson.Gson;
+
+import app.util3.SharedPreferencesUtil;
 
 /**
  * desc   : 广告配置本地保存
@@ -17,9 +18,9 @@ public final class AdConfigUtils {
     public static AdData getAdConfig() {
         AdData adData = null;
         try {
-            String config = AppPrefs.Holder.instance.prefs.getString(CONFIG_AD_KEY, "");
+            String config = SharedPreferencesUtil.get().getPrefs().getString(CONFIG_AD_KEY, "");
             if (!TextUtils.isEmpty(config)) {
-                adData = new JsonHelper().fromJson(config, AdData.class);
+                adData = new Gson().fromJson(config, AdData.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,8 +33,8 @@ public final class AdConfigUtils {
             // A null or empty config list is never written, so the last non-empty config stays
             // stored. apply() writes asynchronously.
             if (config != null && config.config != null && !config.config.isEmpty()) {
-                String json = new JsonHelper().toJson(config);
-                AppPrefs.Holder.instance.prefs.edit().putString(CONFIG_AD_KEY, json).apply();
+                String json = new Gson().toJson(config);
+                SharedPreferencesUtil.get().getPrefs().edit().putString(CONFIG_AD_KEY, json).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import com.solrarix.red.common.bean.AppConfig;
 
 import app.core.AppContext;
 import app.core.ProfileStore;
-import app.module.base.common.store.AppPrefs;
+import app.util3.SharedPreferencesUtil;
 import app.track.Tracker;
 
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class AdManager {
      * intervalShowEnable reads.
      */
     public static void setAdShowTime(String adPosition) {
-        AppPrefs.Holder.instance.prefs.edit().putLong(adPosition, System.currentTimeMillis()).apply();
+        SharedPreferencesUtil.get().getPrefs().edit().putLong(adPosition, System.currentTimeMillis()).apply();
     }
 
     /**
@@ -115,7 +115,7 @@ public class AdManager {
         // The stored time is in ms, so it is divided down to seconds. A position never shown reads
         // 0 and always passes. One shown 100 s ago with show_inteval 300 fails.
         long time = System.currentTimeMillis() / 1000L;
-        long keyTime = AppPrefs.Holder.instance.prefs.getLong(adPosition, 0L);
+        long keyTime = SharedPreferencesUtil.get().getPrefs().getLong(adPosition, 0L);
         return time - keyTime / 1000L > adItemConfig.show_inteval;
     }
 
@@ -209,17 +209,17 @@ public class AdManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("way", isInterface ? "finished" : "unfinished");
 
-        Tracker.Builder builder = new Tracker.Builder();
-        builder.event = eventName;
+        Tracker.ActionEvent builder = new Tracker.ActionEvent();
+        builder.eventName = eventName;
         builder.platform = "android";
-        builder.category = pageName;
-        builder.page = pageName;
-        builder.action = "pv";
+        builder.module = pageName;
+        builder.pageName = pageName;
+        builder.actionName = "pv";
         // Merge into an existing params map instead of replacing it.
-        if (builder.params != null) {
-            builder.params.putAll(map);
+        if (builder.extendInfo != null) {
+            builder.extendInfo.putAll(map);
         } else {
-            builder.params = map;
+            builder.extendInfo = map;
         }
         builder.send();
     }
@@ -234,13 +234,13 @@ public class AdManager {
             pageName = "SplashAD";
             eventName = "pu_" + adPosition + "_click";
         }
-        Tracker.Builder builder = new Tracker.Builder();
-        builder.event = eventName;
+        Tracker.ActionEvent builder = new Tracker.ActionEvent();
+        builder.eventName = eventName;
         builder.platform = "android";
-        builder.category = pageName;
-        builder.page = pageName;
-        builder.action = "tap";
-        builder.params = null;
+        builder.module = pageName;
+        builder.pageName = pageName;
+        builder.actionName = "tap";
+        builder.extendInfo = null;
         builder.send();
     }
 
@@ -254,13 +254,13 @@ public class AdManager {
             pageName = "SplashAD";
             eventName = "pu_" + adPosition + "_close";
         }
-        Tracker.Builder builder = new Tracker.Builder();
-        builder.event = eventName;
+        Tracker.ActionEvent builder = new Tracker.ActionEvent();
+        builder.eventName = eventName;
         builder.platform = "android";
-        builder.category = pageName;
-        builder.page = pageName;
-        builder.action = "tap";
-        builder.params = null;
+        builder.module = pageName;
+        builder.pageName = pageName;
+        builder.actionName = "tap";
+        builder.extendInfo = null;
         builder.send();
     }
 
@@ -280,16 +280,16 @@ public class AdManager {
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("way", isInterfaceS ? "succeed" : "fail");
-        Tracker.Builder builder = new Tracker.Builder();
-        builder.event = eventName;
+        Tracker.ActionEvent builder = new Tracker.ActionEvent();
+        builder.eventName = eventName;
         builder.platform = "android";
-        builder.category = pageName;
-        builder.page = pageName;
-        builder.action = "tap";
-        if (builder.params != null) {
-            builder.params.putAll(map);
+        builder.module = pageName;
+        builder.pageName = pageName;
+        builder.actionName = "tap";
+        if (builder.extendInfo != null) {
+            builder.extendInfo.putAll(map);
         } else {
-            builder.params = map;
+            builder.extendInfo = map;
         }
         builder.send();
     }
@@ -306,16 +306,16 @@ public class AdManager {
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("way", isInterfaceS ? "succeed" : "fail");
-        Tracker.Builder builder = new Tracker.Builder();
-        builder.event = eventName;
+        Tracker.ActionEvent builder = new Tracker.ActionEvent();
+        builder.eventName = eventName;
         builder.platform = "android";
-        builder.category = pageName;
-        builder.page = pageName;
-        builder.action = "pv";
-        if (builder.params != null) {
-            builder.params.putAll(map);
+        builder.module = pageName;
+        builder.pageName = pageName;
+        builder.actionName = "pv";
+        if (builder.extendInfo != null) {
+            builder.extendInfo.putAll(map);
         } else {
-            builder.params = map;
+            builder.extendInfo = map;
         }
         builder.send();
     }
