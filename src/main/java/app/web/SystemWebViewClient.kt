@@ -33,16 +33,17 @@ class SystemWebViewClient(private val activity: SystemWebActivity) : WebViewClie
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // 在当前 WebView 中加载新 URL，避免跳出 Activity
         activity.findViewById<WebView>(R.id.wv_webview).loadUrl(request?.url.toString())
-        return false
+        return true
     }
 
     /**
-     * Older overload, deprecated since API 24; a null url loads nothing.
+     * Older overload, deprecated since API 24; a null url loads nothing. Returning true tells the
+     * WebView the load is handled, so each link loads once.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         if (url != null) {
             activity.findViewById<WebView>(R.id.wv_webview).loadUrl(url)
         }
-        return false
+        return true
     }
 }

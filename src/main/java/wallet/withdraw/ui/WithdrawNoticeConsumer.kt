@@ -12,7 +12,7 @@ import java.text.NumberFormat
  */
 class WithdrawNoticeConsumer(val fragment: WithdrawFragment) : Consumer<Any> {
     override fun accept(p0: Any) {
-        val messages = (p0 as CashWithDrawNotice).list.map {
+        val messages = (p0 as CashWithDrawNotice).list.filterNotNull().map {
             fragment.getString(R.string.withdraw_notice_user_info, it.nick_name, NumberFormat.getInstance().apply {
                 maximumFractionDigits = 2
                 minimumFractionDigits = 2
