@@ -2,7 +2,9 @@ package app.util3
 
 import android.util.Log
 
-/** Log lines of the ad layer, written only while [enabled] (debug builds or the test file). */
+/**
+ * The app's ad and lifecycle log; it writes only while [enabled] (debug builds or the test-mode file).
+ */
 object AdLogger {
     private const val TAG = "AdLogger"
 
@@ -11,22 +13,18 @@ object AdLogger {
 
     @JvmStatic
     fun log(tag: String?, msg: String?) {
-        if (enabled) Log.d(tag, msg.toString())
+        if (enabled) Log.d(tag ?: TAG, msg ?: "")
     }
 
     @JvmStatic
     fun info(tag: String?, msg: String?) {
-        if (enabled) Log.i(tag, msg.toString())
+        if (enabled) Log.i(tag ?: TAG, msg ?: "")
     }
 
     @JvmStatic
-    fun debug(msg: String?) = log(TAG, msg)
+    fun printLog(tag: String?, msg: String?) = log(tag, msg)
 
     @JvmStatic
-    fun debug(tag: String?, msg: String?) = log(tag, msg)
-
-    @JvmStatic
-    fun printLog(tag: String?, msg: String?) {
-        if (enabled) Log.v(tag, msg.toString())
-    }
+    @JvmOverloads
+    fun debug(tag: String?, msg: String? = null) = if (msg == null) log(TAG, tag) else log(tag, msg)
 }

@@ -2,9 +2,16 @@ package app.util3
 
 import android.os.Environment
 
-/** Where the app keeps its cache folder ([dirName]): on external storage, else internal. */
+/**
+ * Where the app keeps its caches: the external or internal base directory and the app's folder name.
+ */
 object StorageConfig {
+    @JvmStatic
     var internalDir: String = ""
+
+    @JvmStatic
     var externalDir: String = Environment.getExternalStorageDirectory().path
-    var dirName: String = "red_wallet"
+
+    @JvmStatic
+    var dirName: String = "qhongbao"
 }
