@@ -9,25 +9,25 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import g.i.a.a.q.c
+import app.util.AdReporter.bindClick
 
 class SettingItemView2(context: Context, data: SettingItemData, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, null, defStyleAttr) {
     init {
         // Inflated with attachToRoot true, so the row's child views are direct children here and
         // findViewById below can reach them.
         LayoutInflater.from(context).inflate(R.layout.item_setting_view, this, true)
-        findViewById<AppCompatImageView>(id.leftIcon).setImageResource(data.leftIconRes)
+        findViewById<AppCompatImageView>(id.leftIcon).setImageResource(data.iconRes)
         findViewById<AppCompatTextView>(id.titleView).text = data.title
         val arrowIcon = findViewById<AppCompatImageView>(id.arrowIcon)
         // Only rows with an onClick show the arrow and get the c.d call; other rows hide the
         // arrow.
         if (data.onClick != null) {
             arrowIcon.visibility = VISIBLE
-            c.d(this, SettingItemClickAction(data))
+            bindClick(SettingItemClickAction(data))
         } else {
             arrowIcon.visibility = GONE
         }
-        findViewById<AppCompatTextView>(id.contentView).text = data.content
+        findViewById<AppCompatTextView>(id.contentView).text = data.subtitle
         findViewById<View>(id.divideLineView).visibility = if (data.showDivide) VISIBLE else GONE
     }
 }

@@ -1,17 +1,18 @@
 package app.wallet.result.rain
 
+import app.util.AdReporter.showToast
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
-import h.a.r.d.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class RainConfigConsumer(val view: HomeRedWalletRainView) : e_2<Any> {
+class RainConfigConsumer(val view: HomeRedWalletRainView) : Consumer<Any> {
     override fun accept(data: Any) {
         val response = data as RainConfig
         // With zero or fewer tries left, the view is re-enabled and no video ad is requested.
         if (response.rain_remain_times <= 0) {
             view.setEnabled(true)
-            g.i.a.a.q.c.b0(view.getContext(), "今日次数已用完，明天继续~", 0, 2)
+            view.context.showToast("今日次数已用完，明天继续~", 0, 2)
             return
         }
         // Passes this so the close listener can reach the view.
