@@ -1,0 +1,12 @@
+package app.util3
+
+/**
+ * The app as a whole going to the foreground (first activity started) or the background (last one stopped).
+ */
+object AppStateMonitor {
+    interface Listener {
+        fun onForeground()
+
+        fun onBackground()
+    }
+}
