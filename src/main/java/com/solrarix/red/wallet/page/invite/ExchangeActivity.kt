@@ -10,7 +10,7 @@ import app.util.AdReporter.bindClick
 import app.util.AdReporter.showToast
 import app.util.AppUtil
 import app.core.task.RetrofitClient
-import app.wallet.base.ui.decoration.GridSpacingDecoration
+import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.ui.dialog.ConfirmDialog
 import app.invite.exchange.CardUpAction
 import app.invite.exchange.CashAdapter
@@ -99,7 +99,7 @@ class ExchangeActivity : BaseActivity() {
                         // keeps the spacing decoration from being stacked once per reload.
                         if (findViewById<RecyclerView>(R.id.levelExchangeRecyclerView).itemDecorationCount == 0) {
                             findViewById<RecyclerView>(R.id.levelExchangeRecyclerView)
-                                    .addItemDecoration(GridSpacingDecoration(20, 3))
+                                    .addItemDecoration(GridSpacingItemDecoration(20, 3))
                         }
                         findViewById<RecyclerView>(R.id.levelExchangeRecyclerView).adapter = levelAdapter
                         // A null reward_config_list leaves the new level adapter without items.
@@ -122,7 +122,7 @@ class ExchangeActivity : BaseActivity() {
                                 GridLayoutManager(this@ExchangeActivity, 3)
                         if (findViewById<RecyclerView>(R.id.cashExchangeRecyclerView).itemDecorationCount == 0) {
                             findViewById<RecyclerView>(R.id.cashExchangeRecyclerView)
-                                    .addItemDecoration(GridSpacingDecoration(20, 3))
+                                    .addItemDecoration(GridSpacingItemDecoration(20, 3))
                         }
                         findViewById<RecyclerView>(R.id.cashExchangeRecyclerView).adapter = cashAdapter
                         cashAdapter!!.items = cashItems

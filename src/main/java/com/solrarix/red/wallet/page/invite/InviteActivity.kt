@@ -17,7 +17,7 @@ import app.util.AdReporter.showToast
 import app.track.Tracker
 import app.util3.AnimatorSetDetachListener
 import app.core.task.RetrofitClient
-import app.wallet.base.ui.decoration.GridSpacingDecoration
+import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.ui.dialog.InviteCodeDialog
 import app.invite.exchange.InviteCodeSubmitter
 import app.invite.exchange.InviteConfigCallback
@@ -70,7 +70,7 @@ class InviteActivity : BaseActivity() {
         // Added once without a count check, because this activity builds its grid only in onCreate
         // and never reloads it.
         findViewById<RecyclerView>(R.id.rewardRecyclerView)
-                .addItemDecoration(GridSpacingDecoration(20, 3))
+                .addItemDecoration(GridSpacingItemDecoration(20, 3))
         findViewById<RecyclerView>(R.id.rewardRecyclerView).adapter = rewardAdapter
         findViewById<TextView>(R.id.inviteFriendNameView).text = "填写邀请码"
         findViewById<TextView>(R.id.inviteFriendNameView).bindClick {

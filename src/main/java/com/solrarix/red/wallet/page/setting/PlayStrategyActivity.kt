@@ -1,5 +1,6 @@
 package com.solrarix.red.wallet.page.setting
 
+import com.google.android.material.appbar.MaterialToolbar
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,14 +9,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AdReporter.bindClick
-import app.red.core.common.net.ApiClient
+import app.core.task.RetrofitClient
 import app.setting.ui.ArrowToggleAction
 import app.setting.ui.PlayConfigConsumer
-import app.red.ui.widget.SpaceItemDecoration
+import app.core.base.wallet.widget.GridSpacingItemDecoration
 import com.solrarix.red.common.bean.PlayItem
 import com.solrarix.red.wallet.page.BaseActivity
 import com.qgame.qhongbao.R
-import kotlinx.android.synthetic.main.acivity_play_strategy.*
 import java.util.TreeMap
 
 class PlayStrategyActivity: BaseActivity() {
@@ -27,11 +27,11 @@ class PlayStrategyActivity: BaseActivity() {
         setContentView(R.layout.acivity_play_strategy)
 
         adapter = PlayItemAdapter()
-        playRecyclerView.layoutManager = LinearLayoutManager(this)
-        playRecyclerView.adapter = adapter
-        playRecyclerView.addItemDecoration(SpaceItemDecoration(20, 1))
+        findViewById<RecyclerView>(R.id.playRecyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.playRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.playRecyclerView).addItemDecoration(GridSpacingItemDecoration(20, 1))
 
-        materialToolbar.setNavigationOnClickListener { onBackPressed() }
+        findViewById<MaterialToolbar>(R.id.materialToolbar).setNavigationOnClickListener { onBackPressed() }
 
         // Request the "how to play" content; the consumer fills the adapter
         val params = TreeMap<String, Any>()
@@ -40,7 +40,7 @@ class PlayStrategyActivity: BaseActivity() {
         params["version_code"] = 5
         params["type_name"] = "HowToPlay"
         params["file_version"] = 1
-        val request = ApiClient.api.getPlayConfig(params)
+        val request = RetrofitClient.apiService.getPlayConfig(params)
         request.owner = this
         request.successRelay = PlayConfigConsumer(this)
         request.execute()

@@ -1,14 +1,15 @@
 package com.solrarix.red.wallet.page.setting
 
+import com.google.android.material.appbar.MaterialToolbar
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.red.core.common.net.ApiClient
+import app.core.task.RetrofitClient
 import app.setting.ui.RankAdapter
 import com.solrarix.red.common.bean.RankListData
 import com.solrarix.red.wallet.page.BaseActivity
 import com.qgame.qhongbao.R
 import io.reactivex.rxjava3.functions.Consumer
-import kotlinx.android.synthetic.main.activity_ranking.*
 import java.util.TreeMap
 
 class RankingActivity: BaseActivity() {
@@ -19,16 +20,16 @@ class RankingActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ranking)
 
-        materialToolbar.setNavigationOnClickListener { onBackPressed() }
+        findViewById<MaterialToolbar>(R.id.materialToolbar).setNavigationOnClickListener { onBackPressed() }
 
         adapter = RankAdapter()
-        rankingRecyclerView.layoutManager = LinearLayoutManager(this)
-        rankingRecyclerView.adapter = adapter
+        findViewById<RecyclerView>(R.id.rankingRecyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rankingRecyclerView).adapter = adapter
 
         // TreeMap keeps the parameters sorted by key.
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
-        val request = ApiClient.api.getRankList(params)
+        val request = RetrofitClient.apiService.getRankList(params)
         request.owner = this
         // adapter is set above and never cleared in this class, so the non-null assertion holds
         // when the result arrives.

@@ -1,5 +1,9 @@
 package com.solrarix.red.wallet.page.setting
 
+import com.google.android.material.appbar.MaterialToolbar
+import android.widget.TextView
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -10,21 +14,20 @@ import android.view.LayoutInflater
 import androidx.lifecycle.Observer
 import app.util.AdReporter.bindClick
 import app.util.AdReporter.showToast
-import app.red.core.common.GlobalApp
+import app.core.AppContext
 import app.core.ProfileStore
-import app.red.core.common.util.SharedPreferencesUtil
+import app.util3.SharedPreferencesUtil
 import app.setting.ui.SettingBottomView
 import app.red.ui.page.setting.SettingItemClickListener
 import app.setting.ui.SettingItemData
 import app.setting.ui.SettingItemView
 import app.setting.ui.SettingItemView2
 import app.setting.ui.SettingsClickTracker
-import app.stats.sdk.event.EventReporter
+import app.track.Tracker
 import com.bumptech.glide.Glide
 import com.solrarix.red.common.bean.Profile
 import com.solrarix.red.wallet.page.BaseActivity
 import com.qgame.qhongbao.R
-import kotlinx.android.synthetic.main.activity_setting.*
 import java.math.RoundingMode
 import java.text.NumberFormat
 
@@ -37,33 +40,33 @@ class SettingActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
 
-        materialToolbar.setNavigationOnClickListener { onBackPressed() }
+        findViewById<MaterialToolbar>(R.id.materialToolbar).setNavigationOnClickListener { onBackPressed() }
 
-        userIdView.clickAction {
+        findViewById<TextView>(R.id.userIdView).bindClick {
             // Report the copy click before copying the user id
-            val builder = EventReporter.Builder()
+            val builder = Tracker.ActionEvent()
             builder.eventName = "pu_copy_click"
             builder.platform = "android"
-            builder.page = "SettingsPage"
-            builder.category = "SettingsPage"
-            builder.action = "tap"
+            builder.pageName = "SettingsPage"
+            builder.module = "SettingsPage"
+            builder.actionName = "tap"
             builder.extendInfo = null
             builder.send()
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The copied id is the same token user id shown in the ID row.
-            val data = ClipData.newPlainText("userId", SharedPreferencesUtil.get().token.user_id.toString())
+            val data = ClipData.newPlainText("userId", SharedPreferencesUtil.get().loginData!!.user_id.toString())
             cm.setPrimaryClip(data)
-            toastCenter("复制成功!")
+            showToast("复制成功!")
         }
 
         ProfileStore.observeProfile(this, Observer<Profile> { profile ->
-            Glide.with(this).load(profile.avatar).i(R.mipmap.icon_default_image).into(userAvatorView)
-            userNameView.text = profile.nick_name
-            userIdView.text = "ID: " + SharedPreferencesUtil.get().token.user_id.toString()
+            Glide.with(this).load(profile.avatar).placeholder(R.mipmap.icon_default_image).into(findViewById<ImageView>(R.id.userAvatorView))
+            findViewById<TextView>(R.id.userNameView).text = profile.nick_name
+            findViewById<TextView>(R.id.userIdView).text = "ID: " + SharedPreferencesUtil.get().loginData!!.user_id.toString()
 
             // The observer runs on every profile update, so old rows are cleared first. Without
             // this, each update would append a duplicate set of rows.
-            scrollContentView.removeAllViews()
+            findViewById<LinearLayout>(R.id.scrollContentView).removeAllViews()
 
             // Cash is given in cents; show it with two decimals, rounded down
             val cash = profile.cash * 1.0 / 100
@@ -81,23 +84,23 @@ class SettingActivity: BaseActivity() {
             val profileList = arrayOf(
                 SettingItemData(
                     iconRes = R.mipmap.personal_icon_wallet,
-                    title = GlobalApp.get().getString(R.string.setting_wallet),
+                    title = AppContext.application.getString(R.string.setting_wallet),
                     subtitle = "${nf.format(cash)}元",
                     onClick = SettingItemClickListener(0, this)
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.personal_icon_group,
-                    title = GlobalApp.get().getString(R.string.setting_group),
+                    title = AppContext.application.getString(R.string.setting_group),
                     subtitle = profile.group_id.toString()
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.personal_icon_people,
-                    title = GlobalApp.get().getString(R.string.setting_person),
+                    title = AppContext.application.getString(R.string.setting_person),
                     subtitle = profile.group_people.toString()
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.personal_icon_ranking,
-                    title = GlobalApp.get().getString(R.string.setting_rang),
+                    title = AppContext.application.getString(R.string.setting_rang),
                     showDivide = false,
                     onClick = SettingItemClickListener(1, this)
                 )
@@ -106,24 +109,24 @@ class SettingActivity: BaseActivity() {
             val settingList = arrayOf(
                 SettingItemData(
                     iconRes = R.mipmap.personal_icon_sound_effect,
-                    title = GlobalApp.get().getString(R.string.setting_sound),
+                    title = AppContext.application.getString(R.string.setting_sound),
                     onClick = SettingsClickTracker
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.personal_icon_version,
-                    title = GlobalApp.get().getString(R.string.setting_version),
+                    title = AppContext.application.getString(R.string.setting_version),
                     subtitle = "1.2.0.1",
                     onClick = SettingItemClickListener(2, this)
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.icon_customer_serviceqq,
-                    title = GlobalApp.get().getString(R.string.setting_customer_qq),
+                    title = AppContext.application.getString(R.string.setting_customer_qq),
                     subtitle = profile.service_qq,
                     onClick = SettingItemClickListener(3, this)
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.icon_raiders,
-                    title = GlobalApp.get().getString(R.string.setting_rule),
+                    title = AppContext.application.getString(R.string.setting_rule),
                     showDivide = false,
                     onClick = SettingItemClickListener(4, this)
                 )
@@ -132,12 +135,12 @@ class SettingActivity: BaseActivity() {
             val aboutList = arrayOf(
                 SettingItemData(
                     iconRes = R.mipmap.icon_policy_user,
-                    title = GlobalApp.get().getString(R.string.setting_policy_user),
+                    title = AppContext.application.getString(R.string.setting_policy_user),
                     onClick = SettingItemClickListener(5, this)
                 ),
                 SettingItemData(
                     iconRes = R.mipmap.icon_policy_privacy,
-                    title = GlobalApp.get().getString(R.string.setting_policy_privacy),
+                    title = AppContext.application.getString(R.string.setting_policy_privacy),
                     showDivide = false,
                     onClick = SettingItemClickListener(6, this)
                 )
@@ -146,36 +149,36 @@ class SettingActivity: BaseActivity() {
 
             // The order of the addView calls is the display order: profile items, spacer,
             // settings, spacer, about items, spacer, bottom view.
-            profileList.forEach { scrollContentView.addView(SettingItemView2(this, it)) }
+            profileList.forEach { findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView2(this, it)) }
 
-            // The view is inflated against scrollContentView so it gets its layout params, then
+            // The view is inflated against findViewById<LinearLayout>(R.id.scrollContentView) so it gets its layout params, then
             // added explicitly.
-            LayoutInflater.from(this).inflate(R.layout.view_space, scrollContentView, false).let { spacingView ->
-                scrollContentView.addView(spacingView)
+            LayoutInflater.from(this).inflate(R.layout.view_space, findViewById<LinearLayout>(R.id.scrollContentView), false).let { spacingView ->
+                findViewById<LinearLayout>(R.id.scrollContentView).addView(spacingView)
             }
 
             settingList.forEach {
                 // The sound row is found by comparing titles with the same string resource. It
                 // alone uses SettingItemView. Renaming the title, or giving another item the same
                 // title, changes which view each row gets.
-                if (GlobalApp.get().getString(R.string.setting_sound) == it.title) {
-                    scrollContentView.addView(SettingItemView(this, it))
+                if (AppContext.application.getString(R.string.setting_sound) == it.title) {
+                    findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView(this, it))
                 } else {
-                    scrollContentView.addView(SettingItemView2(this, it))
+                    findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView2(this, it))
                 }
             }
 
-            LayoutInflater.from(this).inflate(R.layout.view_space, scrollContentView, false).let { spacingView ->
-                scrollContentView.addView(spacingView)
+            LayoutInflater.from(this).inflate(R.layout.view_space, findViewById<LinearLayout>(R.id.scrollContentView), false).let { spacingView ->
+                findViewById<LinearLayout>(R.id.scrollContentView).addView(spacingView)
             }
 
-            aboutList.forEach { scrollContentView.addView(SettingItemView2(this, it)) }
+            aboutList.forEach { findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView2(this, it)) }
 
-            LayoutInflater.from(this).inflate(R.layout.view_space, scrollContentView, false).let { spacingView ->
-                scrollContentView.addView(spacingView)
+            LayoutInflater.from(this).inflate(R.layout.view_space, findViewById<LinearLayout>(R.id.scrollContentView), false).let { spacingView ->
+                findViewById<LinearLayout>(R.id.scrollContentView).addView(spacingView)
             }
 
-            scrollContentView.addView(SettingBottomView(this, Gravity.CENTER))
+            findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingBottomView(this, Gravity.CENTER))
         })
     }
 

@@ -27,7 +27,6 @@ import com.solrarix.red.common.bean.CheckInConfigItem
 import com.solrarix.red.wallet.contant.CheckInStatusEnum
 import com.qgame.qhongbao.R
 import io.reactivex.rxjava3.functions.Consumer
-import kotlinx.android.synthetic.main.view_check_in.view.*
 import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.ArrayList
@@ -48,10 +47,10 @@ class CheckInView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_check_in, this, true)
         // Seven cells per row, so each row of the grid holds seven check-in items.
-        checkInRecyclerView.layoutManager = GridLayoutManager(context, 7)
-        checkInRecyclerView.adapter = checkInAdapter
-        checkInDescView.text = Html.fromHtml(context.getString(R.string.check_in_desc))
-        checkInButton.bindClick {
+        findViewById<RecyclerView>(R.id.checkInRecyclerView).layoutManager = GridLayoutManager(context, 7)
+        findViewById<RecyclerView>(R.id.checkInRecyclerView).adapter = checkInAdapter
+        findViewById<TextView>(R.id.checkInDescView).text = Html.fromHtml(context.getString(R.string.check_in_desc))
+        findViewById<View>(R.id.checkInButton).bindClick {
             AdManager.showAdVideoAd("SignInVideoAD", CheckInAdCloseListener(this))
         }
         // The config request starts as soon as the view is built; the grid and buttons stay empty
@@ -75,7 +74,7 @@ class CheckInView @JvmOverloads constructor(
                 val targetDay = size - lastTarget - 1
                 // Zero means the last item is signed. An empty list also lands here, so last()
                 // below is reached only when the list has items.
-                todayCheckInView.text = if (targetDay == 0) {
+                findViewById<TextView>(R.id.todayCheckInView).text = if (targetDay == 0) {
                     context.getString(R.string.check_in_days)
                 } else {
                     // Rewards are in hundredths. FLOOR with no fraction digits and no grouping
@@ -89,12 +88,12 @@ class CheckInView @JvmOverloads constructor(
                     val info: String = nf.format(reward)
                     context.getString(R.string.check_in_today, targetDay,info)
                 }
-                todayCheckInView.isVisible = true
-                checkInButton.isGone = true
+                findViewById<TextView>(R.id.todayCheckInView).isVisible = true
+                findViewById<View>(R.id.checkInButton).isGone = true
             } else {
-                todayCheckInView.isGone = true
-                checkInButton.isVisible = true
-                checkInButton.apply {
+                findViewById<TextView>(R.id.todayCheckInView).isGone = true
+                findViewById<View>(R.id.checkInButton).isVisible = true
+                findViewById<View>(R.id.checkInButton).apply {
                     clearAnimation()
                     // With INFINITE repeats and REVERSE mode, the button pulses between 0.9 and
                     // 1.1 scale, 1200 ms each way.
