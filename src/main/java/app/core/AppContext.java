@@ -26,12 +26,4 @@ public class AppContext {
      */
     public static String language ="en";
 
-    public static Application getApplication() {
-        return application;
-    }
-
-    public static String getToken() {
-        return token;
-    }
-
 }

@@ -4,10 +4,4 @@ object DebugFlags {
 
     @JvmField
     var debugEnabled = false
-
-    fun getDebugEnabled() = debugEnabled
-
-    fun setDebugEnabled(enabled: Boolean) {
-        debugEnabled = enabled
-    }
 }

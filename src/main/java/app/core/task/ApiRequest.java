@@ -89,40 +89,4 @@ public class ApiRequest<R> {
         }
         call.enqueue(new ApiCallback());
     }
-
-    /**
-     * The other names callers use for successRelay, errorRelay and execute().
-     */
-    public Consumer<? super R> getOnSuccess() {
-        return successRelay;
-    }
-
-    public void setOnSuccess(Consumer<? super R> onSuccess) {
-        successRelay = onSuccess;
-    }
-
-    public Consumer<? super R> getOnSuccessRelay() {
-        return successRelay;
-    }
-
-    public void setOnSuccessRelay(Consumer<? super R> onSuccessRelay) {
-        successRelay = onSuccessRelay;
-    }
-
-    public ApiRequest<R> setSuccessRelay(Consumer<? super R> successRelay) {
-        this.successRelay = successRelay;
-        return this;
-    }
-
-    public Consumer<? super ApiException> getOnError() {
-        return errorRelay;
-    }
-
-    public void setOnError(Consumer<? super ApiException> onError) {
-        errorRelay = onError;
-    }
-
-    public void enqueue() {
-        execute();
-    }
 }

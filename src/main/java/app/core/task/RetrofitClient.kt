@@ -18,12 +18,6 @@ object RetrofitClient {
      */
     lateinit var apiService: ApiService
 
-    /**
-     * Another name callers use for apiService.
-     */
-    val api: ApiService
-        get() = apiService
-
     init {
         val builder = OkHttpClient.Builder()
         val timeout = 30L
