@@ -4,6 +4,12 @@ package com.solrarix.red.common.bean
  * 用途:    应用配置 (广告位规则, 视频关闭时间, 在线开屏间隔); fields are read from Java as fields.
  */
 class AppConfig {
+    /**
+     * The file MainApplication loads the config from: app files first, then assets.
+     */
+    @JvmField
+    var fileName: String = "app_config.json"
+
     @JvmField
     var video_close_time: Int = 0
 
