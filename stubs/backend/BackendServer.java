@@ -252,8 +252,13 @@ public class BackendServer {
     Object appConfig(String typeName) {
         List<Object> config = new ArrayList<>();
         if ("AdConfig".equals(typeName)) {
+            // each position tries its channels in order: GDT (1), Pangle (2), iclicash (6)
             for (String code : AD_POSITIONS) {
-                config.add(map("code", code, "enable", true, "first_show", 0, "show_inteval", 30, "user_level_show", 0));
+                List<Object> channels = new ArrayList<>();
+                for (int dsp : new int[]{1, 2, 6}) {
+                    channels.add(map("dspCode", dsp, "dspPositionCode", code + "_" + dsp, "requests", 1));
+                }
+                config.add(map("code", code, "list", channels));
             }
         } else if ("HowToPlay".equals(typeName)) {
             config.add(map("title", "如何赚钱", "content", "抢红包、签到、转盘、红包雨和看视频都能得到现金奖励。"));
