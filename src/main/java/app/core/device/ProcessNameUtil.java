@@ -85,7 +85,7 @@ public class ProcessNameUtil {
      */
     public static boolean isMainProcess(Context context) {
         // 取不到 application 时返回 false
-        Application application = AppContext.getApplication();
+        Application application = AppContext.application;
         if (application == null) {
             // Without an Application there is no package name to compare against.
             return false;
