@@ -1,6 +1,6 @@
 package app.track;
 
-import app.track.impl.ErrorReporter;
+import app.track.report.ErrorReporter;
 
 import java.util.Map;
 

@@ -3,14 +3,13 @@ package app.track;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jifen.framework.core.common.App;
-
-import app.log.LogUtils;
+import app.core.AppContext;
 import app.track.impl.DefaultTimingConfig;
 import app.track.impl.EventDispatcher;
 import app.track.impl.PageEventTracker;
 import app.track.impl.TrackerHub;
 import app.track.impl.ViewPageTracker;
+import app.util.common.LogUtil;
 import app.util3.DebugFlags;
 
 import java.util.HashMap;
@@ -51,7 +50,7 @@ final public class Tracker
      */
     public static Tracker getInstance()
     {
-        if (instance == null) { init(App.a(), null); }
+        if (instance == null) { init(AppContext.application, null); }
 
         return instance;
     }
@@ -139,6 +138,7 @@ final public class Tracker
             ActionEvent actionEvent = new ActionEvent();
             actionEvent.pageName = "view_page";
             actionEvent.eventName = "app_use_time";
+            actionEvent.platform = "android";
 
             if (actionEvent.extendInfo == null) { actionEvent.extendInfo = new HashMap<>(); }
 
@@ -222,27 +222,27 @@ final public class Tracker
             if (TextUtils.isEmpty(page))
             {
                 invalid = true;
-                LogUtils.log(TAG, "checkParamsInvalid, page is empty");
+                LogUtil.log(TAG, "checkParamsInvalid, page is empty");
             }
             else if (!pageNamePattern.matcher(page).matches())
             {
                 invalid = true;
-                LogUtils.log(TAG, "checkParamsInvalid, page is wrong format");
+                LogUtil.log(TAG, "checkParamsInvalid, page is wrong format");
             }
             else if (TextUtils.isEmpty(event) && TextUtils.isEmpty(null))
             {
                 invalid = true;
-                LogUtils.log(TAG, "checkParamsInvalid, event and element is empty");
+                LogUtil.log(TAG, "checkParamsInvalid, event and element is empty");
             }
             else if (!TextUtils.isEmpty(null) && !eventPattern.matcher(null).matches())
             {
                 invalid = true;
-                LogUtils.log(TAG, "checkParamsInvalid, element is wrong format");
+                LogUtil.log(TAG, "checkParamsInvalid, element is wrong format");
             }
             else if (!TextUtils.isEmpty(event) && !elementPattern.matcher(event).matches())
             {
                 invalid = true;
-                LogUtils.log(TAG, "checkParamsInvalid, event is wrong format");
+                LogUtil.log(TAG, "checkParamsInvalid, event is wrong format");
             }
 
             if (invalid) { return; }
@@ -372,23 +372,23 @@ final public class Tracker
         {
             if (TextUtils.isEmpty(eventName) && TextUtils.isEmpty(null))
             {
-                LogUtils.log(TAG, "checkParamsInvalid, event is empty");
+                LogUtil.log(TAG, "checkParamsInvalid, event is empty");
                 return true;
             }
             else if (TextUtils.isEmpty(pageName))
             {
-                LogUtils.log(TAG, "checkParamsInvalid, page is empty");
+                LogUtil.log(TAG, "checkParamsInvalid, page is empty");
                 return true;
             }
             else if (TextUtils.isEmpty(platform))
             {
-                LogUtils.log(TAG, "checkParamsInvalid, platform is empty");
+                LogUtil.log(TAG, "checkParamsInvalid, platform is empty");
                 return true;
             }
 
             if (!pageNamePattern.matcher(pageName).matches())
             {
-                LogUtils.log(TAG, "checkParamsInvalid, page is wrong format");
+                LogUtil.log(TAG, "checkParamsInvalid, page is wrong format");
                 return true;
             }
 

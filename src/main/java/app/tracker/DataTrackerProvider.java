@@ -3,7 +3,7 @@ package app.tracker;
 import com.sylelix.innosdk.pb.InnoMain;
 
 import app.core.AppContext;
-import app.log.Logger;
+import app.core.BuildFlags;
 import app.track.TimingConfig;
 import app.track.TrackCallback;
 import app.track.TrackerProvider;
@@ -12,7 +12,7 @@ import app.track.report.SendTask;
 import app.track.report.TrackManager;
 import app.util.common.LogUtil;
 import app.util3.DebugFlags;
-import app.util3.UserManager;
+import app.util3.SharedPreferencesUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -59,8 +59,8 @@ public class DataTrackerProvider implements TrackerProvider {
         // The token is an empty string when no user is logged in; otherwise it is the user id as
         // text.
         String token = "";
-        if (UserManager.Holder.INSTANCE.getUserInfo() != null) {
-            token = String.valueOf(UserManager.Holder.INSTANCE.getUserInfo().getUser_id());
+        if (SharedPreferencesUtil.get().getLoginData() != null) {
+            token = String.valueOf(SharedPreferencesUtil.get().getLoginData().getUser_id());
         }
         return token;
     }
@@ -82,7 +82,7 @@ public class DataTrackerProvider implements TrackerProvider {
 
     @Override
     public String getReportUrl() {
-        return "http://report.example/report";
+        return BuildFlags.SERVER_URL + "report";
     }
 
     @Override
@@ -120,14 +120,14 @@ public class DataTrackerProvider implements TrackerProvider {
 
 
     @Override
-    public long getCurrentTimeMillis() {
+    public long now() {
         return System.currentTimeMillis();
     }
 
 
     @Override
     public void reportError(String url, Map<String, String> headers, String params, TrackCallback callback) {
-        MediaType mediaType = MediaType.d("text/x-markdown; charset=utf-8");
+        MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
         Headers.Builder headersBuilder = new Headers.Builder();
         // Every name and value must be non-null, because Headers.Builder.add throws on null, and
         // this loop runs outside the try block.
@@ -192,7 +192,7 @@ public class DataTrackerProvider implements TrackerProvider {
                 // pending, the next batch goes to the manager's executor. Otherwise sending ends
                 // here.
                 if (statusCode >= 200 && statusCode < 300) {
-                    Logger.info(TrackManager.TAG, "Tracker: Post statistic onSuccess statusCode:" + statusCode
+                    LogUtil.log(TrackManager.TAG, "Tracker: Post statistic onSuccess statusCode:" + statusCode
                             + ", response:" + responseString);
                     TrackManager manager = errorReporter.manager;
                     List pending = errorReporter.pending;
@@ -210,7 +210,7 @@ public class DataTrackerProvider implements TrackerProvider {
                 } else {
                     // Any status outside 200–299 hands the pending events back to the manager as a
                     // failed send.
-                    Logger.info(TrackManager.TAG, "Tracker: Post statistic onFailed statusCode:" + statusCode
+                    LogUtil.log(TrackManager.TAG, "Tracker: Post statistic onFailed statusCode:" + statusCode
                             + ", response:" + responseString);
                     errorReporter.manager
                             .onSendFailed(errorReporter.pending, new Exception(

@@ -20,7 +20,7 @@ public final class ThreadPools {
     // Bounded at 128, so extra threads start only once it is full; past the max, CallerRunsPolicy
     // runs the task on the submitting thread.
     public static final BlockingQueue<Runnable> POOL_WORK_QUEUE = new LinkedBlockingQueue<>(128);
-    public static final PoolExecutor EXECUTOR;
+    public static final ThreadPoolExecutor EXECUTOR;
     public static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
         private final AtomicInteger threadCounter = new AtomicInteger(1);
 
@@ -32,8 +32,16 @@ public final class ThreadPools {
         }
     };
 
-    public ThreadPools(Config config) {
+    public ThreadPools() {
 
+    }
+
+    public static ThreadPools getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public void executeOnTaskThread(Runnable runnable) {
+        EXECUTOR.execute(runnable);
     }
 
     public static class PriorityThread extends Thread {
@@ -45,13 +53,13 @@ public final class ThreadPools {
 
     @SuppressWarnings("unused")
     public static class SingletonHolder {
-        public static final ThreadPools INSTANCE = new ThreadPools(null);
+        public static final ThreadPools INSTANCE = new ThreadPools();
     }
 
     static {
         // Static initializers run in text order, and this block is last so the queue and thread
         // factory are already set.
-        EXECUTOR = new PoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 30L, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY, new ThreadPoolExecutor.CallerRunsPolicy());
+        EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 30L, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY, new ThreadPoolExecutor.CallerRunsPolicy());
         // Idle core threads also exit after 30 seconds.
         EXECUTOR.allowCoreThreadTimeOut(true);
     }

@@ -1,0 +1,18 @@
+package app.track.impl;
+
+import app.track.TimingConfig;
+
+/**
+ * Limits used when the provider gives no TimingConfig.
+ */
+public class DefaultTimingConfig implements TimingConfig
+{
+    @Override
+    public int getRetryLimit() { return 3; }
+
+    @Override
+    public int getBatchSize() { return 20; }
+
+    @Override
+    public long getIntervalMillis() { return 60000L; }
+}
