@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * computed from the request and per-user state keyed by the Authorization token from guest login on.
  * /appvermanage/CheckUpdate and /UpdateReceipt serve the upgrade client, /report records tracking
  * uploads, /files/* serves downloads. Every request is kept in a log that tests can read.
+ * gecko/server/packages/check and /stats serve the resource-package client ({"status":0,...}).
  */
 public class BackendServer {
 
@@ -92,6 +93,26 @@ public class BackendServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     public final List<Request> reports = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Resource-package versions the package check offers, and the clean statistics uploaded. */
+    public final List<GeckoPackage> geckoPackages = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> geckoStatistics = new CopyOnWriteArrayList<>();
+
+    /** One version of a channel's package: a zip or a single file named fileName. */
+    public static final class GeckoPackage {
+        public final String accessKey, channel, fileName;
+        public final long version;
+        public final byte[] bytes;
+        public String md5;
+
+        public GeckoPackage(String accessKey, String channel, long version, String fileName, byte[] bytes) {
+            this.accessKey = accessKey;
+            this.channel = channel;
+            this.version = version;
+            this.fileName = fileName;
+            this.bytes = bytes;
+            this.md5 = md5(bytes);
+        }
+    }
 
     final Gson gson = new Gson();
     final Map<String, User> users = new ConcurrentHashMap<>();
@@ -163,6 +184,14 @@ public class BackendServer {
             exchange.close();
             return;
         }
+        if (path.startsWith("gecko/server/packages/")) {
+            byte[] bytes = gson.toJson(geckoAnswer(path, JsonParser.parseString(request.body).getAsJsonObject())).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         if (path.equals("report")) reports.add(request);
         String reply;
         try {
@@ -228,6 +257,59 @@ public class BackendServer {
             case "mission/red/packet": return missionPacket(u, str(p, "mission"));
             default: throw new Refusal(404, "unknown path " + path);
         }
+    }
+
+    /**
+     * check: for each access key, offers the newest version of every channel the device holds an older version
+     * of or names in "targets": the full package, and a bsdiff patch when the device's version is known here.
+     * stats: keeps the uploaded clean statistics.
+     */
+    synchronized Map<String, Object> geckoAnswer(String path, JsonObject body) {
+        if (path.endsWith("/stats")) {
+            if (!body.has("packages")) return map("status", 1, "message", "no packages");
+            geckoStatistics.add(body);
+            return map("status", 0);
+        }
+        Map<String, Object> offers = new LinkedHashMap<>();
+        for (Map.Entry<String, com.google.gson.JsonElement> d : body.getAsJsonObject("deployments").entrySet()) {
+            JsonObject local = d.getValue().getAsJsonObject().getAsJsonObject("local");
+            String targets = String.valueOf(d.getValue().getAsJsonObject().get("targets"));
+            Map<String, GeckoPackage> newest = new LinkedHashMap<>();
+            for (GeckoPackage pkg : geckoPackages) {
+                GeckoPackage seen = newest.get(pkg.channel);
+                if (pkg.accessKey.equals(d.getKey()) && (seen == null || seen.version < pkg.version)) newest.put(pkg.channel, pkg);
+            }
+            List<Object> list = new ArrayList<>();
+            for (GeckoPackage pkg : newest.values()) {
+                long held = local.has(pkg.channel) ? local.get(pkg.channel).getAsLong() : 0;
+                if (pkg.version <= held || (held == 0 && !targets.contains("\"" + pkg.channel + "\""))) continue;
+                String name = "gecko/" + pkg.accessKey + "/" + pkg.channel + "/";
+                files.put(name + pkg.version, pkg.bytes);
+                Map<String, Object> offer = map("channel", pkg.channel, "version", pkg.version, "packageType", pkg.fileName == null ? 0 : 1,
+                        "fileName", pkg.fileName, "fullPackage", map("url", baseUrl() + "files/" + name + pkg.version, "md5", pkg.md5, "size", pkg.bytes.length));
+                for (GeckoPackage old : geckoPackages) {
+                    if (old.accessKey.equals(pkg.accessKey) && old.channel.equals(pkg.channel) && old.version == held) {
+                        byte[] patch = bsdiff(old.bytes, pkg.bytes);
+                        files.put(name + held + "-" + pkg.version + ".patch", patch);
+                        offer.put("patch", map("url", baseUrl() + "files/" + name + held + "-" + pkg.version + ".patch", "md5", md5(patch),
+                                "size", patch.length, "fromVersion", held));
+                    }
+                }
+                list.add(offer);
+            }
+            offers.put(d.getKey(), list);
+        }
+        return map("status", 0, "data", map("packages", offers));
+    }
+
+    static byte[] bsdiff(byte[] from, byte[] to) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            io.sigpipe.jbsdiff.Diff.diff(from, to, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     Object guestLogin(String deviceId) {

@@ -2,11 +2,13 @@ package app.download.api.core;
 
 import android.content.Context;
 
+import app.core.AppContext;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * The ad SDK helpers' view of the app: the context is the one app.core.holder.AppHolder.application.
+ * The ad SDK helpers' view of the app: the context is the app's one holder, AppContext.application.
  */
 public class AppHolder {
 
@@ -21,7 +23,7 @@ public class AppHolder {
     private static volatile Executor dispatcher;
 
     public static Context getContext() {
-        return app.core.holder.AppHolder.application;
+        return AppContext.application;
     }
 
     public static Settings getSettings() {
