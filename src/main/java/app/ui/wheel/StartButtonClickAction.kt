@@ -18,8 +18,8 @@ class StartButtonClickAction(val dialog: WheelDialog, val context: Context) : (L
         dialog.findViewById<LinearLayout>(R.id.startButton).isEnabled = false
         // Config must be loaded by now; a null config throws here.
         val config = dialog.config!!
-        // Once three spins have been used, a video ad plays before the spin
-        if (config.total_times - dialog.remainTimes >= 3) {
+        // Once the free spins have been used, a video ad plays before the spin
+        if (config.total_times - dialog.remainTimes >= config.free_times) {
             AdManager.showAdVideoAd("RouletteVideoAD", WheelAdCloseListener(this))
         } else {
             dialog.submitSpin()

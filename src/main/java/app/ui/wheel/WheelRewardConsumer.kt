@@ -1,5 +1,6 @@
 package app.ui.wheel
 
+import android.widget.LinearLayout
 import app.core.task.RetrofitClient
 import app.track.Tracker
 import app.user.profile.ProfileUpdateCallback
@@ -13,16 +14,19 @@ import java.util.TreeMap
 class WheelRewardConsumer(private val dialog: WheelDialog) : Consumer<WheelReward> {
     override fun accept(t: WheelReward) {
         val rewardItem = t.reward_info
-        // indexOfFirst gives -1, not null, when no id matches, so only a null config or list
-        // reaches the c.b0 branch.
+        // A reward missing from the config (index -1) or a null config shows the error and frees
+        // the start button again.
         dialog.config?.list?.indexOfFirst {
             it.id == rewardItem.id
-        }?.let {
+        }?.takeIf { it >= 0 }?.let {
             dialog.findViewById<TurntableView>(R.id.rotatePan).setStopPosition(it)
             dialog.findViewById<TurntableView>(R.id.rotatePan).startRotate()
             // On rotation end, this listener shows the reward and re-enables the start button.
             dialog.findViewById<TurntableView>(R.id.rotatePan).setOnRotationListener(WheelRotationListener(dialog, rewardItem))
-        } ?: dialog.context.showToast("发生错误", 0, 2)
+        } ?: run {
+            dialog.context.showToast("发生错误", 0, 2)
+            dialog.findViewById<LinearLayout>(R.id.startButton).isEnabled = true
+        }
         // The count comes from the server reply; the label only changes when updateViews runs at
         // rotation end.
         dialog.remainTimes = t.remain_times
