@@ -8,10 +8,7 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import java.util.concurrent.TimeUnit
 
 /**
  * The one click / toast / dp / main-thread timing helper of the app. Kotlin callers import the
@@ -67,7 +64,15 @@ object AdReporter {
 
     /** Runs [task] on the main thread every [periodMillis], first after one period, until disposed. */
     @JvmStatic
-    fun interval(task: Runnable, periodMillis: Long): Disposable =
-        Observable.interval(periodMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe { task.run() }
+    fun interval(task: Runnable, periodMillis: Long): Disposable {
+        val ticker = object : Runnable {
+            override fun run() {
+                // The next tick is queued first, so a task that disposes the ticker also drops it.
+                mainHandler.postDelayed(this, periodMillis)
+                task.run()
+            }
+        }
+        mainHandler.postDelayed(ticker, periodMillis)
+        return Disposable.fromRunnable { mainHandler.removeCallbacks(ticker) }
+    }
 }
