@@ -7,12 +7,12 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class InviteCodeErrorCallback<T> constructor(
     private val activity: InviteActivity
-) : Consumer<Any?> {
+) : Consumer<Any> {
 
     /**
      * Expects an ApiException and toasts its msg; the dialog is left open.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         val ex = value as ApiException
         activity.showToast(ex.msg)
     }

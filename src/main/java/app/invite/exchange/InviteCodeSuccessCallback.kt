@@ -11,13 +11,13 @@ import com.solrarix.red.wallet.R as WalletR
 class InviteCodeSuccessCallback<T> constructor(
     private val activity: InviteActivity,
     private val onDone: () -> Unit
-) : Consumer<Any?> {
+) : Consumer<Any> {
 
     /**
      * Expects an InviteUserResult; shows the inviter name, makes that view unclickable, closes the
      * dialog, then shows a success toast.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         val result = value as InviteUserResult
         activity.findViewById<TextView>(WalletR.id.inviteFriendNameView).text =
             activity.getString(R.string.invite_friend_name, result.inviter_nick_name)

@@ -16,9 +16,9 @@ import com.solrarix.red.wallet.R as WalletR
  */
 class InviteConfigCallback constructor(
     private val activity: InviteActivity
-) : Consumer<Any?> {
+) : Consumer<Any> {
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
 
         val config = value as InviteConfig
 

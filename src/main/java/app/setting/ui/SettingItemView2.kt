@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
 import app.util.AdReporter.bindClick
 
@@ -16,9 +15,9 @@ class SettingItemView2(context: Context, data: SettingItemData, attrs: Attribute
         // Inflated with attachToRoot true, so the row's child views are direct children here and
         // findViewById below can reach them.
         LayoutInflater.from(context).inflate(R.layout.item_setting_view, this, true)
-        findViewById<AppCompatImageView>(id.leftIcon).setImageResource(data.iconRes)
-        findViewById<AppCompatTextView>(id.titleView).text = data.title
-        val arrowIcon = findViewById<AppCompatImageView>(id.arrowIcon)
+        findViewById<AppCompatImageView>(R.id.leftIcon).setImageResource(data.iconRes)
+        findViewById<AppCompatTextView>(R.id.titleView).text = data.title
+        val arrowIcon = findViewById<AppCompatImageView>(R.id.arrowIcon)
         // Only rows with an onClick show the arrow and get the c.d call; other rows hide the
         // arrow.
         if (data.onClick != null) {
@@ -27,7 +26,7 @@ class SettingItemView2(context: Context, data: SettingItemData, attrs: Attribute
         } else {
             arrowIcon.visibility = GONE
         }
-        findViewById<AppCompatTextView>(id.contentView).text = data.subtitle
-        findViewById<View>(id.divideLineView).visibility = if (data.showDivide) VISIBLE else GONE
+        findViewById<AppCompatTextView>(R.id.contentView).text = data.subtitle
+        findViewById<View>(R.id.divideLineView).visibility = if (data.showDivide) VISIBLE else GONE
     }
 }

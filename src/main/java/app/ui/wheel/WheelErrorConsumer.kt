@@ -8,8 +8,8 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Re-enables the start button after a failed spin request so the user can try again.
  */
-class WheelErrorConsumer(private val dialog: WheelDialog) : Consumer<ApiException?> {
-    override fun accept(t: ApiException?) {
+class WheelErrorConsumer(private val dialog: WheelDialog) : Consumer<ApiException> {
+    override fun accept(t: ApiException) {
         dialog.findViewById<LinearLayout>(R.id.startButton).isEnabled = true
     }
 }

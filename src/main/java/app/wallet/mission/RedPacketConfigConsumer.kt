@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Holds the source and mission id that RedPacketAdAction reads later.
  */
-class RedPacketConfigConsumer<T>(val activity: UpgradeActivity, val source: String, val missionId: Int) : Consumer<T> {
+class RedPacketConfigConsumer<T : Any>(val activity: UpgradeActivity, val source: String, val missionId: Int) : Consumer<T> {
 
     override fun accept(any: T) {
         (any as MissionRedPacketConfig).let { config ->

@@ -8,7 +8,7 @@ import com.solrarix.red.wallet.page.level.UpgradeActivity
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
-class RewardConsumer<T>(val activity: UpgradeActivity, val onFinished:(() -> Unit)?) : Consumer<T> {
+class RewardConsumer<T : Any>(val activity: UpgradeActivity, val onFinished:(() -> Unit)?) : Consumer<T> {
 
     override fun accept(any: T) {
         (any as MissionReward).takeIf { it.upgrade }

@@ -7,7 +7,7 @@ import com.solrarix.red.common.bean.WalletOpen
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
-class WalletOpenConsumer<T>(val callback:(WalletOpen) -> Unit) : Consumer<T> {
+class WalletOpenConsumer<T : Any>(val callback:(WalletOpen) -> Unit) : Consumer<T> {
 
     /**
      * Throws ClassCastException if the item is not a WalletOpen.
