@@ -18,7 +18,7 @@ for aar in "$B"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     dest="$B/classes"; case "$name" in monitor-*) dest="$B/test-classes";; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*' && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true
     done
     touch "$dir/.done"
   fi

@@ -11,7 +11,7 @@ import java.io.InputStreamReader
  */
 class ConfigLoader private constructor() {
 
-    fun load(stream: InputStream, fallback: AppConfig): AppConfig? {
+    fun load(stream: InputStream, fallback: AppConfig): AppConfig {
         return try {
             Gson().fromJson(InputStreamReader(stream, Charsets.UTF_8), AppConfig::class.java) ?: fallback
         } catch (e: JsonParseException) {

@@ -4,6 +4,11 @@ package com.solrarix.red.common.bean
  * 用途:    应用配置 (广告位规则, 视频关闭时间, 在线开屏间隔); fields are read from Java as fields.
  */
 class AppConfig {
+    /** Name of the config file (app files dir first, then assets); not part of the JSON. */
+    @Transient
+    @JvmField
+    var fileName: String = "app_config.json"
+
     @JvmField
     var video_close_time: Int = 0
 
