@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AdReporter.bindClick
 import app.util.AdReporter.showToast
-import app.util.AppUtil
+import app.util3.CashFormatter
 import app.core.task.RetrofitClient
 import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.ui.dialog.ConfirmDialog
@@ -50,9 +50,9 @@ class ExchangeActivity : BaseActivity() {
                     context = this@ExchangeActivity
                     successRelay = Consumer<String> {
                         if (InviteUpType.CARD.value == rewardType) {
-                            showToast(this@ExchangeActivity, "恭喜！您的会员等级提升至${item.up_level}级")
+                            this@ExchangeActivity.showToast("恭喜！您的会员等级提升至${item.up_level}级")
                         } else if (InviteUpType.CASH.value == rewardType) {
-                            showToast(this@ExchangeActivity, "兑换成功！系统即将为您进行打款。")
+                            this@ExchangeActivity.showToast("兑换成功！系统即将为您进行打款。")
                         }
                         // Reloading refreshes canUseTotalNum and both grids after a redemption, so
                         // the next button press checks the new count.
@@ -78,7 +78,7 @@ class ExchangeActivity : BaseActivity() {
                         }
                         // The server message is shown for every error, including the 9090 case
                         // that also starts authorization.
-                        showToast(this@ExchangeActivity, apiException.msg)
+                        this@ExchangeActivity.showToast(apiException.msg)
                     }
                 }
         request.execute()
@@ -150,7 +150,7 @@ class ExchangeActivity : BaseActivity() {
             if (null != selectedItem) {
                 // An equal count is enough; only a count strictly below inviter_num is refused.
                 if (canUseTotalNum < selectedItem.inviter_num) {
-                    showToast(this@ExchangeActivity, "抱歉，您的可兑换邀请人数不足")
+                    this@ExchangeActivity.showToast("抱歉，您的可兑换邀请人数不足")
                 } else {
                     val confirm = ConfirmDialog(this@ExchangeActivity,
                             getString(com.qgame.qhongbao.R.string.exchange_level_content, selectedItem.up_level, selectedItem.up_level),
@@ -167,10 +167,10 @@ class ExchangeActivity : BaseActivity() {
             }
             if (null != selectedItem) {
                 if (canUseTotalNum < selectedItem.inviter_num) {
-                    showToast(this@ExchangeActivity, "抱歉，您的可兑换邀请人数不足")
+                    this@ExchangeActivity.showToast("抱歉，您的可兑换邀请人数不足")
                 } else {
                     val confirm = ConfirmDialog(this@ExchangeActivity,
-                            getString(com.qgame.qhongbao.R.string.exchange_cash_content, AppUtil.getCash(selectedItem.cash)),
+                            getString(com.qgame.qhongbao.R.string.exchange_cash_content, CashFormatter.formatCash(selectedItem.cash, 2)),
                             "确认兑换",
                             CashUpAction(selectedItem, this@ExchangeActivity, selectedItem))
                     confirm.show()

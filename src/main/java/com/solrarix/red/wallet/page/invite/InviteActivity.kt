@@ -74,25 +74,25 @@ class InviteActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rewardRecyclerView).adapter = rewardAdapter
         findViewById<TextView>(R.id.inviteFriendNameView).text = "填写邀请码"
         findViewById<TextView>(R.id.inviteFriendNameView).bindClick {
-            Tracker.sendPageEvent("InvitePage", "pu_input_click")
+            Tracker.PageEvent().apply { page = "InvitePage"; event = "pu_input_click" }.send()
             val dialog = InviteCodeDialog(this@InviteActivity)
             dialog.callback = InviteCodeSubmitter(this@InviteActivity, dialog)
             dialog.show()
         }
 
         findViewById<TextView>(R.id.copyInviteCodeView).bindClick {
-            Tracker.sendPageEvent("InvitePage", "pu_copy_click")
+            Tracker.PageEvent().apply { page = "InvitePage"; event = "pu_copy_click" }.send()
             // 获取系统剪贴板
             val clipboard = getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
             // 创建剪贴板数据
             val clip = ClipData.newPlainText("inviteCode", findViewById<TextView>(R.id.myInviteCodeView).text.toString())
             // 将数据放入剪贴板
             clipboard.setPrimaryClip(clip)
-            showToast(this@InviteActivity, "复制成功!")
+            this@InviteActivity.showToast("复制成功!")
         }
 
         findViewById<ImageButton>(R.id.inviteRewardButton).bindClick {
-            Tracker.sendPageEvent("InvitePage", "pu_exchange_click")
+            Tracker.PageEvent().apply { page = "InvitePage"; event = "pu_exchange_click" }.send()
             val list = ArrayList<InviteConfigItem>()
             inviteConfig?.let {
                 list.addAll(it.reward_config_list)
@@ -103,7 +103,7 @@ class InviteActivity : BaseActivity() {
         // This is the second setup block on inviteButton; the first only starts the pulse
         // animation.
         findViewById<ImageButton>(R.id.inviteButton).bindClick {
-            Tracker.sendPageEvent("InvitePage", "pu_invite_click")
+            Tracker.PageEvent().apply { page = "InvitePage"; event = "pu_invite_click" }.send()
             startActivity(Intent(this@InviteActivity, ShareQcodeActivity::class.java))
         }
         val map = TreeMap<String, Any>()

@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.util.AdReporter
 import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 import app.core.AppContext
 import app.core.ProfileStore
 import app.invite.exchange.NoOpCallback
@@ -207,7 +208,7 @@ class ShareQcodeActivity : BaseActivity() {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("inviteCode", ProfileStore.profile?.invite_code)
             clipboard.setPrimaryClip(clipData)
-            AdReporter.showToast(this, "复制成功!", Toast.LENGTH_SHORT, 2)
+            showToast("复制成功!", Toast.LENGTH_SHORT, 2)
         }
 
         findViewById<MaterialToolbar>(WalletR.id.materialToolbar).setNavigationOnClickListener {

@@ -39,7 +39,7 @@ class UpgradeActivity : BaseActivity() {
     /**
      * Called from every onResume, so the page refreshes whenever it comes back to the front.
      */
-    fun loadMissionData(context: Context) {
+    fun loadMissionData(context: Context?) {
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
         val call = RetrofitClient.apiService.getMissionConfig(params)
@@ -64,11 +64,11 @@ class UpgradeActivity : BaseActivity() {
 
             findViewById<TextView>(R.id.platformCashView).text =
                 CashFormatter
-                    .formatCashWan(it.getYesterday_platform_revenue() * 100)
+                    .formatCashWan(it.yesterday_platform_revenue * 100)
             findViewById<TextView>(R.id.whiteGoldMemberCashView).text =
                 CashFormatter
                     .formatCash(
-                        it.getOne_member_benefits() * 100,
+                        it.one_member_benefits * 100,
                         2
                     )
 
@@ -76,16 +76,16 @@ class UpgradeActivity : BaseActivity() {
             // container caps the count at 6 segments.
             findViewById<MemberProgressContainer>(R.id.memberProgressContainer).data =
                 MemberProgressContainer.ProgressData(
-                    it.getUser_level(),
-                    it.getUpgrade_exp(),
-                    it.getUser_empiric()
+                    it.user_level,
+                    it.upgrade_exp,
+                    it.user_empiric
                 )
             //任务进度
-            missionAdapter?.missions = it.getList()
+            missionAdapter?.missions = it.list.toMutableList()
             // The whole list is replaced, so every row is rebound.
             missionAdapter?.notifyDataSetChanged()
         }
-        call.request()
+        call.execute()
     }
 
 
@@ -108,27 +108,27 @@ class UpgradeActivity : BaseActivity() {
         }
 
         missionAdapter!!.apply {
-            setClickListener(ClickListener {
+            listener = (ClickListener {
                 // Rows are expected to carry MissionItem; any other type throws ClassCastException
                 // here.
                 it as MissionItem
                 when (it.mission) {
                     "LuckyRedEnvelope", "FeelingLuckyRedEnvelope" -> {
-                        Tracker.reportTap("UpgradePage", "pu_take_click")
+                        Tracker.ActionEvent().apply { eventName = "pu_take_click"; platform = "android"; pageName = "UpgradePage"; module = "UpgradePage"; actionName = "tap" }.send()
                         val params = TreeMap<String, Any>()
                         params["version_code"] = 5
                         params["mission"] = it.mission
-                        val call = RetrofitClient.apiService.getRedPacketConfig(params)
+                        val call = RetrofitClient.apiService.getMissionRedPacketConfig(params)
                         call.context = this@UpgradeActivity
                         call.successRelay = RedPacketConfigConsumer(
                             this@UpgradeActivity,
                             it.mission,
                             it.mission_id
                         )
-                        call.request()
+                        call.execute()
                     }
                     "LuckyWheel" -> {
-                        Tracker.reportTap("UpgradePage", "pu_go_finish_click")
+                        Tracker.ActionEvent().apply { eventName = "pu_go_finish_click"; platform = "android"; pageName = "UpgradePage"; module = "UpgradePage"; actionName = "tap" }.send()
                         startActivity(
                             Intent(
                                 this@UpgradeActivity,
@@ -137,7 +137,7 @@ class UpgradeActivity : BaseActivity() {
                         )
                     }
                     "RedEnvelopeRain", "OnlineRewards" -> {
-                        Tracker.reportTap("UpgradePage", "pu_go_finish_click")
+                        Tracker.ActionEvent().apply { eventName = "pu_go_finish_click"; platform = "android"; pageName = "UpgradePage"; module = "UpgradePage"; actionName = "tap" }.send()
                         this@UpgradeActivity.onBackPressed()
                     }
                     else -> {}

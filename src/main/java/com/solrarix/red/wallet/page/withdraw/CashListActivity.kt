@@ -25,7 +25,7 @@ class CashListActivity : BaseActivity() {
     private var cashLogs = mutableListOf<CashLogItem>()
 
     private fun loadCashLogs() {
-        val params = TreeMap<String, Any?>()
+        val params = TreeMap<String, Any>()
         params["version_code"] = 5
         params["page"] = page
         val call = RetrofitClient.apiService.getCashLog(params)
@@ -44,7 +44,7 @@ class CashListActivity : BaseActivity() {
                         if (page == 1) {
                             cashLogs.clear()
                         }
-                        cashLogs.addAll(cashLogListData.list!!)
+                        cashLogs.addAll(cashLogListData.list!!.filterNotNull())
                         adapter?.apply {
                             items = cashLogs
                             notifyDataSetChanged()

@@ -50,7 +50,7 @@ import java.util.TreeMap
  */
 class WithdrawFragment : CleanupFragment() {
 
-    private var marqueeView: MarqueeView<String>? = null
+    var marqueeView: MarqueeView<String>? = null
 
     private val adapter = CashWithDrawAdapter()
 
@@ -58,7 +58,7 @@ class WithdrawFragment : CleanupFragment() {
 
     private var cashConfig: CashWithDrawConfig? = null
 
-    private var wxApi: IWXAPI? = null
+    var wxApi: IWXAPI? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -112,7 +112,7 @@ class WithdrawFragment : CleanupFragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.withdrawCategoryView)
-            .addItemDecoration(GridSpacingItemDecoration(AdReporter.dpToPx(10f).toInt(), 3));
+            .addItemDecoration(GridSpacingItemDecoration(10f.dpToPx().toInt(), 3));
 
         requireView().findViewById<RecyclerView>(R.id.withdrawCategoryView).apply {
             adapter = this@WithdrawFragment.adapter
@@ -120,7 +120,7 @@ class WithdrawFragment : CleanupFragment() {
 
         requireView().findViewById<AppCompatTextView>(R.id.withdrawrecordView)
             .apply {
-                AdReporter.bindClick(this) {
+                bindClick {
                     Tracker.ActionEvent().apply {
                         eventName = "pu_cash_record_pv"
                         platform = "android"
@@ -138,7 +138,7 @@ class WithdrawFragment : CleanupFragment() {
         requireView().findViewById<LinearLayout>(R.id.wxWithDrawButton)
             .apply {
 
-                AdReporter.bindClick(this) {
+                bindClick {
                     Tracker.ActionEvent().apply {
                         eventName = "pu_cash_out_click"
                         platform = "android"
@@ -149,7 +149,7 @@ class WithdrawFragment : CleanupFragment() {
                     }.send()
                     // Without a selected option, a tap sends only the click event and stops here.
                     val selectedItem = this@WithdrawFragment.selectedItem ?: return@bindClick
-                    val amountInfo = hashMapOf(
+                    val amountInfo = hashMapOf<String, Any>(
                         "way" to selectedItem.cash
                     )
                     Tracker.ActionEvent().apply {
@@ -276,13 +276,13 @@ class WithdrawFragment : CleanupFragment() {
             }
 
 
-        adapter.callback = object : ClickListener {
-            override fun onClick(item: Any) {
+        adapter.callback = object : ClickListener<CashWithDrawConfigItem> {
+            override fun onClick(item: CashWithDrawConfigItem) {
                 val configItem = item as CashWithDrawConfigItem
                 // Selection is single-choice. Only the item whose id matches is marked, and every
                 // other item is cleared.
                 adapter.items.forEach {
-                    it.isSelected = it.id == configItem.id
+                    it.selected = it.id == configItem.id
                 }
                 adapter.notifyDataSetChanged()
 
@@ -308,8 +308,8 @@ class WithdrawFragment : CleanupFragment() {
         )
     }
 
-    private fun loadCashConfig() {
-        val params = TreeMap<String, Any?>()
+    fun loadCashConfig() {
+        val params = TreeMap<String, Any>()
         params["version_code"] = 5
 
         val configCall = RetrofitClient.apiService.getWithdrawConfig(params)
@@ -324,7 +324,7 @@ class WithdrawFragment : CleanupFragment() {
 
                 adapter.apply {
 
-                    items = data.list
+                    items = data.list.filterNotNull()
                     notifyDataSetChanged()
                 }
             }

@@ -17,7 +17,7 @@ import java.util.TreeMap
  */
 class WithdrawRecordActivity : BaseActivity() {
 
-    private val adapter = WithdrawRecordAdapter()
+    val adapter = WithdrawRecordAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +35,7 @@ class WithdrawRecordActivity : BaseActivity() {
             }
         }
 
-        val params = TreeMap<String, Any?>()
+        val params = TreeMap<String, Any>()
         params["version_code"] = 5
         val call = RetrofitClient.apiService.getWithdrawHistory(params)
         call.context = this

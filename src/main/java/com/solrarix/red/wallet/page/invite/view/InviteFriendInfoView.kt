@@ -41,7 +41,7 @@ class InviteFriendInfoView @JvmOverloads constructor(
         // ruleDesc is read on each tap, so a value assigned after construction is the one the
         // dialog shows.
         findViewById<TextView>(R.id.ruleTextView).bindClick {
-            Tracker.reportTap("InvitePage", "pu_rules_click")
+            Tracker.ActionEvent().apply { eventName = "pu_rules_click"; platform = "android"; pageName = "InvitePage"; module = "InvitePage"; actionName = "tap" }.send()
             ActiveRuleDialog(context, ruleDesc).show()
         }
         findViewById<TextView>(R.id.friendCountView).text = inviteTotalNum.toString()
