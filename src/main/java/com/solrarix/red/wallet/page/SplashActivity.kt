@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import app.ad.AdChannelTask
+import ad.AdChannelTask
 import app.ad.SplashAdLoadListener
 import app.ad.SplashAdManager
 import ad.cache.AdEntityCache

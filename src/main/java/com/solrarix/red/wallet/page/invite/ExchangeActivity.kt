@@ -160,7 +160,7 @@ class ExchangeActivity : BaseActivity() {
                 }
                 // A selected level card wins: when one is selected, the cash list is never
                 // checked, even if a cash item is also selected.
-                return@setOnSafeClick
+                return@bindClick
             }
             selectedItem = cashItems?.firstOrNull {
                 it.is_selected == 1

@@ -43,7 +43,6 @@ import app.util.AdReporter.showToast
 import app.core.AppContext
 import app.core.ProfileStore
 import app.invite.exchange.NoOpCallback
-import app.invite.exchange.QQShareCallback
 import app.invite.exchange.ZoomPageTransformer
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -153,7 +152,7 @@ class ShareQcodeActivity : BaseActivity() {
                     bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE)
                     var shareConfig =
                         MainApplication.instance.configManager
-                    shareConfig?.shareToQQ(this, bundle, QQShareCallback())
+                    shareConfig?.shareToQQ(this, bundle, NoOpCallback())
                 }
             } else {
                 // Without storage access, QQ gets a link carrying the invite code instead of the

@@ -41,7 +41,7 @@ class PlayStrategyActivity: BaseActivity() {
         params["type_name"] = "HowToPlay"
         params["file_version"] = 1
         val request = RetrofitClient.apiService.getPlayConfig(params)
-        request.owner = this
+        request.context = this
         request.successRelay = PlayConfigConsumer(this)
         request.execute()
     }

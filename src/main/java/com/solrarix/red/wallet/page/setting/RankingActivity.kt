@@ -14,7 +14,7 @@ import java.util.TreeMap
 
 class RankingActivity: BaseActivity() {
 
-    var adapter: RankAdapter? = null
+    internal var adapter: RankAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,7 @@ class RankingActivity: BaseActivity() {
         val params = TreeMap<String, Any>()
         params["version_code"] = 5
         val request = RetrofitClient.apiService.getRankList(params)
-        request.owner = this
+        request.context = this
         // adapter is set above and never cleared in this class, so the non-null assertion holds
         // when the result arrives.
         request.successRelay = Consumer { data: RankListData ->

@@ -30,8 +30,8 @@ class CashListActivity : BaseActivity() {
         params["page"] = page
         val call = RetrofitClient.apiService.getCashLog(params)
         call.context = this
-        call.successRelay = object : Consumer<Any?> {
-            override fun accept(o: Any?) {
+        call.successRelay = object : Consumer<Any> {
+            override fun accept(o: Any) {
                 // A null or empty list means there are no more pages. Loading is then not reset,
                 // and the view is marked complete instead.
                 val cashLogListData: CashLogListData = o as CashLogListData

@@ -315,7 +315,7 @@ class WithdrawFragment : CleanupFragment() {
         val configCall = RetrofitClient.apiService.getWithdrawConfig(params)
         configCall.context = context
         configCall.successRelay =
-            Consumer<Any?> {
+            Consumer<Any> {
                 val data: CashWithDrawConfig = it as CashWithDrawConfig
 
                 // The config is stored before the list is shown, so the amount checks use the same
