@@ -39,10 +39,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.util.AdReporter
 import app.util.AdReporter.bindClick
+import app.util.AdReporter.showToast
 import app.core.AppContext
 import app.core.ProfileStore
 import app.invite.exchange.NoOpCallback
-import app.invite.exchange.QQShareCallback
 import app.invite.exchange.ZoomPageTransformer
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -152,7 +152,7 @@ class ShareQcodeActivity : BaseActivity() {
                     bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE)
                     var shareConfig =
                         MainApplication.instance.configManager
-                    shareConfig?.shareToQQ(this, bundle, QQShareCallback())
+                    shareConfig?.shareToQQ(this, bundle, NoOpCallback())
                 }
             } else {
                 // Without storage access, QQ gets a link carrying the invite code instead of the
@@ -207,7 +207,7 @@ class ShareQcodeActivity : BaseActivity() {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("inviteCode", ProfileStore.profile?.invite_code)
             clipboard.setPrimaryClip(clipData)
-            AdReporter.showToast(this, "复制成功!", Toast.LENGTH_SHORT, 2)
+            showToast("复制成功!", Toast.LENGTH_SHORT, 2)
         }
 
         findViewById<MaterialToolbar>(WalletR.id.materialToolbar).setNavigationOnClickListener {
