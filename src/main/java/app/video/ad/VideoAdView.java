@@ -3,12 +3,12 @@ package app.video.ad;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.download.api.sdk.core.AppHolder;
+import app.download.api.core.AppHolder;
 import app.download.api.sdk.image.ImageManager;
-import app.download.api.sdk.utils.SettingsUtils;
-import app.download.api.sdk.utils.ViewHelper;
-import app.component.base.common.net.status.utils.NetworkUtils;
-import app.component.base.common.log.Logger;
+import app.download.api.utils.SettingsUtils;
+import app.download.api.utils.ViewHelper;
+import app.common.gecko.core.util.NetworkUtils;
+import app.common.util.Logger;
 
 @SuppressLint("ViewConstructor")
 public class VideoAdView extends BaseAdView implements View.OnClickListener {
@@ -34,7 +34,7 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
             ViewHelper.hideView(coverLayout);
         }
         // Taps do nothing unless interruption is enabled and the network type is nonzero.
-        if (canInterruptVideo && NetworkUtils.getNetworkType(AppHolder.getContext()) != 0) {
+        if (canInterruptVideo && NetworkUtils.getNetworkTypeCode(AppHolder.getContext()) != 0) {
             if (videoController.getPlayer() != null) {
                 if (videoController.getPlayer().isPlaying()) {
                     setPlayerPlaying(false);

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import android.widget.RelativeLayout;
 
 import app.video.ad.AdViewBase.AdViewHolder;
-import app.download.api.sdk.core.AppHolder;
+import app.download.api.core.AppHolder;
 import app.download.api.sdk.image.ImageManager;
-import app.download.api.sdk.utils.ViewHelper;
-import app.component.base.common.log.Logger;
+import app.download.api.utils.ViewHelper;
+import app.common.util.Logger;
 
 import java.util.HashMap;
 
@@ -64,9 +64,9 @@ public class FrameLoader extends AsyncTask<String, Void, Bitmap> {
                 // on a 1080-wide screen gives height 607. Portrait frames keep the current layout
                 // params.
                 if (bitmap.getWidth() > bitmap.getHeight()){
-                    ViewHelper.initDisplayMetrics(AppHolder.getContext());
+                    ViewHelper.init(AppHolder.getContext());
                     float height = bitmap.getHeight() * ViewHelper.screenWidth / bitmap.getWidth();
-                    ViewHelper.initDisplayMetrics(AppHolder.getContext());
+                    ViewHelper.init(AppHolder.getContext());
                     lp.width = ViewHelper.screenWidth;
                     lp.height = (int) height;
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);

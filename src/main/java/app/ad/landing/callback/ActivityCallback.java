@@ -9,7 +9,7 @@ import app.util2.SdkUtils;
 import app.ad.sdk.open.util.CallbackRegistry;
 import app.ad.sdk.open.util.ConfirmTask;
 import app.ad.sdk.open.util.ConfirmValueTask;
-import app.common.lib.thread.pool.ThreadPools;
+import app.core.pool.ThreadPools;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class ActivityCallback extends DelegateCallback {
             // With multiple processes, delivery runs as a ConfirmTask on the IO pool instead of in
             // this process.
             if (SdkUtils.isMultiProcessEnabled()) {
-                ThreadPools.ioPool().execute(new ConfirmTask(5, key));
+                ThreadPools.EXECUTOR.execute(new ConfirmTask(5, key));
             } else {
                 CallbackRegistry.Callback buyer = null;
                 if (!TextUtils.isEmpty(key)) {
@@ -64,7 +64,7 @@ public class ActivityCallback extends DelegateCallback {
         Map<String, CallbackRegistry.Callback> map = CallbackRegistry.callbacks;
         if (!TextUtils.isEmpty(key)) {
             if (SdkUtils.isMultiProcessEnabled()) {
-                ThreadPools.ioPool().execute(new ConfirmValueTask(5, key, result));
+                ThreadPools.EXECUTOR.execute(new ConfirmValueTask(5, key, result));
             } else {
                 CallbackRegistry.Callback buyer = null;
                 if (!TextUtils.isEmpty(key)) {

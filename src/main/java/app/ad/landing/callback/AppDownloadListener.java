@@ -27,7 +27,7 @@ public class AppDownloadListener implements AppDownloadCallback {
     public void onDownloadPaused(long totalBytes, String fileName, String appName) {
         // Labels go through runOnUiThread so the view is changed on the main thread.
         this.activity.runOnUiThread(new TTBaseVideoActivity$o(this.activity, "点击安装"));
-        ((DownloadStatus.Reporter) null).report(this.url, 5, 100);
+        DownloadStatus.Reporter.report(this.url, 5, 100);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AppDownloadListener implements AppDownloadCallback {
             // current above total gives more than 100.
             int percent = (int) ((currentBytes * 100) / totalBytes);
             this.activity.T("已下载" + percent + "%");
-            ((DownloadStatus.Reporter) null).report(this.url, 3, percent);
+            DownloadStatus.Reporter.report(this.url, 3, percent);
         }
     }
 
@@ -48,7 +48,7 @@ public class AppDownloadListener implements AppDownloadCallback {
         this.activity.runOnUiThread(new TTBaseVideoActivity$o(this.activity, "下载失败"));
         if (totalBytes > 0) {
             int percent = (int) ((currentBytes * 100) / totalBytes);
-            ((DownloadStatus.Reporter) null).report(this.url, 4, percent);
+            DownloadStatus.Reporter.report(this.url, 4, percent);
         }
     }
 
@@ -57,14 +57,14 @@ public class AppDownloadListener implements AppDownloadCallback {
         this.activity.runOnUiThread(new TTBaseVideoActivity$o(this.activity, "下载暂停"));
         if (totalBytes > 0) {
             int percent = (int) ((currentBytes * 100) / totalBytes);
-            ((DownloadStatus.Reporter) null).report(this.url, 2, percent);
+            DownloadStatus.Reporter.report(this.url, 2, percent);
         }
     }
 
     @Override
     public void onInstalled(String fileName, String appName) {
         this.activity.runOnUiThread(new TTBaseVideoActivity$o(this.activity, "点击打开"));
-        ((DownloadStatus.Reporter) null).report(this.url, 6, 100);
+        DownloadStatus.Reporter.report(this.url, 6, 100);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class AppDownloadListener implements AppDownloadCallback {
         // The reset reports 0 percent, and the paused and installed callbacks report 100, whatever
         // the byte counts.
         this.activity.runOnUiThread(new TTBaseVideoActivity$o(this.activity, "点击开始下载"));
-        ((DownloadStatus.Reporter) null).report(this.url, 1, 0);
+        DownloadStatus.Reporter.report(this.url, 1, 0);
     }
 }

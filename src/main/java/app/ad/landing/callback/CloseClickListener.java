@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.activity.base.TTFsVkActivity;
 
 import app.ad.sdk.open.report.ReportSession;
 import app.ad.sdk.open.report.ReportSessionTask;
-import app.common.lib.thread.pool.ThreadPools;
+import app.core.pool.ThreadPools;
 
 public class CloseClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class CloseClickListener implements View.OnClickListener {
         // A report task is queued only when M0 exists.
         ReportSession session = this.activity.M0;
         if (session != null) {
-            ThreadPools.defaultPool().execute(new ReportSessionTask(session));
+            ThreadPools.EXECUTOR.execute(new ReportSessionTask(session));
         }
         // t0, then u0, must both run before finish.
         TTFsVkActivity.t0(this.activity);

@@ -9,7 +9,7 @@ import app.ad.sdk.open.core.model.MaterialMeta;
 import app.ad.sdk.open.landing.base.LandingController;
 import app.ad.sdk.open.landing.impl.EmbeddedLandingController;
 import app.ad.sdk.open.util.DialogEvents;
-import app.ad.sdk.open.util.SettingsUtils;
+import app.download.api.utils.SettingsUtils;
 
 /**
  * 交互类型为4时创建并绑定内嵌落地页

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The ad SDK helpers' view of the app: the context is the one app.core.holder.AppHolder.application.
@@ -35,5 +38,16 @@ public class AppHolder {
             }
         }
         return dispatcher;
+    }
+
+    /** What the SDK counts while it runs: the slot types of the ads it prepared. */
+    public static class Stats {
+        public final List<String> adSlotTypes = Collections.synchronizedList(new ArrayList<String>());
+    }
+
+    private static final Stats STATS = new Stats();
+
+    public static Stats getStats() {
+        return STATS;
     }
 }

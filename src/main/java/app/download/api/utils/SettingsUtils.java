@@ -3,6 +3,7 @@ package app.download.api.utils;
 import android.content.Context;
 
 import app.download.api.core.AppHolder;
+import app.download.api.AdSlot;
 
 public class SettingsUtils {
 
@@ -17,5 +18,15 @@ public class SettingsUtils {
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    /** The event tag of a landing page opened from source: the source, or "embeded_ad" when none is given. */
+    public static String resolve(String source) {
+        return source == null || source.isEmpty() ? "embeded_ad" : source;
+    }
+
+    /** The kind of ad a slot asks for (its adType). */
+    public static int getAdSlotType(AdSlot adSlot) {
+        return adSlot == null ? 0 : adSlot.adType;
     }
 }
