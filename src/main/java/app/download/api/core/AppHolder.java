@@ -2,6 +2,8 @@ package app.download.api.core;
 
 import android.content.Context;
 
+import app.core.AppContext;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The ad SDK helpers' view of the app: the context is the one app.core.holder.AppHolder.application.
+ * The ad SDK helpers' view of the app: the context is the app's one holder, AppContext.application.
  */
 public class AppHolder {
 
@@ -24,7 +26,7 @@ public class AppHolder {
     private static volatile Executor dispatcher;
 
     public static Context getContext() {
-        return app.core.holder.AppHolder.application;
+        return AppContext.application;
     }
 
     public static Settings getSettings() {

@@ -25,13 +25,13 @@ class CashListActivity : BaseActivity() {
     private var cashLogs = mutableListOf<CashLogItem>()
 
     private fun loadCashLogs() {
-        val params = TreeMap<String, Any?>()
+        val params = TreeMap<String, Any>()
         params["version_code"] = 5
         params["page"] = page
         val call = RetrofitClient.apiService.getCashLog(params)
         call.context = this
-        call.successRelay = object : Consumer<Any?> {
-            override fun accept(o: Any?) {
+        call.successRelay = object : Consumer<Any> {
+            override fun accept(o: Any) {
                 // A null or empty list means there are no more pages. Loading is then not reset,
                 // and the view is marked complete instead.
                 val cashLogListData: CashLogListData = o as CashLogListData
@@ -44,7 +44,7 @@ class CashListActivity : BaseActivity() {
                         if (page == 1) {
                             cashLogs.clear()
                         }
-                        cashLogs.addAll(cashLogListData.list!!)
+                        cashLogs.addAll(cashLogListData.list!!.filterNotNull())
                         adapter?.apply {
                             items = cashLogs
                             notifyDataSetChanged()
