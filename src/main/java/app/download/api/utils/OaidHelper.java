@@ -1,13 +1,15 @@
 package app.download.api.utils;
 
+import com.jifen.open.manager.JFIdentifierManager;
+
 /**
- * Holds the advertising id once the device-id SDK has delivered it; "" until then.
+ * The advertising id the app collects at start (OaidCollector fills JFIdentifierManager.identifierModel);
+ * "" until it has arrived.
  */
 public class OaidHelper {
 
-    public static volatile String oaid = "";
-
     public static String getOaid() {
-        return oaid;
+        String oaid = JFIdentifierManager.identifierModel.a;
+        return oaid == null ? "" : oaid;
     }
 }
