@@ -106,7 +106,6 @@ import app.common.gecko.core.log.GeckoLogger;
 import app.common.gecko.core.net.DefaultNetStack;
 import app.common.gecko.core.net.HttpResult;
 import app.common.gecko.core.util.NetworkUtils;
-import app.common.util.Logger;
 import app.common.util.SharedPrefsHelper;
 import app.core.device.DeviceIds;
 import app.device.AsusAdapter;
@@ -158,6 +157,7 @@ import app.download.api.utils.SettingsUtils;
 import app.download.api.utils.ViewHelper;
 import app.net.http.RequestUrl;
 import app.util.thread.TaskExecutor;
+import app.util3.AdLogger;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -424,7 +424,7 @@ public class SdkUtils {
                     apps = new JSONArray(list);
                 }
             } catch (Throwable e) {
-                Logger.error("InstallAppUtils", "getCacheIncrementalApps error: ", e);
+                AdLogger.error("InstallAppUtils", "getCacheIncrementalApps error: ", e);
             }
         }
         return apps;
@@ -440,7 +440,7 @@ public class SdkUtils {
         if (context == null) {
             return;
         }
-        if (Logger.enabled) {
+        if (AdLogger.enabled) {
             String processName = "unknown";
             try {
                 int pid = android.os.Process.myPid();
@@ -463,8 +463,8 @@ public class SdkUtils {
             } catch (Throwable ignore) {
                 processName = "unknown";
             }
-            Logger.info("TTAdSdk-InitChecker", "==当前进程名：" + processName);
-            Logger.info("TTAdSdk-InitChecker", "==穿山甲sdk接入，环境为debug，初始化配置检测开始==");
+            AdLogger.info("TTAdSdk-InitChecker", "==当前进程名：" + processName);
+            AdLogger.info("TTAdSdk-InitChecker", "==穿山甲sdk接入，环境为debug，初始化配置检测开始==");
             String packageName = context.getPackageName();
             int targetVersion = context.getApplicationInfo().targetSdkVersion;
             PackageManager pm = context.getPackageManager();
@@ -477,9 +477,9 @@ public class SdkUtils {
                     hasMultiProvider = true;
                     String authoritiesStr = packageName + ".TTMultiProvider";
                     if (!TextUtils.isEmpty(authoritiesStr) && authoritiesStr.equals(providerInfo.authority)) {
-                        Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTMultiProvider配置正常");
+                        AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTMultiProvider配置正常");
                     } else {
-                        Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTMultiProvider配置异常：android:authorities，请参考接入文档");
+                        AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTMultiProvider配置异常：android:authorities，请参考接入文档");
                     }
                 } else {
                     if (providerInfo.authority.equals(packageName + ".TTFileProvider")) {
@@ -489,10 +489,10 @@ public class SdkUtils {
                         if (phoneApiVersion >= Build.VERSION_CODES.N && targetVersion >= Build.VERSION_CODES.N) {
                             try {
                                 if (providerInfo.exported) {
-                                    Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置异常：android:exported，请参考接入文档");
+                                    AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置异常：android:exported，请参考接入文档");
                                 }
                                 if (!providerInfo.grantUriPermissions) {
-                                    Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置异常：android:grantUriPermissions，请参考接入文档");
+                                    AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置异常：android:grantUriPermissions，请参考接入文档");
                                 }
                                 ComponentName componentName = new ComponentName(packageName, providerInfo.name);
                                 ProviderInfo recProviderInfo = pm.getProviderInfo(componentName, PackageManager.GET_META_DATA);
@@ -501,7 +501,7 @@ public class SdkUtils {
                                 // String to get an int.
                                 List<FileProviderPath> paths = parseFileProviderPaths(context, Integer.valueOf(String.valueOf(pathsId)));
                                 if (paths == null || paths.isEmpty()) {
-                                    Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider中路径配置异常，请参考接入文档");
+                                    AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider中路径配置异常，请参考接入文档");
                                     // Skips only the remaining checks for this provider; the loop
                                     // carries on with the next one.
                                     continue;
@@ -521,20 +521,20 @@ public class SdkUtils {
                                     optionalPaths.remove(path);
                                 }
                                 if (customPaths.isEmpty() && optionalPaths.isEmpty()) {
-                                    Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置正常");
+                                    AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置正常");
                                 } else {
                                     for (FileProviderPath path : customPaths) {
-                                        Logger.info("TTAdSdk-InitChecker", "    " + "TTFileProvider缺少必要路径：" + path.toString());
+                                        AdLogger.info("TTAdSdk-InitChecker", "    " + "TTFileProvider缺少必要路径：" + path.toString());
                                     }
                                     for (FileProviderPath path : optionalPaths) {
-                                        Logger.info("TTAdSdk-InitChecker", "    " + "TTFileProvider缺少可选路径：" + path.toString());
+                                        AdLogger.info("TTAdSdk-InitChecker", "    " + "TTFileProvider缺少可选路径：" + path.toString());
                                     }
                                 }
                             } catch (Throwable exp) {
-                                Logger.infoWithError("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置错误，请参考接入文档", exp);
+                                AdLogger.infoWithError("TTAdSdk-InitChecker", "AndroidManifest.xml中TTFileProvider配置错误，请参考接入文档", exp);
                             }
                         } else {
-                            Logger.info("TTAdSdk-InitChecker", "TTFileProvider不需要适配：target=" + targetVersion + "&phone=" + phoneApiVersion + ", require=" + Build.VERSION_CODES.N);
+                            AdLogger.info("TTAdSdk-InitChecker", "TTFileProvider不需要适配：target=" + targetVersion + "&phone=" + phoneApiVersion + ", require=" + Build.VERSION_CODES.N);
                         }
                     }
                 }
@@ -544,7 +544,7 @@ public class SdkUtils {
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
                 String[] permissions = packageInfo.requestedPermissions;
                 if (permissions == null || permissions.length <= 0) {
-                    Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中uses-permission配置丢失，请参考接入文档");
+                    AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中uses-permission配置丢失，请参考接入文档");
                 } else {
                     // getRequiredPermissions returns a fresh mutable list, so removing from it is
                     // safe across calls.
@@ -556,15 +556,15 @@ public class SdkUtils {
                         requestedPermissions.remove(permission);
                     }
                     if (requestedPermissions.isEmpty()) {
-                        Logger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中权限配置正常");
+                        AdLogger.info("TTAdSdk-InitChecker", "AndroidManifest.xml中权限配置正常");
                     } else {
                         for (String permission : requestedPermissions) {
-                            Logger.info("TTAdSdk-InitChecker", "    " + "可能缺少权限：" + permission + "，请参考接入文档");
+                            AdLogger.info("TTAdSdk-InitChecker", "    " + "可能缺少权限：" + permission + "，请参考接入文档");
                         }
                     }
                 }
             } catch (Throwable tr) {
-                Logger.infoWithError("TTAdSdk-InitChecker", "AndroidManifest.xml中uses-permission配置错误，请参考接入文档", tr);
+                AdLogger.infoWithError("TTAdSdk-InitChecker", "AndroidManifest.xml中uses-permission配置错误，请参考接入文档", tr);
             }
 
             boolean permissionReadPhoneState = false;
@@ -580,38 +580,38 @@ public class SdkUtils {
                     permissionAccessFineLocation = PermissionChecker.getInstance().hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                     permissionWriteExternalStorage = PermissionChecker.getInstance().hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (!permissionReadPhoneState) {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.READ_PHONE_STATE);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.READ_PHONE_STATE);
                     } else {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.READ_PHONE_STATE);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.READ_PHONE_STATE);
                     }
                     if (!permissionAccessCoarseLocation) {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.ACCESS_COARSE_LOCATION);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.ACCESS_COARSE_LOCATION);
                     } else {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.ACCESS_COARSE_LOCATION);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.ACCESS_COARSE_LOCATION);
                     }
                     if (!permissionAccessFineLocation) {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.ACCESS_FINE_LOCATION);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.ACCESS_FINE_LOCATION);
                     } else {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.ACCESS_FINE_LOCATION);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.ACCESS_FINE_LOCATION);
                     }
                     if (!permissionWriteExternalStorage) {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限没有获取，可能影响转化：" + Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
-                        Logger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        AdLogger.info("TTAdSdk-InitChecker", "动态权限正常：" + Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 } else {
-                    Logger.info("TTAdSdk-InitChecker", "动态权限不需要适配：target=" + targetVersion + "&phone=" + phoneApiVersion + ", require=" + Build.VERSION_CODES.M);
+                    AdLogger.info("TTAdSdk-InitChecker", "动态权限不需要适配：target=" + targetVersion + "&phone=" + phoneApiVersion + ", require=" + Build.VERSION_CODES.M);
                 }
             } catch (Throwable tr) {
-                Logger.infoWithError("TTAdSdk-InitChecker", "动态权限获取异常，请检查并详细阅读接入文档", tr);
+                AdLogger.infoWithError("TTAdSdk-InitChecker", "动态权限获取异常，请检查并详细阅读接入文档", tr);
             }
             if (!hasMultiProvider) {
-                Logger.info("TTAdSdk-InitChecker", "××您没有配置TTMultiProvider，请参考接入文档，否则影响转化××");
+                AdLogger.info("TTAdSdk-InitChecker", "××您没有配置TTMultiProvider，请参考接入文档，否则影响转化××");
             }
             if (!hasFileProvider) {
-                Logger.info("TTAdSdk-InitChecker", "××您没有配置TTFileProvider，请参考接入文档，否则影响转化××");
+                AdLogger.info("TTAdSdk-InitChecker", "××您没有配置TTFileProvider，请参考接入文档，否则影响转化××");
             }
-            Logger.info("TTAdSdk-InitChecker", "==穿山甲sdk初始化配置检测结束==");
+            AdLogger.info("TTAdSdk-InitChecker", "==穿山甲sdk初始化配置检测结束==");
 
         }
     }
@@ -743,7 +743,7 @@ public class SdkUtils {
             try {
                 bridge.handleUri(uri);
             } catch (Exception e) {
-                Logger.debug("WebView", "TTAndroidObj handleUri exception: " + e);
+                AdLogger.debug("WebView", "TTAndroidObj handleUri exception: " + e);
             }
         }
     }
@@ -856,7 +856,7 @@ public class SdkUtils {
      * All three checks must pass: logging enabled, debug config, and the fixed test package name.
      */
     public static boolean isTestApp() {
-        boolean isLogDebug = Logger.enabled;
+        boolean isLogDebug = AdLogger.enabled;
         if (!isLogDebug) {
             return false;
         }
@@ -1371,11 +1371,11 @@ public class SdkUtils {
             adCount = jsonObject.optInt("adCount", 1);
             // adCount is clamped to 1..20. Example: 0 becomes 1 and 35 becomes 20.
             if (adCount <= 0) {
-                Logger.warn("TT_AD_SDK", "setAdCount: adCount must greater than 0 ");
+                AdLogger.warn("TT_AD_SDK", "setAdCount: adCount must greater than 0 ");
                 adCount = 1;
             }
             if (adCount > 20) {
-                Logger.warn("TT_AD_SDK", "setAdCount: adCount must less than or equal to 20 ");
+                AdLogger.warn("TT_AD_SDK", "setAdCount: adCount must less than or equal to 20 ");
                 adCount = 20;
             }
             codeId = jsonObject.optString("codeId", null);
@@ -2390,21 +2390,21 @@ public class SdkUtils {
             }
             return sb.toString();
         } catch (Throwable tr) {
-            Logger.error("FileHelper", "readStream error", tr);
+            AdLogger.error("FileHelper", "readStream error", tr);
             return null;
         } finally {
             if (br != null) {
                 try {
                     br.close();
                 } catch (Throwable tr) {
-                    Logger.error("FileHelper", "br error", tr);
+                    AdLogger.error("FileHelper", "br error", tr);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Throwable tr) {
-                    Logger.error("FileHelper", "is error", tr);
+                    AdLogger.error("FileHelper", "is error", tr);
                 }
             }
         }

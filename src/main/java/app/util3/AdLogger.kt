@@ -8,7 +8,7 @@ import android.util.Log
 object AdLogger {
     private const val TAG = "AdLogger"
 
-    @JvmStatic
+    @JvmField
     var enabled = false
 
     @JvmStatic
@@ -19,6 +19,21 @@ object AdLogger {
     @JvmStatic
     fun info(tag: String?, msg: String?) {
         if (enabled) Log.i(tag ?: TAG, msg ?: "")
+    }
+
+    @JvmStatic
+    fun infoWithError(tag: String?, msg: String?, tr: Throwable?) {
+        if (enabled) Log.i(tag ?: TAG, msg ?: "", tr)
+    }
+
+    @JvmStatic
+    fun warn(tag: String?, msg: String?) {
+        if (enabled) Log.w(tag ?: TAG, msg ?: "")
+    }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String?, tr: Throwable?) {
+        if (enabled) Log.e(tag ?: TAG, msg ?: "", tr)
     }
 
     @JvmStatic

@@ -39,7 +39,6 @@ import java.util.Map;
 
 import app.adnet.cache.HttpCacheEntry;
 import app.adnet.core.NetResponse;
-import app.common.util.Logger;
 import app.core.AppContext;
 import app.device.DefaultRomAdapter;
 import app.device.HuaweiAdapter;
@@ -50,6 +49,7 @@ import app.download.api.core.AppHolder;
 import app.download.api.core.JsBridge;
 import app.download.api.core.PrefsHelper;
 import app.download.api.multipro.prefs.MultiProcessPrefs;
+import app.util3.AdLogger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -182,11 +182,11 @@ public class SdkUtilsTest {
     @Test
     @Config(shadows = ProviderListingShadow.class)
     public void initCheckReportsTheProvidersAndPermissionsItFinds() {
-        Logger.enabled = true;
+        AdLogger.enabled = true;
         try {
             SdkUtils.checkInitConfig();
         } finally {
-            Logger.enabled = false;
+            AdLogger.enabled = false;
         }
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TTAdSdk-InitChecker")) lines.add(item.msg);
