@@ -1,9 +1,6 @@
 package app.core.callback
 
-/**
- * The outcome of an update check: [onSuccess] with whether a new version exists and its data, or
- * [onFail] with the error.
- */
+/** Outcome of the upgrade check: an update found or none ([onSuccess]), or a failed check. */
 interface ResultCallback {
     fun onFail(code: Int, message: String?, data: Any?)
 

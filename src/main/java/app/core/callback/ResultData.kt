@@ -2,7 +2,5 @@ package app.core.callback
 
 import com.brinotia.component.upgrade.AppUpgradeResult
 
-/**
- * A new version found by the update check, and whether installing it is forced.
- */
-class ResultData(val isForce: Boolean, val upgradeInfo: AppUpgradeResult.UpgradeInfo?)
+/** An available update: whether it is forced, and its version, notes, download URL and md5. */
+class ResultData(val isForce: Boolean, val upgradeInfo: AppUpgradeResult.UpgradeInfo)

@@ -5,20 +5,18 @@ import app.core.callback.ResultData
 import com.brinotia.component.upgrade.AppUpgradeCallback
 import com.brinotia.component.upgrade.AppUpgradeResult
 
-/**
- * Turns AppUpgrade's answer into the ResultCallback form: a new version, none, or the error.
- */
-class UpdateCallback(private val manager: UpdateManager, private val callback: ResultCallback) : AppUpgradeCallback {
+/** Hands AppUpgrade's answer on as a [ResultCallback] result: success true only with an update. */
+class UpdateCallback(val manager: UpdateManager, private val callback: ResultCallback) : AppUpgradeCallback {
+
     override fun onUpgrade(isForce: Boolean, upgradeInfo: AppUpgradeResult.UpgradeInfo?) {
-        manager.latest = upgradeInfo
-        callback.onSuccess(true, ResultData(isForce, upgradeInfo))
+        callback.onSuccess(upgradeInfo != null, upgradeInfo?.let { ResultData(isForce, it) })
     }
 
     override fun onNoUpgrade() {
         callback.onSuccess(false, null)
     }
 
-    override fun onError(throwable: Throwable) {
-        callback.onFail(-1, throwable.message, throwable)
+    override fun onError(e: Throwable) {
+        callback.onFail(-1, e.message, e)
     }
 }
