@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import app.ad.sdk.open.core.model.MaterialMeta
-import app.core.holder.AppHolder
+import app.core.AppContext
 import app.download.api.utils.ViewHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ import java.util.concurrent.Executor
 class VideoAdViewTest {
     @Test
     fun firstFrameCoversTheViewAndTapsStartPauseAndResume() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
+        AppContext.application = RuntimeEnvironment.getApplication()
         ShadowPausedAsyncTask.overrideExecutor(Executor { it.run() })
         val frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
         ShadowMediaMetadataRetriever.addFrame("/sdcard/ad.mp4", 2_000_000L, frame)

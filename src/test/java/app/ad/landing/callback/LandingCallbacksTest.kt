@@ -1,13 +1,18 @@
 package app.ad.landing.callback
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.ad.sdk.open.download.DownloadStatus
 import app.ad.sdk.open.landing.impl.EmbeddedLandingController
 import app.ad.sdk.open.util.DialogEvents
+import app.download.api.AdEventsHolder
+import com.bykv.vk.openvk.activity.base.TTDelegateActivity
 import com.bykv.vk.openvk.activity.base.TTFsEpVkActivity
+import com.bykv.vk.openvk.activity.base.TTFsVkActivity
 import com.bykv.vk.openvk.activity.base.TTLPActivity
 import com.bykv.vk.openvk.activity.base.TTVkLPActivity
 import com.bykv.vk.openvk.dislike.LandingDislikeDialog
@@ -136,5 +141,50 @@ class LandingCallbacksTest {
         val button = page.downloadButton
         assertEquals(Rect(button.left, button.top, button.right, button.bottom), page.clickArea)
         assertTrue(page.clickArea.bottom > 0)
+    }
+
+    @Test
+    fun closeReportsTheSessionStopsTheVideoAndTellsTheListener() {
+        val events = mutableListOf<String>()
+        TTFsVkActivity.listener = object : AdEventsHolder.VideoAdEvents {
+            override fun onShow() {}
+            override fun onClose() { events.add("close") }
+            override fun onPlayStart() {}
+            override fun onPlayStop() { events.add("stop") }
+            override fun onVideoComplete() {}
+        }
+        val page = Robolectric.buildActivity(TTFsVkActivity::class.java).setup().get()
+        page.close.performClick()
+        repeat(250) { if (page.M0.duration < 0) Thread.sleep(20) } // the report runs on the pool
+        assertTrue(page.M0.duration >= 0)
+        assertEquals(listOf("stop", "close"), events)
+        assertTrue(page.isFinishing)
+        TTFsVkActivity.listener = null
+    }
+
+    private fun press(button: View) {
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle() // dialogs pass clicks through their handler
+    }
+
+    @Test
+    fun downloadConfirmDialogSendsItsEventAndShowsDetails() {
+        val sent = mutableListOf<String>()
+        DialogEvents.register("ad-3", object : DialogEvents.Listener {
+            override fun onLandingReady() { sent.add("ready") }
+            override fun onIdle() {}
+            override fun onClose() { sent.add("close") }
+        })
+        val intent = Intent().putExtra("ad_id", "ad-3").putExtra("url", "https://example.test/detail")
+        val page = Robolectric.buildActivity(TTDelegateActivity::class.java, intent).setup().get()
+        press(page.dialog.getButton(AlertDialog.BUTTON_NEUTRAL))
+        assertTrue(page.g_3.isShowing)
+        assertFalse(page.isFinishing)
+        press(page.g_3.getButton(AlertDialog.BUTTON_POSITIVE))
+        assertFalse(page.g_3.isShowing)
+        val second = Robolectric.buildActivity(TTDelegateActivity::class.java, intent).setup().get()
+        press(second.dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
+        assertEquals(listOf("close"), sent)
+        assertTrue(second.isFinishing)
     }
 }
