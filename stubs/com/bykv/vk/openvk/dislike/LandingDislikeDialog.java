@@ -29,7 +29,7 @@ public class LandingDislikeDialog extends LinearLayout {
 
         void b(View view);
 
-        void c(int position, app.ad.sdk.open.DislikeReason reason);
+        void c(int position, DislikeReason reason);
 
         void a();
     }
