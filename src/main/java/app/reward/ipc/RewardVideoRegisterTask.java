@@ -2,7 +2,7 @@ package app.reward.ipc;
 
 import android.os.RemoteException;
 
-import app.common.util.Logger;
+import app.util3.AdLogger;
 import app.download.api.IListenerManager;
 import app.download.api.core.ipc.multiprocess.MultiProcessHelper;
 import app.download.api.core.ipc.multiprocess.wrapper.RewardListenerWrapper;
@@ -32,7 +32,7 @@ public class RewardVideoRegisterTask implements Runnable {
         // Any other index, or a null listener, makes the task a no-op.
         if (processIndex == 0) {
             if (manager.listener != null) {
-                Logger.info("MultiProcess", "start registerRewardVideoListener ! ");
+                AdLogger.info("MultiProcess", "start registerRewardVideoListener ! ");
                 RewardListenerWrapper iRewardVideoListenerWrapper = new RewardListenerWrapper(manager.listener);
                 // The listener is always registered through the binder of process 0
                 IListenerManager listenerManager = IListenerManager.Stub.asInterface(multiProcessHelper.getBinder(0));
@@ -41,7 +41,7 @@ public class RewardVideoRegisterTask implements Runnable {
                 if (listenerManager != null) {
                     try {
                         listenerManager.setRewardListener(manager.codeId, iRewardVideoListenerWrapper);
-                        Logger.info("MultiProcess", "end registerRewardVideoListener ! ");
+                        AdLogger.info("MultiProcess", "end registerRewardVideoListener ! ");
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -8,7 +8,7 @@ import app.download.api.sdk.image.ImageManager;
 import app.download.api.utils.SettingsUtils;
 import app.download.api.utils.ViewHelper;
 import app.common.gecko.core.util.NetworkUtils;
-import app.common.util.Logger;
+import app.util3.AdLogger;
 
 @SuppressLint("ViewConstructor")
 public class VideoAdView extends BaseAdView implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
                             materialMeta.videoKey, surfaceView.getWidth(), surfaceView.getHeight(),
                             null, materialMeta.adSlot, skipTime, autoPlay);
                 } else {
-                    Logger.warn("NativeVideoAdView", "attachTask materialMeta.getVideo() is null !!");
+                    AdLogger.warn("NativeVideoAdView", "attachTask materialMeta.getVideo() is null !!");
                 }
 
                 if (null != handler) {

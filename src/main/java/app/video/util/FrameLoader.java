@@ -9,7 +9,7 @@ import app.video.ad.AdViewBase.AdViewHolder;
 import app.download.api.core.AppHolder;
 import app.download.api.sdk.image.ImageManager;
 import app.download.api.utils.ViewHelper;
-import app.common.util.Logger;
+import app.util3.AdLogger;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class FrameLoader extends AsyncTask<String, Void, Bitmap> {
             bitmap = retriever.getFrameAtTime(positionMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
             retriever.release();
         } catch (final Throwable e) {
-            Logger.error("MediaUtils", "MediaUtils doInBackground : ", e);
+            AdLogger.error("MediaUtils", "MediaUtils doInBackground : ", e);
         }
         return bitmap;
     }
