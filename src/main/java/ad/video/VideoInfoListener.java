@@ -23,17 +23,17 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
 
     @Override
     public void onBufferingEnd(int i) {
-        AppUtils.logDebug("onBufferingEnd: ", i, "AdVideoView");
+        AppUtils.log("onBufferingEnd: ", i, "AdVideoView");
     }
 
     @Override
     public void onBufferingStart(int i) {
-        AppUtils.logDebug("onBufferingStart: ", i, "AdVideoView");
+        AppUtils.log("onBufferingStart: ", i, "AdVideoView");
     }
 
     @Override
     public void onBufferingUpdate(int i) {
-        AppUtils.logDebug("onBufferingUpdate: ", i, "AdVideoView");
+        AppUtils.log("onBufferingUpdate: ", i, "AdVideoView");
         videoView.getClass();
     }
 
@@ -51,7 +51,7 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
 
     @Override
     public void onInfo(int i) {
-        AppUtils.logDebug("onInfo: ", i, "AdVideoView");
+        AppUtils.log("onInfo: ", i, "AdVideoView");
     }
 
     @Override
@@ -98,13 +98,13 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
 
     @Override
     public void onSeekStart(int i) {
-        AppUtils.logDebug("onSeekStart: ", i, "AdVideoView");
+        AppUtils.log("onSeekStart: ", i, "AdVideoView");
         videoView.getClass();
     }
 
     @Override
     public void onVideoSizeChanged(int i, int i2, int i3, int i4) {
         // Logs the four size values in argument order.
-        Log.d("AdVideoView", AppUtils.newBuilderWithInts("onVideoSizeChanged: height=", i, ",height=", i2, ",i2=").append(i3).append(",i3=").append(i4).toString());
+        Log.d("AdVideoView", AppUtils.newBuilderWithTwoInts("onVideoSizeChanged: height=", i, ",height=", i2, ",i2=").append(i3).append(",i3=").append(i4).toString());
     }
 }

@@ -8,7 +8,7 @@ import app.download.api.NativeAd;
 /**
  * Accepts a component and an entity but stores neither, and has no behaviour.
  */
-public class ScreenAdCallback implements NativeAd.AdInteractionListener {
+public class ScreenAdCallback implements NativeAd.NativeAdOptions {
 
     public ScreenAdCallback(AdScrieComponent component,BaseAdEntity entity){
 

@@ -24,7 +24,7 @@ import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import app.module.base.ad.view.RoundOutlineProvider;
-import app.module.base.ad.AdPopPresenter;
+import app.ad.AdPopPresenter;
 
 /**
  * description: 启动页广告组件

@@ -211,7 +211,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             } else {
                 try {
-                    adManager.channelTask.load(SplashAdLoadListener(adManager))
+                    adManager.channelTask.request(SplashAdLoadListener(adManager))
                 } catch (ignored: Exception) {
                 }
             }
