@@ -15,7 +15,7 @@ import app.download.api.util.AppConfig;
 import app.download.api.util.AppHolder;
 import app.download.api.util.SwitchChecker;
 
-import app.common.util.Logger;
+import app.util3.AdLogger;
 import app.util.log.ReflectUtils;
 import app.util.net.NetworkUtils;
 
@@ -61,11 +61,11 @@ public class TtNativeChannel extends AdChannelLoader {
             int adCount = channelBean.getRequests();
             // The count is clamped to the range 1 to 20, so 0 becomes 1 and 25 becomes 20.
             if (adCount <= 0) {
-                Logger.info("TT_AD_SDK", "setAdCount: " + "adCount must greater than 0 ");
+                AdLogger.info("TT_AD_SDK", "setAdCount: " + "adCount must greater than 0 ");
                 adCount = 1;
             }
             if (adCount > 20) {
-                Logger.info("TT_AD_SDK", "setAdCount: adCount must less than or equal to 20 ");
+                AdLogger.info("TT_AD_SDK", "setAdCount: adCount must less than or equal to 20 ");
                 adCount = 20;
             }
 
@@ -117,7 +117,7 @@ public class TtNativeChannel extends AdChannelLoader {
                         method.invoke(null, context, request, free);
                     }
                 } catch (Throwable e) {
-                    Logger.error("TTAdNativeImpl", "feed component maybe not exist, pls check1", e);
+                    AdLogger.error("TTAdNativeImpl", "feed component maybe not exist, pls check1", e);
                 }
             } while (false);
         } else {
@@ -183,7 +183,7 @@ public class TtNativeChannel extends AdChannelLoader {
                         method.invoke(null, context, request, free, 3000);
                     }
                 } catch (Throwable e) {
-                    Logger.error("TTAdNativeImpl", "splash component maybe not exist, pls check1", e);
+                    AdLogger.error("TTAdNativeImpl", "splash component maybe not exist, pls check1", e);
                 }
             } while (false);
         }

@@ -16,7 +16,7 @@ import g.d.a.a.j0.x;
 import app.util2.SdkUtils;
 import app.download.api.FullScreenAd;
 import app.download.api.FullScreenAdController;
-import app.common.util.Logger;
+import app.util3.AdLogger;
 import app.util.log.ReflectUtils;
 
 import java.lang.reflect.Method;
@@ -216,7 +216,7 @@ public class TtRewardChannel extends BaseAdChannel {
                     loadReward.invoke(null, ttAdNative.a, request, loadListener);
                 }
             } catch (Throwable e) {
-                Logger.error("TTAdNativeImpl", "reward component maybe not exist, pls check1", e);
+                AdLogger.error("TTAdNativeImpl", "reward component maybe not exist, pls check1", e);
             }
         }
     }
