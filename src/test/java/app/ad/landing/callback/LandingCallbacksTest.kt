@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.ad.sdk.open.download.DownloadStatus
 import app.ad.sdk.open.landing.impl.EmbeddedLandingController
+import app.ad.sdk.open.util.CallbackRegistry
 import app.ad.sdk.open.util.DialogEvents
 import app.download.api.AdEventsHolder
 import com.bykv.vk.openvk.activity.base.TTDelegateActivity
@@ -186,5 +187,20 @@ class LandingCallbacksTest {
         press(second.dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
         assertEquals(listOf("close"), sent)
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun confirmPageAnswersTheRegisteredCallbackOnceAndCloses() {
+        val answers = mutableListOf<String>()
+        CallbackRegistry.callbacks["k1"] = object : CallbackRegistry.Callback {
+            override fun onConfirm() { answers.add("confirm") }
+            override fun onConfirmWithValue(value: String) { answers.add(value) }
+        }
+        val intent = Intent().putExtra("type", 2).putExtra("callback_key", "k1")
+        val page = Robolectric.buildActivity(TTDelegateActivity::class.java, intent).setup().get()
+        press(page.dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+        assertEquals(listOf("confirm"), answers)
+        assertFalse(CallbackRegistry.callbacks.containsKey("k1"))
+        assertTrue(page.isFinishing)
     }
 }

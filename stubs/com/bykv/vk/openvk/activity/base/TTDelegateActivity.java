@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.ad.landing.callback.ActivityCallback;
 import app.ad.landing.callback.AdDialogListener;
 import app.ad.landing.callback.DialogDismissListener;
 
@@ -20,6 +21,13 @@ public class TTDelegateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        if (intent.getIntExtra("type", 1) == 2) {
+            ActivityCallback callback = new ActivityCallback(this, intent.getStringExtra("callback_key"));
+            dialog = new AlertDialog.Builder(this).setMessage("确认继续？").setCancelable(false)
+                    .setPositiveButton("确定", (d, w) -> callback.onConfirm())
+                    .show();
+            return;
+        }
         AdDialogListener listener = new AdDialogListener(this, intent.getStringExtra("ad_id"), intent.getStringExtra("url"));
         dialog = new AlertDialog.Builder(this).setMessage("是否立即下载该应用？").setCancelable(false)
                 .setPositiveButton("立即下载", (d, w) -> listener.onFirstAction(dialog))
