@@ -44,15 +44,6 @@ public final class ThreadPools {
         EXECUTOR.execute(runnable);
     }
 
-    // The one pool serves the io and default work alike.
-    public static ThreadPoolExecutor ioPool() {
-        return EXECUTOR;
-    }
-
-    public static ThreadPoolExecutor defaultPool() {
-        return EXECUTOR;
-    }
-
     public static class PriorityThread extends Thread {
         public PriorityThread(Runnable r, String name) {
             super(r, name);
