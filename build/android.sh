@@ -14,7 +14,7 @@ res_args=() pkgs=()
 for aar in "$B"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$B/aar/$name"
-  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ] || [ "$0" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     dest="$B/classes"; case "$name" in monitor-*) dest="$B/test-classes";; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
