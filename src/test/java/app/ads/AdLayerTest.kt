@@ -22,7 +22,7 @@ import app.core.task.RetrofitClient
 import app.track.Tracker
 import app.track.TrackerConfig
 import app.tracker.DataTrackerProvider
-import backend.BackendServer
+import backend.TestBackend
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 import com.google.gson.Gson
@@ -64,8 +64,8 @@ class AdLayerTest {
     private var closed = 0
 
     companion object {
-        val server = BackendServer()
-        val port = server.start(0)
+        val server = TestBackend.server
+        val port = TestBackend.port
     }
 
     @Before

@@ -7,7 +7,7 @@ import app.core.AppContext
 import app.core.BuildFlags
 import app.core.download.FileDownloadListener
 import app.util3.SharedPreferencesUtil
-import backend.BackendServer
+import backend.TestBackend
 import com.google.gson.Gson
 import com.solrarix.red.common.bean.LoginData
 import com.solrarix.red.common.bean.ProfileData
@@ -41,8 +41,8 @@ class ApiRequestTest {
 
     companion object {
         // RetrofitClient reads the base URL once, so one stand-in serves the whole run
-        val server = BackendServer()
-        val port = server.start(0)
+        val server = TestBackend.server
+        val port = TestBackend.port
     }
 
     private lateinit var activity: Activity

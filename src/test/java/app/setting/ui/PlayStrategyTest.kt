@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContext
 import app.core.BuildFlags
-import backend.BackendServer
+import backend.TestBackend
 import com.qgame.qhongbao.R
 import com.solrarix.red.wallet.page.setting.PlayStrategyActivity
 import java.time.Duration
@@ -27,8 +27,8 @@ class PlayStrategyTest {
 
     companion object {
         // RetrofitClient reads the base URL once, so one stand-in serves the whole run
-        val server = BackendServer()
-        val port = server.start(0)
+        val server = TestBackend.server
+        val port = TestBackend.port
     }
 
     @Test
