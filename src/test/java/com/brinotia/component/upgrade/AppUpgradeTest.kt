@@ -1,5 +1,6 @@
 package com.brinotia.component.upgrade
 
+import app.net.DeviceInfo
 import android.app.Application
 import android.os.Looper
 import app.core.BuildFlags
@@ -60,6 +61,8 @@ class AppUpgradeTest {
     fun checkAnswersThroughTheCallbackAndTheReceiptIsSentOnce() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
+        // a new process: the device info is read again from this package
+        DeviceInfo.instance = null
         BuildFlags.SERVER_URL = server.baseUrl()
         AppUpgrade.getInstance().init(app, AppPlatformEnvironment.ONLINE, "004")
         waitFor { server.requestsTo("appvermanage/UpdateReceipt").size == 1 }

@@ -1,0 +1,137 @@
+package app.main
+
+import android.content.Intent
+import android.widget.TextView
+import app.main.timer.OnlineTimer
+import app.core.util.ActivityStack
+import com.solrarix.red.adlib.ui.AdPatchBaseActivity
+import app.util3.SharedPreferencesUtil
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qgame.qhongbao.R
+import com.solrarix.red.wallet.MainActivity
+import com.solrarix.red.wallet.page.SplashActivity
+import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeActivity
+import com.solrarix.red.wallet.page.home.HomeFragment
+import com.solrarix.red.wallet.page.level.UpgradeActivity
+import com.solrarix.red.wallet.page.withdraw.WithdrawActivity
+import app.ui.dialog.PolicyDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.solrarix.red.wallet.MainApplication
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 1-3: the start from the launcher with the real MainApplication, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class AppStartTest {
+    private val backend = AppStart.useBackend()
+    private val prefs get() = SharedPreferencesUtil.get().prefs
+
+    @Before
+    fun setUp() {
+        backend.requests.clear()
+        // a new process each test: no timer or activity left from the one before
+        OnlineTimer.getInstance().run { timer?.cancel(); timer = null; task = null; onlineTime = 0 }
+        ActivityStack.getInstance().activities.clear()
+        // the device has shared storage, as a phone does (MainActivity asks for access to it)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+    }
+
+    private fun policyDialog() = ShadowDialog.getLatestDialog() as? PolicyDialog
+
+    /** Taps agree on the first run and runs the start until the splash hands over to MainActivity. */
+    private fun agreeAndReachMain(): ActivityController<MainActivity> {
+        val splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = splashController.get()
+        val dialog = policyDialog()
+        assertNotNull("first run shows the policy dialog", dialog)
+        dialog!!.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_agree).performClick()
+        var next: Intent? = null
+        assertTrue("the splash ends on MainActivity", AppStart.runUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null })
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(splash.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        splashController.pause().stop().destroy()
+        return main
+    }
+
+    @Test
+    fun agreeingRunsTheInitChainAndOpensTheMainScreen() {
+        val main = agreeAndReachMain().get()
+        assertTrue(prefs.getBoolean("key_policy_showed", false))
+        // the guest login reached the stand-in with the device id from the device-id SDK
+        val login = backend.requestsTo("user/guest/login")
+        assertEquals(1, login.size)
+        assertTrue(login[0].body.contains("device_id"))
+        assertNotNull("the login is stored", SharedPreferencesUtil.get().loginData)
+        assertTrue(backend.requestsTo("app/config").isNotEmpty())
+        // MainActivity shows HomeFragment and the bottom bar, and the feed was asked for
+        val home = main.supportFragmentManager.fragments.single { it is HomeFragment }
+        assertNotNull(home.view)
+        assertNotNull(main.findViewById<BottomNavigationView>(com.solrarix.red.wallet.R.id.bottomBar))
+        AppStart.runUntil { backend.requestsTo("game/history").isNotEmpty() }
+        assertTrue(backend.requestsTo("game/history").isNotEmpty())
+    }
+
+    @Test
+    fun disagreeingFinishesTheApp() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        policyDialog()!!.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_not_agree).performClick()
+        assertTrue(splash.isFinishing)
+        assertFalse(prefs.getBoolean("key_policy_showed", false))
+        AppStart.runUntil(1_000) { false }
+        assertTrue(backend.requestsTo("user/guest/login").isEmpty())
+    }
+
+    @Test
+    fun aSecondStartSkipsTheDialog() {
+        prefs.edit().putBoolean("key_policy_showed", true).apply()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(policyDialog())
+        assertTrue(AppStart.runUntil { shadowOf(splash).nextStartedActivity != null })
+    }
+
+    @Test
+    fun eachBottomBarItemOpensItsPage() {
+        val main = agreeAndReachMain().get()
+        val bar = main.findViewById<BottomNavigationView>(com.solrarix.red.wallet.R.id.bottomBar)
+        val pages = mapOf(
+            R.id.action_home to UpgradeActivity::class.java,
+            R.id.action_withdraw to WithdrawActivity::class.java,
+            R.id.get_red_wallet to GrabRedEnvelopeActivity::class.java
+        )
+        for ((item, page) in pages) {
+            bar.selectedItemId = item
+            assertEquals(page.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun backgroundAndForegroundSaveTheOnlineTimeAndAskForTheHotStartAd() {
+        val main = agreeAndReachMain()
+        val timer = OnlineTimer.getInstance()
+        timer.onlineTime = 42
+        main.pause().stop()
+        assertEquals(42L, prefs.getLong("key_online_time", -1))
+        assertNull("the timer stops in the background", timer.timer)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        main.start().resume()
+        assertTrue("the saved time is restored", timer.onlineTime >= 42)
+        assertNotNull(timer.timer)
+        val ad = app.nextStartedActivity
+        assertEquals(AdPatchBaseActivity::class.java.name, ad?.component?.className)
+    }
+}
