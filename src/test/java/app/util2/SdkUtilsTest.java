@@ -216,7 +216,8 @@ public class SdkUtilsTest {
         AppHolder.getSettings().installAppListMode = 1;
         try {
             SharedPreferences prefs = PrefsHelper.get(context);
-            assertNull(SdkUtils.getCachedIncrementalApps(context)); // starts the loader, nothing cached yet
+            // starts the loader; what it returns races the loader (the prefs at the moment of reading)
+            SdkUtils.getCachedIncrementalApps(context);
             for (int i = 0; i < 100 && prefs.getLong("apptime", -1) < 0; i++) Thread.sleep(20);
             assertNull(SdkUtils.getCachedIncrementalApps(context)); // refreshed less than 12 hours ago
             prefs.edit().putLong("apptime", System.currentTimeMillis() - 43300000L).commit();
