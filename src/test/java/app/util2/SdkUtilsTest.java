@@ -220,7 +220,8 @@ public class SdkUtilsTest {
             SdkUtils.getCachedIncrementalApps(context);
             for (int i = 0; i < 100 && prefs.getLong("apptime", -1) < 0; i++) Thread.sleep(20);
             assertNull(SdkUtils.getCachedIncrementalApps(context)); // refreshed less than 12 hours ago
-            prefs.edit().putLong("apptime", System.currentTimeMillis() - 43300000L).commit();
+            // stale, with the game still new to the app list, so a loader that wins the race finds it too
+            prefs.edit().putLong("apptime", System.currentTimeMillis() - 43300000L).putString("install_app_string", "").commit();
             JSONArray apps = SdkUtils.getCachedIncrementalApps(context);
             assertTrue(apps.toString().contains("com.example.game"));
         } finally {
