@@ -5,10 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.BuildFlags
+import app.core.util.ActivityStack
+import app.main.timer.OnlineTimer
 import backend.BackendServer
 import backend.TestBackend
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import app.ui.dialog.PolicyDialog
+import com.solrarix.red.wallet.MainActivity
+import com.solrarix.red.wallet.page.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The backend stand-in for a start of the app, and the main-looper waits that the start needs. */
 object AppStart {
@@ -16,6 +28,14 @@ object AppStart {
 
     /** Points the app at the backend stand-in; call before the first request. */
     fun useBackend(): BackendServer = backend.also { BuildFlags.SERVER_URL = it.baseUrl() }
+
+    /** A new process for each test: no timer or activity left from the one before, and a device with shared storage. */
+    fun newProcess() {
+        OnlineTimer.getInstance().run { timer?.cancel(); timer = null; task = null; onlineTime = 0 }
+        ActivityStack.getInstance().activities.clear()
+        // MainActivity asks for access to shared storage, as a phone has
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+    }
 
     /** Runs the main looper (clock included) until [done] holds, for at most [maxMillis] of app time. */
     fun runUntil(maxMillis: Long = 20_000, done: () -> Boolean): Boolean {
@@ -29,6 +49,25 @@ object AppStart {
             ok = done()
         }
         return ok
+    }
+
+    /**
+     * Starts the app from its launcher on a first run, taps agree in the policy dialog and runs the start until the
+     * splash hands over to MainActivity, which is returned set up. Call [useBackend] and reset the start state first.
+     */
+    fun agreeAndReachMain(): ActivityController<MainActivity> {
+        val splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = splashController.get()
+        val dialog = ShadowDialog.getLatestDialog() as? PolicyDialog
+        assertNotNull("first run shows the policy dialog", dialog)
+        dialog!!.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_agree).performClick()
+        var next: Intent? = null
+        assertTrue("the splash ends on MainActivity", runUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null })
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(splash.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        splashController.pause().stop().destroy()
+        return main
     }
 
     /** The texts of the shown TextViews under [view], in layout order. */

@@ -42,30 +42,12 @@ class AppStartTest {
     @Before
     fun setUp() {
         backend.requests.clear()
-        // a new process each test: no timer or activity left from the one before
-        OnlineTimer.getInstance().run { timer?.cancel(); timer = null; task = null; onlineTime = 0 }
-        ActivityStack.getInstance().activities.clear()
-        // the device has shared storage, as a phone does (MainActivity asks for access to it)
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        AppStart.newProcess()
     }
 
     private fun policyDialog() = ShadowDialog.getLatestDialog() as? PolicyDialog
 
-    /** Taps agree on the first run and runs the start until the splash hands over to MainActivity. */
-    private fun agreeAndReachMain(): ActivityController<MainActivity> {
-        val splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val splash = splashController.get()
-        val dialog = policyDialog()
-        assertNotNull("first run shows the policy dialog", dialog)
-        dialog!!.findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_agree).performClick()
-        var next: Intent? = null
-        assertTrue("the splash ends on MainActivity", AppStart.runUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null })
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertTrue(splash.isFinishing)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        splashController.pause().stop().destroy()
-        return main
-    }
+    private fun agreeAndReachMain() = AppStart.agreeAndReachMain()
 
     @Test
     fun agreeingRunsTheInitChainAndOpensTheMainScreen() {
