@@ -82,10 +82,12 @@ public class BackendServer {
     static final String[] MISSION_TITLES = {"幸运红包", "手气红包", "幸运转盘", "红包雨", "在线奖励"};
     static final int[] MISSION_GOALS = {1, 1, 3, 2, 3};
     static final int MAX_LEVEL = 10, LEVEL_EXP = 100, WATCH_TIMES = 10, WHEEL_TIMES = 5, RAIN_TIMES = 5;
-    static final int RAIN_MONEY = 2, RAIN_PACKETS = 30, SIGN_DAYS = 7, GRAB_MS = 30_000;
+    static final int RAIN_MONEY = 2, RAIN_PACKETS = 30, SIGN_DAYS = 7, ONLINE_CD_S = 30;
 
     /** Milliseconds between two new packets on the home list (heartbeat). */
     public long packetIntervalMs = 20_000;
+    /** Milliseconds between two shares of a packet that the other group members grab. */
+    public long grabMs = 30_000;
     /** The newest app version and whether updating to it is forced (CheckUpdate). */
     public String latestVersion = "1.0.0";
     public boolean forceUpdate = false;
@@ -447,7 +449,9 @@ public class BackendServer {
     }
 
     Object watchConfig(User u, String source) {
-        return map("remain_num", u.watchLeft.getOrDefault(source, WATCH_TIMES), "total_num", WATCH_TIMES, "cd_time", 30);
+        // the online packet cools down for ONLINE_CD_S after each reward
+        long cd = "online".equals(source) ? ONLINE_CD_S - (System.currentTimeMillis() - u.lastWatch) / 1000 : 0;
+        return map("remain_num", u.watchLeft.getOrDefault(source, WATCH_TIMES), "total_num", WATCH_TIMES, "cd_time", Math.max(0, cd));
     }
 
     Object watchReward(User u, String source, int isDouble) {
@@ -457,6 +461,7 @@ public class BackendServer {
         int add = (10 + 5 * u.level) * (isDouble == 1 ? 2 : 1);
         addCash(u, add, "看视频奖励");
         if ("online".equals(source)) progress(u, "OnlineRewards");
+        if ("online".equals(source)) u.lastWatch = System.currentTimeMillis();
         boolean upgrade = addExp(u, 20);
         return map("add_cash", add, "cash", u.cash, "remain_num", left - 1, "upgrade", upgrade, "level", u.level);
     }
@@ -486,8 +491,8 @@ public class BackendServer {
         long[] packet = u.packets.get(packetId);
         if (packet == null) throw new Refusal(4301, "红包不存在");
         int money = (int) packet[0], num = (int) packet[1];
-        // the other members grab one share every GRAB_MS after the packet was sent
-        int others = (int) Math.min(num, (System.currentTimeMillis() - packet[2]) / GRAB_MS);
+        // the other members grab one share every grabMs after the packet was sent
+        int others = (int) Math.min(num, (System.currentTimeMillis() - packet[2]) / grabMs);
         if (packet[3] == 1 || others >= num) {
             return map("cash", u.cash, "add_cash", 0, "red_packet_money", money, "red_packet_num", num,
                     "is_get", packet[3] == 1 ? 1 : 2, "use_second", 0, "is_success", 0, "list", new ArrayList<>());

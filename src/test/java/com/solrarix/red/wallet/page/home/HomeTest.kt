@@ -1,0 +1,221 @@
+package com.solrarix.red.wallet.page.home
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.os.Looper
+import app.core.ProfileStore
+import app.main.AppStart
+import app.wallet.result.rain.RainConfigConsumer
+import com.solrarix.red.common.bean.RainConfig
+import java.time.Duration
+import app.redpacket.rain.RedPacketDialog
+import app.ui.dialog.RedPacketOpenDialog
+import app.ui.dialog.RedPacketOpenResultDialog
+import app.ui.dialog.RedWalletUngetDialog
+import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
+import com.solrarix.red.wallet.MainActivity
+import com.solrarix.red.wallet.MainApplication
+import com.solrarix.red.wallet.R
+import com.solrarix.red.wallet.page.home.views.HomeMoneyView
+import com.solrarix.red.wallet.page.home.views.HomeOnlineRedWalletView
+import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
+import com.solrarix.red.wallet.page.reapacket.RedPacketsLayout
+import com.solrarix.red.wallet.view.CountDownTextView
+import me.jingbin.library.ByRecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 4-7 on the home screen, from the launcher, against the backend stand-in with the ad stand-ins answering. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class HomeTest {
+    private val backend = AppStart.useBackend()
+    private lateinit var main: MainActivity
+    private val home get() = main.supportFragmentManager.fragments.single { it is HomeFragment } as HomeFragment
+    private val list get() = main.findViewById<ByRecyclerView>(R.id.redWalletRecyclerView)
+
+    @Before
+    fun setUp() {
+        backend.requests.clear()
+        AppStart.newProcess()
+    }
+
+    @After
+    fun tearDown() {
+        backend.packetIntervalMs = 20_000
+        backend.grabMs = 30_000
+    }
+
+    private fun start() {
+        // the profile of the test before stays until this start's user has its own
+        val before = ProfileStore.profile
+        main = AppStart.agreeAndReachMain().get()
+        assertTrue("the feed and the profile load", AppStart.runUntil { home.rewardItems.size >= 2 && ProfileStore.profile.let { it != null && it !== before } })
+        AppStart.runUntil(500) { false }
+    }
+
+    private fun balance() = main.window.decorView.find<HomeMoneyView>().find<TextView>().text.toString()
+
+    private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    private inline fun <reified T : View> View.find(): T = all(this).filterIsInstance<T>().first()
+
+    private inline fun <reified T : View> findAll(view: View): List<T> = all(view).filterIsInstance<T>()
+
+    private fun all(view: View): List<View> =
+        listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList())
+
+    /** The next started activity of [cls] (others started on the way are passed over), set up. */
+    private fun <T : Activity> follow(cls: Class<T>): T {
+        var intent: Intent? = null
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue("${cls.simpleName} starts", AppStart.runUntil { app.nextStartedActivity?.takeIf { it.component?.className == cls.name }?.also { intent = it } != null })
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The reward video the ad stand-in plays to its end. */
+    private fun watchVideo() {
+        val video = follow(AdInVideoBaseActivity::class.java)
+        assertTrue(AppStart.runUntil { video.isFinishing })
+    }
+
+    /** The row of the first packet in the feed opened ([isGet] 1) or not (0). */
+    private fun packetRow(isGet: Int = 0): View {
+        AppStart.runUntil { list.childCount > 0 && findAll<TextView>(list).any { it.text.startsWith("手气红包") || it.text.startsWith("幸运红包") } }
+        return list.layoutManager!!.findViewByPosition(home.rewardItems.indexOfFirst { it.data.is_get == isGet && it.contentType in 1..2 })!!
+    }
+
+    @Test
+    fun homeShowsTheGroupAndTheFeedThatPollingKeepsGrowing() {
+        backend.packetIntervalMs = 1
+        start()
+        val shown = texts(main)
+        assertTrue(shown.toString(), shown.contains("红包1群"))
+        assertTrue(shown.containsAll(listOf("1", "0.00元", "手气红包")))
+        assertTrue(shown.any { Regex("手气红包\\d+\\.\\d\\d元").matches(it) })
+        val first = home.rewardItems.size
+        // each heartbeat 20 s later adds the new packets, and the next one follows
+        assertTrue(AppStart.runUntil(21_000) { home.rewardItems.size > first })
+        assertTrue(texts(main).any { it.startsWith("欢迎来到红包1群，本群共") })
+        val second = home.rewardItems.size
+        assertTrue(AppStart.runUntil(21_000) { home.rewardItems.size > second })
+        assertEquals(2, backend.requestsTo("game/heartbeat").size)
+        assertEquals(home.rewardItems.size, home.rewardItems.map { it.data.history_id }.distinct().size)
+        // a pull at the top asks for the history before the oldest shown (none here) and stops its spinner
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 400f, 0))
+        assertTrue(list.isRefreshing)
+        assertTrue(AppStart.runUntil { !list.isRefreshing })
+        assertTrue(backend.requestsTo("game/history").last().body.contains("\"history_id\":${home.pageCount}"))
+    }
+
+    @Test
+    fun openingAPacketPlaysTheVideoAndShowsTheResult() {
+        start()
+        packetRow().performClick()
+        val dialog = ShadowDialog.getLatestDialog() as RedPacketOpenDialog
+        dialog.findViewById<ImageView>(R.id.openButton).performClick()
+        watchVideo()
+        val result = follow(WalletResultActivity::class.java)
+        val open = backend.requestsTo("game/open")
+        assertEquals(1, open.size)
+        val amount = result.findViewById<TextView>(R.id.cashTextView).text.toString()
+        assertTrue(amount, Regex("\\d+\\.\\d\\d").matches(amount))
+        assertTrue(AppStart.runUntil { texts(result).any { it.startsWith("游客") } })
+        // the balance on the home screen is the amount won
+        assertTrue(AppStart.runUntil { balance() == "${amount}元" })
+        // the opened packet goes straight to its result page, which asks the stand-in again
+        result.finish()
+        packetRow(1).performClick()
+        val again = follow(WalletResultActivity::class.java)
+        assertTrue(AppStart.runUntil { backend.requestsTo("game/open").size == 2 })
+    }
+
+    @Test
+    fun aPacketAllGrabbedShowsItsDialog() {
+        backend.grabMs = 1
+        start()
+        packetRow().performClick()
+        (ShadowDialog.getLatestDialog() as RedPacketOpenDialog).findViewById<ImageView>(R.id.openButton).performClick()
+        watchVideo()
+        assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedWalletUngetDialog })
+        assertEquals("手气红包", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.redWalletSubtitleView).text)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.redWalletDescView).performClick()
+        val result = follow(WalletResultActivity::class.java)
+        assertTrue(AppStart.runUntil { result.findViewById<TextView>(R.id.cashTextView).visibility == View.GONE })
+    }
+
+    @Test
+    fun theOnlinePacketPaysAndCoolsDown() {
+        start()
+        val online = main.window.decorView.find<HomeOnlineRedWalletView>()
+        AppStart.runUntil { online.watchAdConfig != null }
+        online.performClick()
+        watchVideo()
+        assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenResultDialog })
+        assertEquals(1, backend.requestsTo("reward/watchAd").size)
+        val countdown = online.find<CountDownTextView>()
+        assertTrue(AppStart.runUntil { countdown.visibility == View.VISIBLE })
+        assertTrue(countdown.text.toString(), Regex("00:[0-3]\\d").matches(countdown.text))
+        AppStart.runUntil(1_000) { false }
+        online.performClick()
+        assertEquals("在线红包冷却中，请稍候再来领取~", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun thePacketRainCatchesPacketsAndPaysThem() {
+        start()
+        val rainView = main.window.decorView.find<HomeRedWalletRainView>()
+        rainView.performClick()
+        watchVideo()
+        val rain = ShadowDialog.getLatestDialog() as RedPacketDialog
+        assertTrue(AppStart.runUntil(7_000) { rain.findViewById<View>(R.id.contentView).visibility == View.VISIBLE })
+        val layout = rain.findViewById<RedPacketsLayout>(R.id.redPacketView)
+        val deadline = System.currentTimeMillis() + 5_000
+        while (rain.coinCount == 0 && System.currentTimeMillis() < deadline) {
+            AppStart.runUntil(100) { false }
+            for (y in 0 until layout.height step 24) for (x in 0 until layout.width step 24) {
+                val tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0)
+                layout.dispatchTouchEvent(tap)
+            }
+        }
+        assertTrue(rain.coinCount > 0)
+        // the 60 s countdown of the stand-in's config ends the rain
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenResultDialog })
+        assertTrue(backend.requestsTo("rain/reward")[0].body.contains("\"red_packet_num\":${rain.coinCount}"))
+        val reward = ShadowDialog.getLatestDialog()
+        assertEquals("%.2f".format(rain.coinCount * 2 / 100.0), reward.findViewById<TextView>(R.id.cashTextView).text)
+        assertTrue(AppStart.runUntil { rainView.isEnabled && balance() == "${reward.findViewById<TextView>(R.id.cashTextView).text}元" })
+        reward.findViewById<TextView>(R.id.confirmButton).performClick()
+        assertTrue("closing the reward closes the rain", AppStart.runUntil { !rain.isShowing })
+    }
+
+    @Test
+    fun noRainLeftTellsSoAndPlaysNoVideo() {
+        start()
+        val rainView = main.window.decorView.find<HomeRedWalletRainView>()
+        rainView.isEnabled = false
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        RainConfigConsumer(rainView).accept(RainConfig(red_packet_money = 2, red_packet_num = 30, time_cd = 60, rain_remain_times = 0))
+        assertEquals("今日次数已用完，明天继续~", ShadowToast.getTextOfLatestToast())
+        assertTrue(rainView.isEnabled)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
