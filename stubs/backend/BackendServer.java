@@ -137,7 +137,8 @@ public class BackendServer {
         List<Integer> inviteTiersUsed = new ArrayList<>();
         Map<Integer, Integer> withdrawCount = new HashMap<>();
         List<Map<String, Object>> history = new ArrayList<>();
-        Map<Integer, long[]> packets = new HashMap<>(); // id -> {money, num, created millis, opened by this user}
+        Map<Integer, long[]> packets = new HashMap<>(); // id -> {money, num, created millis, this user's share (0 = not opened)}
+        Map<Integer, List<Object>> grabs = new HashMap<>(); // packet id -> who grabbed it
         List<Map<String, Object>> cashLog = new ArrayList<>();
         List<Map<String, Object>> withdrawals = new ArrayList<>();
     }
@@ -493,15 +494,16 @@ public class BackendServer {
         int money = (int) packet[0], num = (int) packet[1];
         // the other members grab one share every grabMs after the packet was sent
         int others = (int) Math.min(num, (System.currentTimeMillis() - packet[2]) / grabMs);
-        if (packet[3] == 1 || others >= num) {
-            return map("cash", u.cash, "add_cash", 0, "red_packet_money", money, "red_packet_num", num,
-                    "is_get", packet[3] == 1 ? 1 : 2, "use_second", 0, "is_success", 0, "list", new ArrayList<>());
+        if (packet[3] > 0 || others >= num) {
+            // opened before: this user's share and the grab list again
+            return map("cash", u.cash, "add_cash", (int) packet[3], "red_packet_money", money, "red_packet_num", num,
+                    "is_get", packet[3] > 0 ? 1 : 2, "use_second", 0, "is_success", 0, "list", u.grabs.getOrDefault(packetId, new ArrayList<>()));
         }
         // the others took an even share each; this user takes a random share of the rest
         int left = money - money / num * others;
         int count = num - others;
         int add = count == 1 ? left : Math.max(1, Math.min(left - (count - 1), 1 + random.nextInt(Math.max(1, 2 * left / count))));
-        packet[3] = 1;
+        packet[3] = add;
         addCash(u, add, "抢红包");
         for (Map<String, Object> item : u.history) {
             if (Integer.valueOf(packetId).equals(item.get("red_packet_id"))) item.put("is_get", 1);
@@ -512,6 +514,7 @@ public class BackendServer {
         List<Object> grabbers = new ArrayList<>();
         grabbers.add(map("user_id", u.id, "nick_name", u.nick, "avatar", "", "add_time", System.currentTimeMillis() / 1000,
                 "add_cash", add, "is_best", add >= money / num ? 1 : 0));
+        u.grabs.put(packetId, grabbers);
         return map("cash", u.cash, "add_cash", add, "red_packet_money", money, "red_packet_num", num,
                 "is_get", 1, "use_second", (int) ((System.currentTimeMillis() - packet[2]) / 1000), "is_success", 1, "list", grabbers);
     }
@@ -629,6 +632,7 @@ public class BackendServer {
         int before = u.level;
         u.empiric += exp;
         u.level = Math.min(MAX_LEVEL, Math.max(u.level, 1 + u.empiric / LEVEL_EXP));
+        if (u.level > before) addHistory(u, 3, 0, 0, 0); // the group hears of the new level
         return u.level > before;
     }
 
@@ -657,7 +661,7 @@ public class BackendServer {
         Map<String, Object> item = map("history_id", u.nextHistoryId++, "content_type", type, "red_packet_id", packetId,
                 "red_packet_num", count, "red_packet_money", money, "is_get", 0, "yesterday_send_money", 0,
                 "yesterday_get_money", 0, "login_day", (int) ((System.currentTimeMillis() - u.created) / day) + 1,
-                "other_name", "", "other_level", 0);
+                "other_name", type == 3 ? u.nick : "", "other_level", type == 3 ? u.level : 0);
         u.history.add(item);
         return item;
     }

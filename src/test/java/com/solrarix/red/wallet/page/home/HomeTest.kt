@@ -29,6 +29,7 @@ import com.solrarix.red.wallet.view.CountDownTextView
 import me.jingbin.library.ByRecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -109,32 +110,38 @@ class HomeTest {
         assertTrue(shown.toString(), shown.contains("红包1群"))
         assertTrue(shown.containsAll(listOf("1", "0.00元", "手气红包")))
         assertTrue(shown.any { Regex("手气红包\\d+\\.\\d\\d元").matches(it) })
-        val first = home.rewardItems.size
-        // each heartbeat 20 s later adds the new packets, and the next one follows
-        assertTrue(AppStart.runUntil(21_000) { home.rewardItems.size > first })
+        // each heartbeat 20 s later adds the new packets (5 each here), and the next one follows
+        repeat(4) {
+            val before = home.rewardItems.size
+            assertTrue(AppStart.runUntil(21_000) { home.rewardItems.size == before + 5 })
+        }
         assertTrue(texts(main).any { it.startsWith("欢迎来到红包1群，本群共") })
-        val second = home.rewardItems.size
-        assertTrue(AppStart.runUntil(21_000) { home.rewardItems.size > second })
-        assertEquals(2, backend.requestsTo("game/heartbeat").size)
-        assertEquals(home.rewardItems.size, home.rewardItems.map { it.data.history_id }.distinct().size)
-        // a pull at the top asks for the history before the oldest shown (none here) and stops its spinner
+        assertEquals(4, backend.requestsTo("game/heartbeat").size)
+        assertEquals(22, home.rewardItems.map { it.data.history_id }.distinct().size)
+        // more than a page now: a new main screen shows the newest 20, and a pull at the top loads the older rest
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(AppStart.runUntil { home.rewardItems.size == 20 })
+        assertFalse(texts(main).any { it.startsWith("欢迎") })
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 400f, 0))
         assertTrue(list.isRefreshing)
-        assertTrue(AppStart.runUntil { !list.isRefreshing })
-        assertTrue(backend.requestsTo("game/history").last().body.contains("\"history_id\":${home.pageCount}"))
+        assertTrue(AppStart.runUntil { !list.isRefreshing && home.rewardItems.size == 22 })
+        assertTrue(texts(main).any { it.startsWith("欢迎来到红包1群") })
     }
 
     @Test
     fun openingAPacketPlaysTheVideoAndShowsTheResult() {
         start()
-        packetRow().performClick()
+        val row = packetRow()
+        val packetId = home.rewardItems.first { it.data.is_get == 0 && it.contentType in 1..2 }.data.red_packet_id
+        row.performClick()
         val dialog = ShadowDialog.getLatestDialog() as RedPacketOpenDialog
         dialog.findViewById<ImageView>(R.id.openButton).performClick()
         watchVideo()
         val result = follow(WalletResultActivity::class.java)
         val open = backend.requestsTo("game/open")
         assertEquals(1, open.size)
+        assertTrue(open[0].body.contains("\"red_packet_id\":$packetId"))
         val amount = result.findViewById<TextView>(R.id.cashTextView).text.toString()
         assertTrue(amount, Regex("\\d+\\.\\d\\d").matches(amount))
         assertTrue(AppStart.runUntil { texts(result).any { it.startsWith("游客") } })
@@ -144,7 +151,8 @@ class HomeTest {
         result.finish()
         packetRow(1).performClick()
         val again = follow(WalletResultActivity::class.java)
-        assertTrue(AppStart.runUntil { backend.requestsTo("game/open").size == 2 })
+        assertTrue(AppStart.runUntil { backend.requestsTo("game/open").size == 2 && texts(again).containsAll(listOf(amount, "手气红包")) })
+        assertTrue(texts(again).any { it.startsWith("游客") })
     }
 
     @Test
