@@ -334,10 +334,11 @@ public class BackendServer {
     Object appConfig(String typeName) {
         List<Object> config = new ArrayList<>();
         if ("AdConfig".equals(typeName)) {
-            // each position tries its channels in order: GDT (1), Pangle (2), iclicash (6)
+            // each position tries its channels in order: GDT (1), Pangle (2), iclicash (6); the open-screen
+            // ad has iclicash alone, the one channel whose splash the app shows
             for (String code : AD_POSITIONS) {
                 List<Object> channels = new ArrayList<>();
-                for (int dsp : new int[]{1, 2, 6}) {
+                for (int dsp : "OpenAppAd".equals(code) ? new int[]{6} : new int[]{1, 2, 6}) {
                     channels.add(map("dspCode", dsp, "dspPositionCode", code + "_" + dsp, "requests", 1));
                 }
                 config.add(map("code", code, "list", channels));

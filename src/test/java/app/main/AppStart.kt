@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.core.BuildFlags
 import app.core.util.ActivityStack
+import app.core.ProfileStore
+import ad.cache.AdEntityCache
+import ad.cache.AdVideoCache
 import app.main.timer.OnlineTimer
 import backend.BackendServer
 import backend.TestBackend
@@ -33,6 +36,14 @@ object AppStart {
     fun newProcess() {
         OnlineTimer.getInstance().run { timer?.cancel(); timer = null; task = null; onlineTime = 0 }
         ActivityStack.getInstance().activities.clear()
+        // nothing in memory yet: no profile, no cached ads
+        androidx.lifecycle.LiveData::class.java.run {
+            val notSet = getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+            getDeclaredField("mData").apply { isAccessible = true }.set(ProfileStore.profileLiveData, notSet)
+            getDeclaredField("mVersion").apply { isAccessible = true }.setInt(ProfileStore.profileLiveData, -1)
+        }
+        AdEntityCache.instance = null
+        AdVideoCache.instance = null
         // MainActivity asks for access to shared storage, as a phone has
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
     }

@@ -116,4 +116,23 @@ class AppStartTest {
         val ad = app.nextStartedActivity
         assertEquals(AdPatchBaseActivity::class.java.name, ad?.component?.className)
     }
+
+    @Test
+    fun aLaterStartShowsTheOpenScreenAdWithItsSkipCountdown() {
+        agreeAndReachMain().pause().stop()
+        // the user comes back a while later, in the same process: the stored config allows the open-screen ad
+        AppStart.runUntil(2_000) { false }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val skip = splash.findViewById<TextView>(com.solrarix.red.wallet.R.id.btn_jump)
+        assertTrue("the ad shows", AppStart.runUntil { splash.findViewById<android.view.View>(com.solrarix.red.wallet.R.id.cl_open_ad).isShown })
+        assertTrue(AppStart.runUntil { skip.text.endsWith("| 跳过") })
+        val first = skip.text.toString()
+        assertTrue("the countdown runs", AppStart.runUntil { skip.text.toString() != first })
+        assertNull("no page before the skip", shadowOf(splash).nextStartedActivity)
+        skip.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+        AppStart.runUntil { backend.requestsTo("report").any { it.body.contains("pu_OpenAppAd_show") } }
+        assertTrue(backend.requestsTo("report").any { it.body.contains("pu_OpenAppAd_show") })
+    }
 }
