@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.main.timer.OnlineTimer
 import app.core.util.ActivityStack
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
+import com.solrarix.red.common.ad.AdSolt
 import app.util3.SharedPreferencesUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R
@@ -115,6 +116,20 @@ class AppStartTest {
         assertNotNull(timer.timer)
         val ad = app.nextStartedActivity
         assertEquals(AdPatchBaseActivity::class.java.name, ad?.component?.className)
+    }
+
+    @Test
+    fun theOnlineAdShowsWhenTheForegroundTimeReachesTheConfiguredSeconds() {
+        agreeAndReachMain()
+        val timer = OnlineTimer.getInstance()
+        assertEquals("the config's online_splash_show", 600, timer.showSeconds)
+        timer.onlineTime = 598L
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        var ad: Intent? = null
+        assertTrue(AppStart.runUntil(60_000) { app.nextStartedActivity?.also { ad = it } != null })
+        assertEquals(AdPatchBaseActivity::class.java.name, ad!!.component!!.className)
+        assertEquals("OnLineSplashAD", ad!!.getParcelableExtra<AdSolt>("ad_solt_data")!!.adPosition)
     }
 
     @Test
