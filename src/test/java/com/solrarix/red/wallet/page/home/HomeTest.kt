@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.os.Looper
 import app.core.ProfileStore
 import app.main.AppStart
-import app.wallet.result.rain.RainConfigConsumer
-import com.solrarix.red.common.bean.RainConfig
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import app.redpacket.rain.RedPacketDialog
 import app.ui.dialog.RedPacketOpenDialog
@@ -25,6 +25,7 @@ import com.solrarix.red.wallet.page.home.views.HomeMoneyView
 import com.solrarix.red.wallet.page.home.views.HomeOnlineRedWalletView
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView
 import com.solrarix.red.wallet.page.reapacket.RedPacketsLayout
+import com.solrarix.red.wallet.page.withdraw.CashListActivity
 import com.solrarix.red.wallet.view.CountDownTextView
 import me.jingbin.library.ByRecyclerView
 import org.junit.After
@@ -127,6 +128,9 @@ class HomeTest {
         assertTrue(list.isRefreshing)
         assertTrue(AppStart.runUntil { !list.isRefreshing && home.rewardItems.size == 22 })
         assertTrue(texts(main).any { it.startsWith("欢迎来到红包1群") })
+        // the balance opens the cash log
+        main.window.decorView.find<HomeMoneyView>().performClick()
+        follow(CashListActivity::class.java)
     }
 
     @Test
@@ -178,6 +182,9 @@ class HomeTest {
         watchVideo()
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenResultDialog })
         assertEquals(1, backend.requestsTo("reward/watchAd").size)
+        val reward = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals("在线红包", reward[0])
+        assertTrue(AppStart.runUntil { balance() == "${reward[1]}元" })
         val countdown = online.find<CountDownTextView>()
         assertTrue(AppStart.runUntil { countdown.visibility == View.VISIBLE })
         assertTrue(countdown.text.toString(), Regex("00:[0-3]\\d").matches(countdown.text))
@@ -209,7 +216,7 @@ class HomeTest {
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenResultDialog })
         assertTrue(backend.requestsTo("rain/reward")[0].body.contains("\"red_packet_num\":${rain.coinCount}"))
         val reward = ShadowDialog.getLatestDialog()
-        assertEquals("%.2f".format(rain.coinCount * 2 / 100.0), reward.findViewById<TextView>(R.id.cashTextView).text)
+        assertEquals("%.2f".format(rain.coinCount * 2 / 100.0), reward.findViewById<TextView>(R.id.cashTextView).text.toString())
         assertTrue(AppStart.runUntil { rainView.isEnabled && balance() == "${reward.findViewById<TextView>(R.id.cashTextView).text}元" })
         reward.findViewById<TextView>(R.id.confirmButton).performClick()
         assertTrue("closing the reward closes the rain", AppStart.runUntil { !rain.isShowing })
@@ -218,12 +225,23 @@ class HomeTest {
     @Test
     fun noRainLeftTellsSoAndPlaysNoVideo() {
         start()
-        val rainView = main.window.decorView.find<HomeRedWalletRainView>()
-        rainView.isEnabled = false
+        // this user's five rains of the day are used up elsewhere
+        val auth = backend.requestsTo("user/profile")[0].header("Authorization")
+        repeat(5) {
+            (URL(backend.baseUrl() + "rain/reward").openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"
+                doOutput = true
+                setRequestProperty("Authorization", auth)
+                outputStream.use { it.write("{\"red_packet_num\":1}".toByteArray()) }
+                inputStream.use { it.readBytes() }
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        RainConfigConsumer(rainView).accept(RainConfig(red_packet_money = 2, red_packet_num = 30, time_cd = 60, rain_remain_times = 0))
+        val rainView = main.window.decorView.find<HomeRedWalletRainView>()
+        rainView.performClick()
+        assertFalse(rainView.isEnabled)
+        assertTrue(AppStart.runUntil { rainView.isEnabled })
         assertEquals("今日次数已用完，明天继续~", ShadowToast.getTextOfLatestToast())
-        assertTrue(rainView.isEnabled)
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
