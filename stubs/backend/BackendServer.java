@@ -379,8 +379,8 @@ public class BackendServer {
         List<Object> tiers = new ArrayList<>();
         for (int[] t : INVITE_TIERS) {
             int used = u.inviteTiersUsed.contains(t[0]) ? 1 : 0;
-            tiers.add(map("id", t[0], "cash", t[1], "up_level", t[2], "inviter_num", t[3], "cash_status", used,
-                    "up_level_status", used, "is_selected", 0));
+            tiers.add(map("id", t[0], "cash", t[1], "up_level", t[2], "inviter_num", t[3], "cash_status", 1 - used,
+                    "up_level_status", 1 - used, "is_selected", 0));
         }
         return map("share_url", baseUrl() + "share?code=" + u.inviteCode, "invite_code", u.inviteCode,
                 "invite_total_num", u.invites, "valid_invite_total_num", u.invites, "can_use_total_num", u.invites - u.inviteUsed,
