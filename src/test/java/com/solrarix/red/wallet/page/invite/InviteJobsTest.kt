@@ -1,17 +1,15 @@
 package com.solrarix.red.wallet.page.invite
 
 import android.app.Activity
-import android.app.Dialog
-import android.graphics.BitmapFactory
-import app.ui.dialog.InviteCodeDialog
-import java.io.File
 import android.app.AppOpsManager
-import android.os.Process
+import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -20,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.core.ProfileStore
 import app.main.AppStart
+import app.ui.dialog.InviteCodeDialog
+import app.util3.SharedPreferencesUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.zxing.BinaryBitmap
@@ -31,6 +31,7 @@ import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.HomeFragment
 import com.tencent.connect.share.QQShare
 import com.tencent.tauth.Tencent
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -87,7 +88,8 @@ class InviteJobsTest {
         val home = main.supportFragmentManager.fragments.single { it is HomeFragment }
         home.requireView().findViewById<View>(R.id.inviteIconView).performClick()
         val invite = follow(main, InviteActivity::class.java)
-        assertTrue(AppStart.runUntil { text(invite, R.id.myInviteCodeView).isNotEmpty() })
+        // the page shows my code, and the profile that the home page fetched holds it too
+        assertTrue(AppStart.runUntil { text(invite, R.id.myInviteCodeView).let { it.isNotEmpty() && it == ProfileStore.profile?.invite_code } })
         return invite
     }
 
@@ -118,7 +120,8 @@ class InviteJobsTest {
     @Test
     fun invitePageShowsMyCodeCountsRulesAndTiersAndTakesTheInvitersCode() {
         val invite = openInvite()
-        val myCode = ProfileStore.profile!!.invite_code
+        val me = SharedPreferencesUtil.get().loginData!!.token
+        val myCode = post("user/profile", me, "{}").getAsJsonObject("profile").get("invite_code").asString
         assertEquals(myCode, text(invite, R.id.myInviteCodeView))
         assertEquals("复制成功!", toastAfter { invite.findViewById<View>(R.id.copyInviteCodeView).performClick() })
         assertEquals(myCode, clipboard())
@@ -137,6 +140,10 @@ class InviteJobsTest {
         assertTrue(text(invite, R.id.inviteFriendNameView).startsWith("邀请人："))
         assertFalse(invite.findViewById<View>(R.id.inviteFriendNameView).isClickable)
         assertFalse(dialog.isShowing)
+        // on the next visit the page shows the inviter, and the field stays unclickable
+        val again = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        assertTrue(AppStart.runUntil { text(again, R.id.inviteFriendNameView).startsWith("邀请人：") })
+        assertFalse(again.findViewById<View>(R.id.inviteFriendNameView).isClickable)
     }
 
     @Test
@@ -184,11 +191,13 @@ class InviteJobsTest {
     @Test
     fun oneSelectionSpansBothGridsAndCashWithoutWeChatStartsTheWeChatSignIn() {
         val exchange = openExchange(1)
+        val flag = { item(exchange, R.id.levelExchangeRecyclerView, 0).findViewById<View>(R.id.levelFlagView).visibility }
         item(exchange, R.id.levelExchangeRecyclerView, 0).performClick()
         idle()
+        assertEquals(View.VISIBLE, flag())
         item(exchange, R.id.cashExchangeRecyclerView, 0).performClick()
         idle()
-        assertTrue(exchange.levelAdapter!!.items!!.none { it.is_selected == 1 })
+        assertEquals(View.GONE, flag())
         val cash = item(exchange, R.id.cashExchangeRecyclerView, 0).findViewById<TextView>(R.id.cashTextView)
         assertEquals(Color.parseColor("#1DB867"), cash.currentTextColor)
         exchange.findViewById<View>(R.id.inviteRewardButton).performClick()
@@ -197,7 +206,8 @@ class InviteJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         assertEquals("请先绑定微信", toastAfter { confirm.findViewById<View>(R.id.confirmButton).performClick() })
         val wechat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        println("WECHAT: $wechat ${wechat?.extras?.keySet()?.map { it + "=" + wechat.extras!!.get(it) }}")
+        assertEquals("com.tencent.mm", wechat.component!!.packageName)
+        assertEquals("snsapi_userinfo", wechat.getStringExtra("_wxapi_sendauth_req_scope"))
         // too few invites for a tier: refused on the device, nothing sent
         idle()
         item(exchange, R.id.cashExchangeRecyclerView, 1).performClick()
@@ -223,9 +233,14 @@ class InviteJobsTest {
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
-        share.findViewById<View>(R.id.shareWeChatButton).performClick()
-        val w = app.nextStartedActivity
-        println("WECHAT share: $w ${w?.extras?.keySet()?.map { it + "=" + w.extras!!.get(it) }}")
+        // the poster goes to WeChat as an image: to a chat, then to the moments
+        for ((button, scene) in listOf(R.id.shareWeChatButton to 0, R.id.shareWeChatGroupButton to 1)) {
+            share.findViewById<View>(button).performClick()
+            val wechat = app.nextStartedActivity
+            assertEquals("com.tencent.mm", wechat.component!!.packageName)
+            assertEquals(scene, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
+            assertTrue(wechat.getByteArrayExtra("_wximageobject_imageData")!!.isNotEmpty())
+        }
         // QQ gets the link without access to shared storage, else the poster as a JPEG
         val ops = shadowOf(share.getSystemService(AppOpsManager::class.java))
         ops.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), share.packageName, AppOpsManager.MODE_IGNORED)
