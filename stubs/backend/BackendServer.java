@@ -81,7 +81,7 @@ public class BackendServer {
     static final String[] MISSIONS = {"LuckyRedEnvelope", "FeelingLuckyRedEnvelope", "LuckyWheel", "RedEnvelopeRain", "OnlineRewards"};
     static final String[] MISSION_TITLES = {"幸运红包", "手气红包", "幸运转盘", "红包雨", "在线奖励"};
     static final int[] MISSION_GOALS = {1, 1, 3, 2, 3};
-    static final int MAX_LEVEL = 10, LEVEL_EXP = 100, WATCH_TIMES = 10, WHEEL_TIMES = 5, RAIN_TIMES = 5;
+    static final int MAX_LEVEL = 10, LEVEL_EXP = 100, LEVEL_STEP = 20, WATCH_TIMES = 10, WHEEL_TIMES = 5, RAIN_TIMES = 5;
     static final int RAIN_MONEY = 2, RAIN_PACKETS = 30, SIGN_DAYS = 7, GRAB_MS = 30_000;
 
     /** Milliseconds between two new packets on the home list (heartbeat). */
@@ -561,12 +561,13 @@ public class BackendServer {
         return map("add_cash", add, "cash", u.cash, "upgrade", upgrade, "level", u.level);
     }
 
+    /** Level progress in steps of LEVEL_STEP exp: the level page draws one segment a step. */
     Object missionConfig(User u) {
         long total = 0;
         for (User each : users.values()) total += each.cash;
         return map("list", missions(u), "max_level", MAX_LEVEL, "yesterday_platform_revenue", (int) (total / 100),
-                "one_member_benefits", (int) (total / 100 / Math.max(1, users.size())), "user_empiric", u.empiric,
-                "user_level", u.level, "upgrade_exp", u.level * LEVEL_EXP);
+                "one_member_benefits", (int) (total / 100 / Math.max(1, users.size())), "user_empiric", u.empiric % LEVEL_EXP / LEVEL_STEP,
+                "user_level", u.level, "upgrade_exp", LEVEL_EXP / LEVEL_STEP);
     }
 
     Object missionReward(User u, int missionId) {
