@@ -2,7 +2,9 @@ package com.solrarix.red.wallet.page.grabenvelope
 
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.main.AppStart
 import app.ui.dialog.RedPacketOpenResultDialog
 import app.ui.wheel.WheelDialog
@@ -37,9 +39,11 @@ class MakeMoneyTest {
         AppStart.newProcess()
     }
 
-    /** From the launcher to the make-money page through the bottom bar. */
-    private fun makeMoneyPage(): Activity {
+    /** From the launcher to the make-money page through the bottom bar; [before] runs once the user is logged in. */
+    private fun makeMoneyPage(before: () -> Unit = {}): Activity {
         val main = AppStart.agreeAndReachMain().get()
+        AppStart.runUntil { backend.requests.any { it.header("Authorization") != null } }
+        before()
         main.findViewById<BottomNavigationView>(id.bottomBar).selectedItemId = R.id.get_red_wallet
         val page = Robolectric.buildActivity(GrabRedEnvelopeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         AppStart.runUntil { backend.requestsTo("reward/config").isNotEmpty() && backend.requestsTo("sign/config").isNotEmpty() }
@@ -56,6 +60,20 @@ class MakeMoneyTest {
         assertTrue(AppStart.runUntil { video.isFinishing })
     }
 
+    /** A field of this test's user in the backend stand-in, to give it the state that earlier days left. */
+    private fun userField(name: String): Pair<Any, java.lang.reflect.Field> {
+        val token = backend.requests.last { it.header("Authorization") != null }.header("Authorization")
+        val users = backend.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>
+        val user = users[token]!!
+        return user to user.javaClass.getDeclaredField(name).apply { isAccessible = true }
+    }
+
+    private fun openWheel(page: Activity): WheelDialog {
+        page.findViewById<View>(id.iconPanView).performClick()
+        assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is WheelDialog })
+        return ShadowDialog.getLatestDialog() as WheelDialog
+    }
+
     private fun latestResultDialog(): RedPacketOpenResultDialog? =
         (ShadowDialog.getLatestDialog() as? RedPacketOpenResultDialog)?.takeIf { it.isShowing }
 
@@ -64,11 +82,10 @@ class MakeMoneyTest {
     @Test
     fun luckyWheelSpinsToTheRewardAndShowsIt() {
         val page = makeMoneyPage()
-        page.findViewById<View>(id.iconPanView).performClick()
-        assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is WheelDialog })
-        val wheel = ShadowDialog.getLatestDialog() as WheelDialog
+        val wheel = openWheel(page)
         assertEquals(1, backend.requestsTo("turnplate/config").size)
         assertEquals("免费抽奖 x5", wheel.findViewById<TextView>(id.startTextView).text.toString())
+        assertEquals("the card ad sits in the dialog", 1, wheel.findViewById<FrameLayout>(id.adContainer).childCount)
         wheel.findViewById<View>(id.startButton).performClick()
         assertTrue(AppStart.runUntil { latestResultDialog() != null })
         assertEquals(1, backend.requestsTo("turnplate/submit").size)
@@ -92,17 +109,64 @@ class MakeMoneyTest {
     }
 
     @Test
-    fun checkInAfterTheVideoSignsTodayAndReloadsTheGrid() {
-        val page = makeMoneyPage()
+    fun checkInOnTheSeventhDayGivesTheCheckInPacketAndReloadsTheGrid() {
+        val page = makeMoneyPage { userField("signDays").let { (user, days) -> days.setInt(user, 6) } }
         val button = page.findViewById<View>(id.checkInButton)
-        assertTrue(button.isShown)
+        assertEquals(7, page.findViewById<RecyclerView>(id.checkInRecyclerView).adapter!!.itemCount)
         button.performClick()
         playVideo()
         assertTrue(AppStart.runUntil { backend.requestsTo("sign/config").size == 2 })
         AppStart.runUntil(1_000) { false }
         assertEquals(1, backend.requestsTo("sign/reward").size)
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast())
+        val dialog = latestResultDialog()!!
+        assertEquals("签到红包", dialog.findViewById<TextView>(id.redWalletTypeNameView).text.toString())
+        assertEquals("1.40", dialog.findViewById<TextView>(id.cashTextView).text.toString())
         assertEquals(View.GONE, button.visibility)
+        assertEquals("已完成全部签到", page.text(id.todayCheckInView))
+    }
+
+    @Test
+    fun anEarlierCheckInDayShowsTheDaysLeftAndNoPacket() {
+        val page = makeMoneyPage()
+        page.findViewById<View>(id.checkInButton).performClick()
+        playVideo()
+        assertTrue(AppStart.runUntil { backend.requestsTo("sign/config").size == 2 })
+        AppStart.runUntil(1_000) { false }
+        assertEquals("签到成功！", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, latestResultDialog())
         assertEquals("再签到6天可领1元", page.text(id.todayCheckInView))
+    }
+
+    @Test
+    fun wheelGivesTheFreeSpinsThenAVideoPerSpinAndAToastWhenNoneAreLeft() {
+        val page = makeMoneyPage()
+        val wheel = openWheel(page)
+        val adIcon = wheel.findViewById<View>(id.watchAdIconView)
+        for (spin in 1..5) {
+            // the stand-in gives one free spin a day
+            assertEquals(spin > 1, adIcon.visibility == View.VISIBLE)
+            wheel.findViewById<View>(id.startButton).performClick()
+            if (spin > 1) playVideo() else assertEquals(null, app.nextStartedActivity)
+            assertTrue(AppStart.runUntil { latestResultDialog() != null })
+            assertEquals(spin, backend.requestsTo("turnplate/submit").size)
+            latestResultDialog()!!.dismiss()
+        }
+        wheel.findViewById<View>(id.startButton).performClick()
+        assertEquals("次数已用尽，请明天再来吧~", ShadowToast.getTextOfLatestToast())
+        AppStart.runUntil(1_000) { false }
+        assertEquals(5, backend.requestsTo("turnplate/submit").size)
+    }
+
+    @Test
+    fun usedUpWatchVideoPacketsGiveAToastAndNoVideo() {
+        @Suppress("UNCHECKED_CAST")
+        val page = makeMoneyPage { userField("watchLeft").let { (user, left) -> (left.get(user) as MutableMap<String, Int>)["watchVideo"] = 0 } }
+        assertEquals("0/10", page.text(id.getWalletCountView))
+        page.findViewById<View>(id.watchAdView).performClick()
+        assertEquals("今日次数已用完，请明天再来哦~", ShadowToast.getTextOfLatestToast())
+        AppStart.runUntil(1_000) { false }
+        assertEquals(null, app.nextStartedActivity)
+        assertTrue(backend.requestsTo("reward/watchAd").isEmpty())
     }
 }
