@@ -14,6 +14,7 @@ import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.wallet.MainApplication
 import com.solrarix.red.wallet.R.id
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -156,6 +157,19 @@ class MakeMoneyTest {
         assertEquals("次数已用尽，请明天再来吧~", ShadowToast.getTextOfLatestToast())
         AppStart.runUntil(1_000) { false }
         assertEquals(5, backend.requestsTo("turnplate/submit").size)
+    }
+
+    @Test
+    fun aRefusedSpinFreesTheStartButtonAndShowsNoReward() {
+        val wheel = openWheel(makeMoneyPage())
+        // the day's spins ran out after the dialog was opened
+        userField("wheelLeft").let { (user, left) -> left.setInt(user, 0) }
+        val start = wheel.findViewById<View>(id.startButton)
+        start.performClick()
+        assertFalse(start.isEnabled)
+        assertTrue(AppStart.runUntil { start.isEnabled })
+        assertEquals(1, backend.requestsTo("turnplate/submit").size)
+        assertEquals(null, latestResultDialog())
     }
 
     @Test
