@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.main.timer.OnlineTimer
 import app.core.util.ActivityStack
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
+import com.solrarix.red.common.ad.AdSolt
 import app.util3.SharedPreferencesUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R
@@ -115,5 +116,38 @@ class AppStartTest {
         assertNotNull(timer.timer)
         val ad = app.nextStartedActivity
         assertEquals(AdPatchBaseActivity::class.java.name, ad?.component?.className)
+    }
+
+    @Test
+    fun theOnlineAdShowsWhenTheForegroundTimeReachesTheConfiguredSeconds() {
+        agreeAndReachMain()
+        val timer = OnlineTimer.getInstance()
+        assertEquals("the config's online_splash_show", 600, timer.showSeconds)
+        timer.onlineTime = 598L
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        var ad: Intent? = null
+        assertTrue(AppStart.runUntil(60_000) { app.nextStartedActivity?.also { ad = it } != null })
+        assertEquals(AdPatchBaseActivity::class.java.name, ad!!.component!!.className)
+        assertEquals("OnLineSplashAD", ad!!.getParcelableExtra<AdSolt>("ad_solt_data")!!.adPosition)
+    }
+
+    @Test
+    fun aLaterStartShowsTheOpenScreenAdWithItsSkipCountdown() {
+        agreeAndReachMain().pause().stop()
+        // the user comes back a while later, in the same process: the stored config allows the open-screen ad
+        AppStart.runUntil(2_000) { false }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val skip = splash.findViewById<TextView>(com.solrarix.red.wallet.R.id.btn_jump)
+        assertTrue("the ad shows", AppStart.runUntil { splash.findViewById<android.view.View>(com.solrarix.red.wallet.R.id.cl_open_ad).isShown })
+        assertTrue(AppStart.runUntil { skip.text.endsWith("| 跳过") })
+        val first = skip.text.toString()
+        assertTrue("the countdown runs", AppStart.runUntil { skip.text.toString() != first })
+        assertNull("no page before the skip", shadowOf(splash).nextStartedActivity)
+        skip.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+        AppStart.runUntil { backend.requestsTo("report").any { it.body.contains("pu_OpenAppAd_show") } }
+        assertTrue(backend.requestsTo("report").any { it.body.contains("pu_OpenAppAd_show") })
     }
 }
