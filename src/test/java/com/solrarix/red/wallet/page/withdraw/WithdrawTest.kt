@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ProfileStore
@@ -22,6 +23,7 @@ import com.solrarix.red.wallet.page.home.views.HomeMoneyView
 import com.solrarix.red.wallet.page.invite.InviteActivity
 import com.solrarix.red.wallet.page.level.UpgradeActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,13 +99,17 @@ class WithdrawTest {
     @Test
     fun theWithdrawPageShowsTheWalletAndWithdraws() {
         val notices = backend.field("withdrawNotices").get(backend) as MutableList<Map<String, Any>>
-        notices.add(0, mapOf("amount" to 500, "nick_name" to "小王"))
+        notices.clear()
+        for (nick in listOf("A", "B", "C", "D", "E")) notices.add(mapOf("amount" to 500, "nick_name" to nick))
         user("cash" to 30, "wxOpenid" to "wx_bound")
         val page = openWithdraw()
         assertEquals("¥0.30", text(page, R.id.userAccountTextView))
         assertEquals(listOf("0.30", "1/1", "5.00", "1/1", "20.00", "3/3", "50.00", "5/5"), AppStart.visibleTexts(grid(page)))
-        assertTrue(AppStart.visibleTexts(page.findViewById(R.id.marqueeView))[0].startsWith("小王 成功提现 5.00 元"))
-        assertTrue("the card ad shows", page.findViewById<android.view.ViewGroup>(R.id.adContainer).childCount > 0)
+        // the notices flip in pages of three lines, a page from every second notice
+        val marquee = page.findViewById<ViewGroup>(R.id.marqueeView)
+        assertEquals(3, marquee.childCount)
+        assertEquals(listOf("A 成功提现 5.00 元\nB 成功提现 5.00 元\nC 成功提现 5.00 元"), AppStart.visibleTexts(marquee))
+        assertTrue("the card ad shows", page.findViewById<ViewGroup>(R.id.adContainer).childCount > 0)
         withdraw(page, 0)
         assertTrue(grid(page).getChildAt(0).findViewById<View>(R.id.containerView).isSelected)
         assertTrue(AppStart.runUntil { ShadowToast.getTextOfLatestToast() == "提现成功！请留意查看您的微信账户" })
@@ -118,14 +124,20 @@ class WithdrawTest {
         withdraw(page, 0)
         val auth = confirm("请先绑定微信", "com.tencent.mm.plugin.base.stub.WXEntryActivity")
         assertEquals("snsapi_userinfo", auth.getStringExtra("_wxapi_sendauth_req_scope"))
-        // WeChat signs the user in and answers through the SDK's channel to the app's entry
-        val resp = SendAuth.Resp().apply { code = "CODE7"; state = auth.getStringExtra("_wxapi_sendauth_req_state") }
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), MMessageActV2.Args().apply {
-            targetPkgName = RuntimeEnvironment.getApplication().packageName
-            content = "weixin://sendresp"
-            bundle = Bundle().apply { resp.toBundle(this); putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        Robolectric.buildActivity(WXEntryActivity::class.java, app.nextStartedActivity).setup()
+        // WeChat answers through the SDK's channel to the app's entry: first the user cancels, then signs in
+        fun answer(error: Int) {
+            val resp = SendAuth.Resp().apply { code = "CODE7"; errCode = error; state = auth.getStringExtra("_wxapi_sendauth_req_state") }
+            MMessageActV2.send(RuntimeEnvironment.getApplication(), MMessageActV2.Args().apply {
+                targetPkgName = RuntimeEnvironment.getApplication().packageName
+                content = "weixin://sendresp"
+                bundle = Bundle().apply { resp.toBundle(this); putString("wx_token_key", "com.tencent.mm.openapi.token") }
+            })
+            Robolectric.buildActivity(WXEntryActivity::class.java, app.nextStartedActivity).setup()
+        }
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL)
+        AppStart.runUntil(1_000) { false }
+        assertTrue(backend.requestsTo("user/wechat/login").isEmpty())
+        answer(BaseResp.ErrCode.ERR_OK)
         assertTrue(AppStart.runUntil { ProfileStore.profile?.wx_openid == "wx_CODE7" })
         assertTrue(backend.requestsTo("user/wechat/login").single().body.contains("CODE7"))
         withdraw(page, 0)
