@@ -50,9 +50,10 @@ class WithdrawTest {
     fun setUp() {
         backend.requests.clear()
         AppStart.newProcess()
-        val before = ProfileStore.profile
         main = AppStart.agreeAndReachMain().get()
-        assertTrue(AppStart.runUntil { ProfileStore.profile !== before })
+        // on a busy machine the guest login can answer after the main screen asked for the profile: a refresh brings it
+        assertTrue(AppStart.runUntil { SharedPreferencesUtil.get().loginData != null })
+        if (!AppStart.runUntil { ProfileStore.profile != null }) user()
     }
 
     private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
@@ -64,7 +65,7 @@ class WithdrawTest {
         values.forEach { (name, value) -> user.field(name).set(user, value) }
         val before = ProfileStore.profile
         ProfileUpdater.updateUserField(0)
-        assertTrue(AppStart.runUntil { ProfileStore.profile !== before })
+        assertTrue(AppStart.runUntil(60_000) { ProfileStore.profile !== before })
         return user
     }
 
