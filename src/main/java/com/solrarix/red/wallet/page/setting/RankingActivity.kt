@@ -35,6 +35,7 @@ class RankingActivity: BaseActivity() {
         // when the result arrives.
         request.successRelay = Consumer { data: RankListData ->
             adapter!!.rankItems = data.rank_list
+            adapter!!.notifyDataSetChanged()
         }
         request.execute()
     }
