@@ -5,6 +5,8 @@ import android.app.ProgressDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -55,6 +57,7 @@ class SettingsTest {
     @Before
     fun setUp() {
         backend.requests.clear()
+        backend.reports.clear()
         backend.latestVersion = "1.2.0"
         backend.forceUpdate = false
         val app = RuntimeEnvironment.getApplication()
@@ -129,6 +132,7 @@ class SettingsTest {
         row(R.string.setting_sound).performClick()
         assertTrue(prefs.getBoolean("video_switch", false))
         assertTrue(MediaPlayerManager.player!!.isPlaying)
+        assertTrue("the taps are tracked", AppStart.runUntil { backend.reports.count { it.body.contains("pu_settings_button_click") } > 0 })
     }
 
     @Test
@@ -169,16 +173,22 @@ class SettingsTest {
     }
 
     @Test
-    fun thePolicyPageLoadsItsUrlAndKeepsLinksInside() {
+    fun thePolicyPagesOpenFromTheFirstRunDialogAndTheRowsAndKeepLinksInside() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val policy = ShadowDialog.getLatestDialog().findViewById<TextView>(com.solrarix.red.wallet.R.id.policy_content)
+        (policy.text as Spanned).getSpans(0, policy.length(), ClickableSpan::class.java)[1].onClick(policy)
+        val link = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SystemWebActivity::class.java.name, link.component!!.className)
+        assertTrue(link.getStringExtra("key_h5_url")!!.endsWith("privacy.html"))
         openSettings()
         val page = tapAndOpen(R.string.setting_policy_user, SystemWebActivity::class.java)
         assertEquals(settings.getString(R.string.setting_policy_user), page.findViewById<TextView>(R.id.toolbar_title).text)
         val web = page.findViewById<WebView>(R.id.wv_webview)
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("user.html"))
-        val link = "https://m.wallet.example/lisence/more.html"
-        assertTrue(shadowOf(web).webViewClient!!.shouldOverrideUrlLoading(web, link))
+        val more = "https://m.wallet.example/lisence/more.html"
         assertTrue(shadowOf(web).webViewClient is SystemWebViewClient)
-        assertEquals(link, shadowOf(web).lastLoadedUrl)
+        assertTrue("a link stays in the page", shadowOf(web).webViewClient!!.shouldOverrideUrlLoading(web, more))
+        assertEquals(more, shadowOf(web).lastLoadedUrl)
     }
 
     /** Taps the version row and waits for the answer: a toast or the update dialog. */
