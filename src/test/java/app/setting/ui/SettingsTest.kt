@@ -11,6 +11,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BuildFlags
 import app.core.ProfileStore
@@ -67,6 +68,8 @@ class SettingsTest {
         // the device plays the background music; the player of an earlier test is gone
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
         MediaPlayerManager.player = null
+        // and no FileProvider paths are kept from an earlier test's files folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Starts the app, taps the home level button and sets up the settings page once its rows are built. */
@@ -106,6 +109,7 @@ class SettingsTest {
         settings.findViewById<TextView>(R.id.userIdView).apply { assertEquals("ID: $userId", text) }.performClick()
         assertEquals(userId, clipboard())
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast())
+        assertTrue("the copy is tracked", AppStart.runUntil { backend.reports.any { it.body.contains("pu_copy_click") } })
         assertEquals(profile.group_id.toString(), row(R.string.setting_group).findViewById<TextView>(R.id.contentView).text)
         assertTrue(row(R.string.setting_wallet).findViewById<TextView>(R.id.contentView).text.endsWith("元"))
 
