@@ -87,7 +87,7 @@ class SettingsTest {
             .single { it.findViewById<TextView>(R.id.titleView)?.text == settings.getString(title) }
     }
 
-    /** Taps the row (after the repeat-tap guard) and returns the page it started. */
+    /** Taps the row (after the repeat-tap guard) and sets up the page it started; [created] runs before its start. */
     private fun <T : Activity> tapAndOpen(title: Int, page: Class<T>, created: (T) -> Unit = {}): T {
         AppStart.runUntil(600) { false }
         row(title).performClick()
@@ -136,7 +136,7 @@ class SettingsTest {
         row(R.string.setting_sound).performClick()
         assertTrue(prefs.getBoolean("video_switch", false))
         assertTrue(MediaPlayerManager.player!!.isPlaying)
-        assertTrue("the taps are tracked", AppStart.runUntil { backend.reports.count { it.body.contains("pu_settings_button_click") } > 0 })
+        assertTrue("the taps are tracked", AppStart.runUntil { backend.reports.any { it.body.contains("pu_settings_button_click") } })
     }
 
     @Test
