@@ -150,6 +150,8 @@ public class BackendServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // requests are served side by side, as a real server does: a slow download holds up no other call
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
     }

@@ -55,7 +55,7 @@ object AppStart {
         var ok = done()
         while (!ok && waited < maxMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
+            Thread.sleep(20) // lets the app's own threads (network, timers) answer in real time
             waited += 100
             ok = done()
         }

@@ -119,6 +119,25 @@ class AppStartTest {
     }
 
     @Test
+    fun theMainScreenAsksForStorageReportsItsLoadTimePlaysTheMusicAndExitsOnASecondBack() {
+        // a phone that has not given the app its files yet, and plays the bundled music
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), context.packageName, android.app.AppOpsManager.MODE_ERRORED)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val main = agreeAndReachMain().get()
+        val asked = generateSequence { shadowOf(main).nextStartedActivityForResult }.map { it.intent.action }.toList()
+        assertTrue(asked.contains(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION))
+        assertTrue("the background music plays", app.util3.MediaPlayerManager.player!!.isPlaying)
+        assertTrue(AppStart.runUntil { backend.requestsTo("report").any { it.body.contains("pu_load_time") } })
+        main.onBackPressed()
+        assertEquals(main.getString(com.solrarix.red.wallet.R.string.exit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue("a second back within 2 s exits", main.isFinishing)
+    }
+
+    @Test
     fun theOnlineAdShowsWhenTheForegroundTimeReachesTheConfiguredSeconds() {
         agreeAndReachMain()
         val timer = OnlineTimer.getInstance()
