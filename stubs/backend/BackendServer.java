@@ -81,7 +81,7 @@ public class BackendServer {
     static final String[] MISSIONS = {"LuckyRedEnvelope", "FeelingLuckyRedEnvelope", "LuckyWheel", "RedEnvelopeRain", "OnlineRewards"};
     static final String[] MISSION_TITLES = {"幸运红包", "手气红包", "幸运转盘", "红包雨", "在线奖励"};
     static final int[] MISSION_GOALS = {1, 1, 3, 2, 3};
-    static final int MAX_LEVEL = 10, LEVEL_EXP = 100, WATCH_TIMES = 10, WHEEL_TIMES = 5, RAIN_TIMES = 5;
+    static final int MAX_LEVEL = 10, LEVEL_EXP = 100, LEVEL_STEP = 20, WATCH_TIMES = 10, WHEEL_TIMES = 5, RAIN_TIMES = 5;
     static final int RAIN_MONEY = 2, RAIN_PACKETS = 30, SIGN_DAYS = 7, ONLINE_CD_S = 30;
 
     /** Milliseconds between two new packets on the home list (heartbeat). */
@@ -153,6 +153,8 @@ public class BackendServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // requests are served side by side, as a real server does: a slow download holds up no other call
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
     }
@@ -383,8 +385,8 @@ public class BackendServer {
         List<Object> tiers = new ArrayList<>();
         for (int[] t : INVITE_TIERS) {
             int used = u.inviteTiersUsed.contains(t[0]) ? 1 : 0;
-            tiers.add(map("id", t[0], "cash", t[1], "up_level", t[2], "inviter_num", t[3], "cash_status", used,
-                    "up_level_status", used, "is_selected", 0));
+            tiers.add(map("id", t[0], "cash", t[1], "up_level", t[2], "inviter_num", t[3], "cash_status", 1 - used,
+                    "up_level_status", 1 - used, "is_selected", 0));
         }
         return map("share_url", baseUrl() + "share?code=" + u.inviteCode, "invite_code", u.inviteCode,
                 "invite_total_num", u.invites, "valid_invite_total_num", u.invites, "can_use_total_num", u.invites - u.inviteUsed,
@@ -570,12 +572,13 @@ public class BackendServer {
         return map("add_cash", add, "cash", u.cash, "upgrade", upgrade, "level", u.level);
     }
 
+    /** Level progress in steps of LEVEL_STEP exp: the level page draws one segment a step. */
     Object missionConfig(User u) {
         long total = 0;
         for (User each : users.values()) total += each.cash;
         return map("list", missions(u), "max_level", MAX_LEVEL, "yesterday_platform_revenue", (int) (total / 100),
-                "one_member_benefits", (int) (total / 100 / Math.max(1, users.size())), "user_empiric", u.empiric,
-                "user_level", u.level, "upgrade_exp", u.level * LEVEL_EXP);
+                "one_member_benefits", (int) (total / 100 / Math.max(1, users.size())), "user_empiric", u.empiric % LEVEL_EXP / LEVEL_STEP,
+                "user_level", u.level, "upgrade_exp", LEVEL_EXP / LEVEL_STEP);
     }
 
     Object missionReward(User u, int missionId) {
