@@ -448,7 +448,6 @@ public class BackendServer {
         addCash(u, -t[1], "提现");
         u.withdrawals.add(0, map("amount", t[1], "unit", "元", "withdraw_type", 2, "status", 1, "create_time", now()));
         withdrawNotices.add(0, map("amount", t[1], "nick_name", u.nick));
-        addHistory(u, 3, 0, t[1], 0);
         return map("cash", u.cash);
     }
 
@@ -542,7 +541,6 @@ public class BackendServer {
         u.signDays++;
         int reward = 20 * ((u.signDays - 1) % SIGN_DAYS + 1);
         addCash(u, reward, "签到奖励");
-        addHistory(u, 3, 0, reward, 0);
         return map("total_count", u.cash, "add_count", reward);
     }
 
