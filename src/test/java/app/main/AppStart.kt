@@ -1,6 +1,11 @@
 package app.main
 
+import android.app.Activity
 import android.os.Looper
+import app.util3.SharedPreferencesUtil
+import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
+import java.lang.reflect.Field
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -81,6 +86,32 @@ object AppStart {
         return main
     }
 
+    /** The next started activity of [cls] (others started on the way are passed over), set up. */
+    fun <T : Activity> follow(cls: Class<T>): T {
+        var intent: Intent? = null
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue("${cls.simpleName} starts", runUntil { app.nextStartedActivity?.takeIf { it.component?.className == cls.name }?.also { intent = it } != null })
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The reward video that the last tap asked for, played by the ad stand-in to its end. */
+    fun playRewardVideo() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        assertTrue("a reward video starts", runUntil { app.nextStartedActivity?.also { next = it } != null })
+        assertEquals(AdInVideoBaseActivity::class.java.name, next!!.component!!.className)
+        val video = Robolectric.buildActivity(AdInVideoBaseActivity::class.java, next).setup().get()
+        assertTrue(runUntil { video.isFinishing })
+    }
+
+    /** This device's user in the backend stand-in, given [values] (field to value) as days of use would leave them. */
+    fun standInUser(vararg values: Pair<String, Any>): Any {
+        val users = backend.field("users").get(backend) as Map<*, *>
+        val user = users[SharedPreferencesUtil.get().loginData!!.token]!!
+        values.forEach { (name, value) -> user.field(name).set(user, value) }
+        return user
+    }
+
     /** The texts of the shown TextViews under [view], in layout order. */
     fun visibleTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -89,3 +120,6 @@ object AppStart {
         else -> emptyList()
     }
 }
+
+/** A field of a backend stand-in object, readable and writable by a test. */
+fun Any.field(name: String): Field = javaClass.getDeclaredField(name).apply { isAccessible = true }

@@ -6,11 +6,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.main.AppStart
+import app.main.field
 import app.ui.dialog.RedPacketOpenResultDialog
 import app.ui.wheel.WheelDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R
-import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.wallet.MainApplication
 import com.solrarix.red.wallet.R.id
 import org.junit.Assert.assertEquals
@@ -52,23 +52,6 @@ class MakeMoneyTest {
         return page
     }
 
-    /** Plays the reward video that the last tap asked for, to its end; the page goes on in the caller's listener. */
-    private fun playVideo() {
-        var next: android.content.Intent? = null
-        assertTrue("a reward video starts", AppStart.runUntil { app.nextStartedActivity?.also { next = it } != null })
-        assertEquals(AdInVideoBaseActivity::class.java.name, next!!.component!!.className)
-        val video = Robolectric.buildActivity(AdInVideoBaseActivity::class.java, next).setup().get()
-        assertTrue(AppStart.runUntil { video.isFinishing })
-    }
-
-    /** A field of this test's user in the backend stand-in, to give it the state that earlier days left. */
-    private fun userField(name: String): Pair<Any, java.lang.reflect.Field> {
-        val token = backend.requests.last { it.header("Authorization") != null }.header("Authorization")
-        val users = backend.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>
-        val user = users[token]!!
-        return user to user.javaClass.getDeclaredField(name).apply { isAccessible = true }
-    }
-
     private fun openWheel(page: Activity): WheelDialog {
         page.findViewById<View>(id.iconPanView).performClick()
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is WheelDialog })
@@ -101,7 +84,7 @@ class MakeMoneyTest {
         val page = makeMoneyPage()
         assertEquals("10/10", page.text(id.getWalletCountView))
         page.findViewById<View>(id.watchAdView).performClick()
-        playVideo()
+        AppStart.playRewardVideo()
         assertTrue(AppStart.runUntil { latestResultDialog() != null })
         assertEquals("视频红包", latestResultDialog()!!.findViewById<TextView>(id.redWalletTypeNameView).text.toString())
         assertEquals(1, backend.requestsTo("reward/watchAd").size)
@@ -111,11 +94,11 @@ class MakeMoneyTest {
 
     @Test
     fun checkInOnTheSeventhDayGivesTheCheckInPacketAndReloadsTheGrid() {
-        val page = makeMoneyPage { userField("signDays").let { (user, days) -> days.setInt(user, 6) } }
+        val page = makeMoneyPage { AppStart.standInUser("signDays" to 6) }
         val button = page.findViewById<View>(id.checkInButton)
         assertEquals(7, page.findViewById<RecyclerView>(id.checkInRecyclerView).adapter!!.itemCount)
         button.performClick()
-        playVideo()
+        AppStart.playRewardVideo()
         assertTrue(AppStart.runUntil { backend.requestsTo("sign/config").size == 2 })
         AppStart.runUntil(1_000) { false }
         assertEquals(1, backend.requestsTo("sign/reward").size)
@@ -131,7 +114,7 @@ class MakeMoneyTest {
     fun anEarlierCheckInDayShowsTheDaysLeftAndNoPacket() {
         val page = makeMoneyPage()
         page.findViewById<View>(id.checkInButton).performClick()
-        playVideo()
+        AppStart.playRewardVideo()
         assertTrue(AppStart.runUntil { backend.requestsTo("sign/config").size == 2 })
         AppStart.runUntil(1_000) { false }
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast())
@@ -148,7 +131,7 @@ class MakeMoneyTest {
             // the stand-in gives one free spin a day
             assertEquals(spin > 1, adIcon.visibility == View.VISIBLE)
             wheel.findViewById<View>(id.startButton).performClick()
-            if (spin > 1) playVideo() else assertEquals(null, app.nextStartedActivity)
+            if (spin > 1) AppStart.playRewardVideo() else assertEquals(null, app.nextStartedActivity)
             assertTrue(AppStart.runUntil { latestResultDialog() != null })
             assertEquals(spin, backend.requestsTo("turnplate/submit").size)
             latestResultDialog()!!.dismiss()
@@ -163,7 +146,7 @@ class MakeMoneyTest {
     fun aRefusedSpinFreesTheStartButtonAndShowsNoReward() {
         val wheel = openWheel(makeMoneyPage())
         // the day's spins ran out after the dialog was opened
-        userField("wheelLeft").let { (user, left) -> left.setInt(user, 0) }
+        AppStart.standInUser("wheelLeft" to 0)
         val start = wheel.findViewById<View>(id.startButton)
         start.performClick()
         assertFalse(start.isEnabled)
@@ -175,7 +158,7 @@ class MakeMoneyTest {
     @Test
     fun usedUpWatchVideoPacketsGiveAToastAndNoVideo() {
         @Suppress("UNCHECKED_CAST")
-        val page = makeMoneyPage { userField("watchLeft").let { (user, left) -> (left.get(user) as MutableMap<String, Int>)["watchVideo"] = 0 } }
+        val page = makeMoneyPage { AppStart.standInUser().let { (it.field("watchLeft").get(it) as MutableMap<String, Int>)["watchVideo"] = 0 } }
         assertEquals("0/10", page.text(id.getWalletCountView))
         page.findViewById<View>(id.watchAdView).performClick()
         assertEquals("今日次数已用完，请明天再来哦~", ShadowToast.getTextOfLatestToast())

@@ -17,7 +17,6 @@ import app.redpacket.rain.RedPacketDialog
 import app.ui.dialog.RedPacketOpenDialog
 import app.ui.dialog.RedPacketOpenResultDialog
 import app.ui.dialog.RedWalletUngetDialog
-import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.wallet.MainActivity
 import com.solrarix.red.wallet.MainApplication
 import com.solrarix.red.wallet.R
@@ -83,20 +82,6 @@ class HomeTest {
     private fun all(view: View): List<View> =
         listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList())
 
-    /** The next started activity of [cls] (others started on the way are passed over), set up. */
-    private fun <T : Activity> follow(cls: Class<T>): T {
-        var intent: Intent? = null
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertTrue("${cls.simpleName} starts", AppStart.runUntil { app.nextStartedActivity?.takeIf { it.component?.className == cls.name }?.also { intent = it } != null })
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    /** The reward video the ad stand-in plays to its end. */
-    private fun watchVideo() {
-        val video = follow(AdInVideoBaseActivity::class.java)
-        assertTrue(AppStart.runUntil { video.isFinishing })
-    }
-
     /** The row of the first packet in the feed opened ([isGet] 1) or not (0). */
     private fun packetRow(isGet: Int = 0): View {
         AppStart.runUntil { list.childCount > 0 && findAll<TextView>(list).any { it.text.startsWith("手气红包") || it.text.startsWith("幸运红包") } }
@@ -130,7 +115,7 @@ class HomeTest {
         assertTrue(texts(main).any { it.startsWith("欢迎来到红包1群") })
         // the balance opens the cash log
         main.window.decorView.find<HomeMoneyView>().performClick()
-        follow(CashListActivity::class.java)
+        AppStart.follow(CashListActivity::class.java)
     }
 
     @Test
@@ -141,8 +126,8 @@ class HomeTest {
         row.performClick()
         val dialog = ShadowDialog.getLatestDialog() as RedPacketOpenDialog
         dialog.findViewById<ImageView>(R.id.openButton).performClick()
-        watchVideo()
-        val result = follow(WalletResultActivity::class.java)
+        AppStart.playRewardVideo()
+        val result = AppStart.follow(WalletResultActivity::class.java)
         val open = backend.requestsTo("game/open")
         assertEquals(1, open.size)
         assertTrue(open[0].body.contains("\"red_packet_id\":$packetId"))
@@ -154,7 +139,7 @@ class HomeTest {
         // the opened packet goes straight to its result page, which asks the stand-in again
         result.finish()
         packetRow(1).performClick()
-        val again = follow(WalletResultActivity::class.java)
+        val again = AppStart.follow(WalletResultActivity::class.java)
         assertTrue(AppStart.runUntil { backend.requestsTo("game/open").size == 2 && texts(again).containsAll(listOf(amount, "手气红包")) })
         assertTrue(texts(again).any { it.startsWith("游客") })
     }
@@ -165,11 +150,11 @@ class HomeTest {
         start()
         packetRow().performClick()
         (ShadowDialog.getLatestDialog() as RedPacketOpenDialog).findViewById<ImageView>(R.id.openButton).performClick()
-        watchVideo()
+        AppStart.playRewardVideo()
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedWalletUngetDialog })
         assertEquals("手气红包", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.redWalletSubtitleView).text)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.redWalletDescView).performClick()
-        val result = follow(WalletResultActivity::class.java)
+        val result = AppStart.follow(WalletResultActivity::class.java)
         assertTrue(AppStart.runUntil { result.findViewById<TextView>(R.id.cashTextView).visibility == View.GONE })
     }
 
@@ -179,7 +164,7 @@ class HomeTest {
         val online = main.window.decorView.find<HomeOnlineRedWalletView>()
         AppStart.runUntil { online.watchAdConfig != null }
         online.performClick()
-        watchVideo()
+        AppStart.playRewardVideo()
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenResultDialog })
         assertEquals(1, backend.requestsTo("reward/watchAd").size)
         val reward = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -198,7 +183,7 @@ class HomeTest {
         start()
         val rainView = main.window.decorView.find<HomeRedWalletRainView>()
         rainView.performClick()
-        watchVideo()
+        AppStart.playRewardVideo()
         val rain = ShadowDialog.getLatestDialog() as RedPacketDialog
         assertTrue(AppStart.runUntil(7_000) { rain.findViewById<View>(R.id.contentView).visibility == View.VISIBLE })
         val layout = rain.findViewById<RedPacketsLayout>(R.id.redPacketView)

@@ -10,7 +10,6 @@ import app.main.AppStart
 import app.ui.dialog.RedPacketOpenDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R
-import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.wallet.MainApplication
 import com.solrarix.red.wallet.R.id
 import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeActivity
@@ -72,9 +71,7 @@ class UpgradeTest {
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenDialog })
         assertTrue(backend.requestsTo("mission/red/packet")[0].body.contains("\"mission\":\"LuckyRedEnvelope\""))
         ShadowDialog.getLatestDialog().findViewById<View>(id.openButton).performClick()
-        val video = nextStarted()!!
-        assertEquals(AdInVideoBaseActivity::class.java.name, video.component!!.className)
-        Robolectric.buildActivity(AdInVideoBaseActivity::class.java, video).setup()
+        AppStart.playRewardVideo()
         assertEquals(WalletResultActivity::class.java.name, nextStarted()?.component?.className)
         assertEquals(1, backend.requestsTo("game/open").size)
         assertTrue(AppStart.runUntil { backend.requestsTo("mission/config").size == 2 })

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ProfileStore
 import app.main.AppStart
+import app.main.field
 import app.ui.dialog.ConfirmDialog
 import app.user.profile.ProfileUpdater
 import app.util3.SharedPreferencesUtil
@@ -56,13 +57,9 @@ class WithdrawTest {
         if (!AppStart.runUntil { ProfileStore.profile != null }) user()
     }
 
-    private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
-
     /** This device's user in the stand-in, given [values] as days of use would; the app then reloads its profile. */
     private fun user(vararg values: Pair<String, Any>): Any {
-        val users = backend.field("users").get(backend) as Map<*, *>
-        val user = users[SharedPreferencesUtil.get().loginData!!.token]!!
-        values.forEach { (name, value) -> user.field(name).set(user, value) }
+        val user = AppStart.standInUser(*values)
         val before = ProfileStore.profile
         ProfileUpdater.updateUserField(0)
         assertTrue(AppStart.runUntil(60_000) { ProfileStore.profile !== before })
