@@ -463,8 +463,10 @@ public class BackendServer {
         u.watchLeft.put(source, left - 1);
         int add = (10 + 5 * u.level) * (isDouble == 1 ? 2 : 1);
         addCash(u, add, "看视频奖励");
-        if ("online".equals(source)) progress(u, "OnlineRewards");
-        if ("online".equals(source)) u.lastWatch = System.currentTimeMillis();
+        if ("online".equals(source)) {
+            progress(u, "OnlineRewards");
+            u.lastWatch = System.currentTimeMillis();
+        }
         boolean upgrade = addExp(u, 20);
         return map("add_cash", add, "cash", u.cash, "remain_num", left - 1, "upgrade", upgrade, "level", u.level);
     }
