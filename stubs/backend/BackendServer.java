@@ -89,7 +89,7 @@ public class BackendServer {
     /** Milliseconds between two shares of a packet that the other group members grab. */
     public long grabMs = 30_000;
     /** The newest app version and whether updating to it is forced (CheckUpdate). */
-    public String latestVersion = "1.0.0";
+    public String latestVersion = "1.2.0.1";
     public boolean forceUpdate = false;
 
     public final List<Request> requests = new CopyOnWriteArrayList<>();

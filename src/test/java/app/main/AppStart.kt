@@ -49,8 +49,9 @@ object AppStart {
         }
         AdEntityCache.instance = null
         AdVideoCache.instance = null
-        // MainActivity asks for access to shared storage, as a phone has
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        // MainActivity asks for access to shared storage, which a phone has mounted
+        val sdcard = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(sdcard, android.os.Environment.MEDIA_MOUNTED)
     }
 
     /** Runs the main looper (clock included) until [done] holds, for at most [maxMillis] of app time. */

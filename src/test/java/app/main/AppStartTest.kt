@@ -43,6 +43,7 @@ class AppStartTest {
     @Before
     fun setUp() {
         backend.requests.clear()
+        backend.latestVersion = "1.2.0.1" // the app's own version
         AppStart.newProcess()
     }
 
@@ -66,6 +67,18 @@ class AppStartTest {
         assertNotNull(main.findViewById<BottomNavigationView>(com.solrarix.red.wallet.R.id.bottomBar))
         AppStart.runUntil { backend.requestsTo("game/history").isNotEmpty() }
         assertTrue(backend.requestsTo("game/history").isNotEmpty())
+        assertTrue(AppStart.runUntil { backend.requestsTo("appvermanage/CheckUpdate").isNotEmpty() })
+        AppStart.runUntil(1_000) { false }
+        assertTrue("the app is the latest version: no update dialog", ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerShowsTheUpdateDialogAtStart() {
+        backend.latestVersion = "1.3.0"
+        agreeAndReachMain()
+        assertTrue(AppStart.runUntil {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.solrarix.red.wallet.R.id.contentView)?.text?.contains("1.3.0") == true
+        })
     }
 
     @Test

@@ -33,6 +33,7 @@ class StartApp {
     @Test
     fun start() {
         val backend = AppStart.useBackend()
+        AppStart.newProcess()
         val report = StringBuilder()
         fun println(line: String) = report.appendLine(line).also { kotlin.io.println(line) }
         println("backend stand-in: ${backend.baseUrl()}")

@@ -59,10 +59,8 @@ class SettingsTest {
     fun setUp() {
         backend.requests.clear()
         backend.reports.clear()
-        backend.latestVersion = "1.2.0"
+        backend.latestVersion = "1.2.0.1"
         backend.forceUpdate = false
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
         DeviceInfo.instance = null
         AppStart.newProcess()
         // the device plays the background music; the player of an earlier test is gone
