@@ -71,7 +71,7 @@ public class BackendServer {
 
     static final String[] AD_POSITIONS = {"HotStartSplashAd", "OnLineSplashAD", "WatchVideoAD", "OpenAppAd",
             "HongbaoSplashAD", "MainHongbaoVideoAD", "CashOutCardAD", "RouletteCardAD", "CashOutSplashAD",
-            "RouletteVideoAD", "SignInVideoAD", "HongbaoRainVideoAD", "LuckyHongbaoVideoAD", "OnlineHongbaoVideoAD"};
+            "RouletteVideoAD", "SignInVideoAD", "HongbaoRainVideoAD", "LuckyHongbaoVideoAD", "OnlineHongbaoVideoAD", "task_tongyong_2"};
     // withdraw tiers: id, cash (fen), life-time limit, level, sign days, invites
     static final int[][] WITHDRAW_TIERS = {{1, 30, 1, 1, 0, 0}, {2, 500, 1, 2, 3, 0}, {3, 2000, 3, 3, 7, 1}, {4, 5000, 5, 5, 7, 3}};
     // invite tiers: id, cash (fen), up_level, inviter_num
@@ -82,7 +82,8 @@ public class BackendServer {
     static final String[] MISSION_TITLES = {"幸运红包", "手气红包", "幸运转盘", "红包雨", "在线奖励"};
     static final int[] MISSION_GOALS = {1, 1, 3, 2, 3};
     static final int MAX_LEVEL = 10, LEVEL_EXP = 100, LEVEL_STEP = 20, WATCH_TIMES = 10, WHEEL_TIMES = 5, RAIN_TIMES = 5;
-    static final int RAIN_MONEY = 2, RAIN_PACKETS = 30, SIGN_DAYS = 7, ONLINE_CD_S = 30;
+    // the rain game drops 100 packets; the check-in pays its packet (whole yuan, in fen) on the 7th day in a row
+    static final int RAIN_MONEY = 2, RAIN_PACKETS = 100, SIGN_DAYS = 7, SIGN_MONEY = 100, ONLINE_CD_S = 30;
 
     /** Milliseconds between two new packets on the home list (heartbeat). */
     public long packetIntervalMs = 20_000;
@@ -137,8 +138,9 @@ public class BackendServer {
         List<Integer> inviteTiersUsed = new ArrayList<>();
         Map<Integer, Integer> withdrawCount = new HashMap<>();
         List<Map<String, Object>> history = new ArrayList<>();
-        Map<Integer, long[]> packets = new HashMap<>(); // id -> {money, num, created millis, this user's share (0 = not opened)}
-        Map<Integer, List<Object>> grabs = new HashMap<>(); // packet id -> who grabbed it
+        // id -> {money, num, created millis, this user's share (0 = not opened), opened millis, index of this user's share}
+        Map<Integer, long[]> packets = new HashMap<>();
+        Map<Integer, int[]> shares = new HashMap<>(); // packet id -> its shares, in the order they are grabbed
         List<Map<String, Object>> cashLog = new ArrayList<>();
         List<Map<String, Object>> withdrawals = new ArrayList<>();
     }
@@ -339,11 +341,13 @@ public class BackendServer {
     Object appConfig(String typeName) {
         List<Object> config = new ArrayList<>();
         if ("AdConfig".equals(typeName)) {
-            // each position tries its channels in order: GDT (1), Pangle (2), iclicash (6); the open-screen
-            // ad has iclicash alone, the one channel whose splash the app shows
+            // each position tries its channels in order: the reward videos (and the shared fallback video) GDT (1),
+            // Pangle (2), iclicash (6), all of which the video page plays; the card and patch ads start with iclicash,
+            // the channel that their views draw; the open-screen ad has iclicash alone, the one splash the app shows
             for (String code : AD_POSITIONS) {
                 List<Object> channels = new ArrayList<>();
-                for (int dsp : "OpenAppAd".equals(code) ? new int[]{6} : new int[]{1, 2, 6}) {
+                boolean video = code.endsWith("VideoAD") || "task_tongyong_2".equals(code);
+                for (int dsp : "OpenAppAd".equals(code) ? new int[]{6} : video ? new int[]{1, 2, 6} : new int[]{6, 1, 2}) {
                     channels.add(map("dspCode", dsp, "dspPositionCode", code + "_" + dsp, "requests", 1));
                 }
                 config.add(map("code", code, "list", channels));
@@ -496,31 +500,39 @@ public class BackendServer {
         long[] packet = u.packets.get(packetId);
         if (packet == null) throw new Refusal(4301, "红包不存在");
         int money = (int) packet[0], num = (int) packet[1];
-        // the other members grab one share every grabMs after the packet was sent
-        int others = (int) Math.min(num, (System.currentTimeMillis() - packet[2]) / grabMs);
-        if (packet[3] > 0 || others >= num) {
-            // opened before: this user's share and the grab list again
-            return map("cash", u.cash, "add_cash", (int) packet[3], "red_packet_money", money, "red_packet_num", num,
-                    "is_get", packet[3] > 0 ? 1 : 2, "use_second", 0, "is_success", 0, "list", u.grabs.getOrDefault(packetId, new ArrayList<>()));
+        long now = System.currentTimeMillis();
+        // the other members grab one share every grabMs after the packet was sent; this user takes the next one left
+        int others = (int) Math.min(num, (now - packet[2]) / grabMs);
+        boolean first = packet[3] == 0 && others < num;
+        if (first) {
+            packet[3] = u.shares.get(packetId)[others];
+            packet[4] = now;
+            packet[5] = others;
+            addCash(u, (int) packet[3], "抢红包");
+            for (Map<String, Object> item : u.history) {
+                if (Integer.valueOf(packetId).equals(item.get("red_packet_id"))) item.put("is_get", 1);
+            }
+            int type = (int) historyItem(u, packetId).get("content_type");
+            progress(u, type == 2 ? "LuckyRedEnvelope" : "FeelingLuckyRedEnvelope");
+            addExp(u, 10);
         }
-        // the others took an even share each; this user takes a random share of the rest
-        int left = money - money / num * others;
-        int count = num - others;
-        int add = count == 1 ? left : Math.max(1, Math.min(left - (count - 1), 1 + random.nextInt(Math.max(1, 2 * left / count))));
-        packet[3] = add;
-        addCash(u, add, "抢红包");
-        for (Map<String, Object> item : u.history) {
-            if (Integer.valueOf(packetId).equals(item.get("red_packet_id"))) item.put("is_get", 1);
-        }
-        int type = (int) historyItem(u, packetId).get("content_type");
-        progress(u, type == 2 ? "LuckyRedEnvelope" : "FeelingLuckyRedEnvelope");
-        addExp(u, 10);
+        // every grab so far, in order; use_second, the time the packet took to empty, stays 0 while shares remain
+        int[] shares = u.shares.get(packetId);
+        int mine = packet[3] > 0 ? 1 : 0, grabbed = (int) Math.min(num - mine, (now - packet[2]) / grabMs);
+        int best = Arrays.stream(shares).max().getAsInt();
         List<Object> grabbers = new ArrayList<>();
-        grabbers.add(map("user_id", u.id, "nick_name", u.nick, "avatar", "", "add_time", System.currentTimeMillis() / 1000,
-                "add_cash", add, "is_best", add >= money / num ? 1 : 0));
-        u.grabs.put(packetId, grabbers);
-        return map("cash", u.cash, "add_cash", add, "red_packet_money", money, "red_packet_num", num,
-                "is_get", 1, "use_second", (int) ((System.currentTimeMillis() - packet[2]) / 1000), "is_success", 1, "list", grabbers);
+        long last = packet[4];
+        for (int j = 0; j < grabbed + mine; j++) {
+            boolean me = mine == 1 && j == packet[5];
+            int other = mine == 1 && j > packet[5] ? j - 1 : j;
+            long at = me ? packet[4] : packet[2] + (other + 1) * grabMs;
+            last = Math.max(last, at);
+            grabbers.add(map("user_id", me ? u.id : 0, "nick_name", me ? u.nick : "群友" + (other + 1), "avatar", "",
+                    "add_time", at / 1000, "add_cash", shares[j], "is_best", shares[j] == best ? 1 : 0));
+        }
+        int useSecond = grabbed + mine == num ? (int) ((last - packet[2] + 999) / 1000) : 0;
+        return map("cash", u.cash, "add_cash", (int) packet[3], "red_packet_money", money, "red_packet_num", num,
+                "is_get", mine == 1 ? 1 : 2, "use_second", useSecond, "is_success", first ? 1 : 0, "list", grabbers);
     }
 
     /** is_sign: 0 not yet, 1 signed, 2 can sign today. */
@@ -531,7 +543,7 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         for (int day = 1; day <= SIGN_DAYS; day++) {
             int state = day <= cycle ? 1 : (day == cycle + 1 && !today ? 2 : 0);
-            list.add(map("is_sign", state, "reward", 20 * day, "day", day));
+            list.add(map("is_sign", state, "reward", day == SIGN_DAYS ? SIGN_MONEY : 0, "day", day));
         }
         return map("list", list, "today_is_sign", today ? 1 : 0);
     }
@@ -541,8 +553,8 @@ public class BackendServer {
         if (today().equals(u.signedOn)) throw new Refusal(4401, "今天已经签到过了");
         u.signedOn = today();
         u.signDays++;
-        int reward = 20 * ((u.signDays - 1) % SIGN_DAYS + 1);
-        addCash(u, reward, "签到奖励");
+        int reward = u.signDays % SIGN_DAYS == 0 ? SIGN_MONEY : 0;
+        if (reward > 0) addCash(u, reward, "签到奖励");
         return map("total_count", u.cash, "add_count", reward);
     }
 
@@ -650,7 +662,13 @@ public class BackendServer {
         int id = nextPacketId++;
         int count = 3 + random.nextInt(8);
         int money = count * (20 + random.nextInt(80));
-        u.packets.put(id, new long[]{money, count, System.currentTimeMillis(), 0});
+        u.packets.put(id, new long[]{money, count, System.currentTimeMillis(), 0, 0, -1});
+        int[] shares = new int[count];
+        for (int i = 0, left = money; i < count; left -= shares[i++]) {
+            int rest = count - i - 1; // a random share of what is left, at least 1 fen for each share after it
+            shares[i] = rest == 0 ? left : Math.max(1, Math.min(left - rest, 1 + random.nextInt(Math.max(1, 2 * left / (rest + 1)))));
+        }
+        u.shares.put(id, shares);
         Map<String, Object> item = addHistory(u, type, id, money, count);
         List<User> others = new ArrayList<>(users.values());
         others.remove(u);

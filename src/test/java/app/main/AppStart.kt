@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import app.util3.SharedPreferencesUtil
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
+import com.solrarix.red.adlib.ui.AdPatchBaseActivity
+import com.solrarix.red.common.ad.AdSolt
+import org.junit.Assert.assertFalse
 import java.lang.reflect.Field
 import org.robolectric.RuntimeEnvironment
 import android.view.View
@@ -15,6 +18,8 @@ import app.core.ProfileStore
 import ad.cache.AdEntityCache
 import ad.cache.AdVideoCache
 import app.main.timer.OnlineTimer
+import app.track.Tracker
+import app.track.TrackerConfig
 import backend.BackendServer
 import backend.TestBackend
 import java.time.Duration
@@ -49,6 +54,10 @@ object AppStart {
         }
         AdEntityCache.instance = null
         AdVideoCache.instance = null
+        // nor a tracker (the start sets one up): one left uploading would read the user of a test that has ended
+        Tracker.instance = null
+        Tracker.initialized = false
+        TrackerConfig.instance = null
         // MainActivity asks for access to shared storage, which a phone has mounted
         val sdcard = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(sdcard, android.os.Environment.MEDIA_MOUNTED)
@@ -111,6 +120,15 @@ object AppStart {
         val user = users[SharedPreferencesUtil.get().loginData!!.token]!!
         values.forEach { (name, value) -> user.field(name).set(user, value) }
         return user
+    }
+
+    /** The patch ad page that [intent] opens shows the ad of [position] before its close button comes. */
+    fun assertPatchAdShows(intent: Intent?, position: String) {
+        assertEquals(AdPatchBaseActivity::class.java.name, intent?.component?.className)
+        assertEquals(position, intent!!.getParcelableExtra<AdSolt>("ad_solt_data")!!.adPosition)
+        val page = Robolectric.buildActivity(AdPatchBaseActivity::class.java, intent).setup().get()
+        assertTrue("the ad shows", runUntil(1_000) { visibleTexts(page.cpcAdContainer) == listOf("广告 ${position}_6") })
+        assertFalse("before the close", page.closeImage.isShown)
     }
 
     /** The texts of the shown TextViews under [view], in layout order. */

@@ -2,10 +2,9 @@ package app.main
 
 import android.content.Intent
 import android.widget.TextView
+import ad.cache.AdVideoCache
 import app.main.timer.OnlineTimer
 import app.core.util.ActivityStack
-import com.solrarix.red.adlib.ui.AdPatchBaseActivity
-import com.solrarix.red.common.ad.AdSolt
 import app.util3.SharedPreferencesUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R
@@ -127,8 +126,7 @@ class AppStartTest {
         main.start().resume()
         assertTrue("the saved time is restored", timer.onlineTime >= 42)
         assertNotNull(timer.timer)
-        val ad = app.nextStartedActivity
-        assertEquals(AdPatchBaseActivity::class.java.name, ad?.component?.className)
+        AppStart.assertPatchAdShows(app.nextStartedActivity, "HotStartSplashAd")
     }
 
     @Test
@@ -160,8 +158,18 @@ class AppStartTest {
         app.clearNextStartedActivities()
         var ad: Intent? = null
         assertTrue(AppStart.runUntil(60_000) { app.nextStartedActivity?.also { ad = it } != null })
-        assertEquals(AdPatchBaseActivity::class.java.name, ad!!.component!!.className)
-        assertEquals("OnLineSplashAD", ad!!.getParcelableExtra<AdSolt>("ad_solt_data")!!.adPosition)
+        AppStart.assertPatchAdShows(ad, "OnLineSplashAD")
+    }
+
+    @Test
+    fun aStartInANewProcessPreloadsTheSharedFallbackVideo() {
+        agreeAndReachMain().pause().stop().destroy()
+        // the next start is a new process: the app sets its ad SDKs up again, with the ad config that this one stored
+        AppStart.newProcess()
+        MainApplication.instance.isInitDone = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertTrue(AppStart.runUntil { shadowOf(splash).nextStartedActivity != null })
+        assertTrue(AdVideoCache.getInstance().hasVideos("task_tongyong_2"))
     }
 
     @Test

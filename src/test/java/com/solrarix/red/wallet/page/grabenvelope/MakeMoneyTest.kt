@@ -69,7 +69,7 @@ class MakeMoneyTest {
         val wheel = openWheel(page)
         assertEquals(1, backend.requestsTo("turnplate/config").size)
         assertEquals("免费抽奖 x5", wheel.findViewById<TextView>(id.startTextView).text.toString())
-        assertEquals("the card ad sits in the dialog", 1, wheel.findViewById<FrameLayout>(id.adContainer).childCount)
+        assertTrue("the card ad shows", AppStart.runUntil { AppStart.visibleTexts(wheel.findViewById<FrameLayout>(id.adContainer)) == listOf("广告 RouletteCardAD_6") })
         wheel.findViewById<View>(id.startButton).performClick()
         assertTrue(AppStart.runUntil { latestResultDialog() != null })
         assertEquals(1, backend.requestsTo("turnplate/submit").size)
@@ -105,7 +105,7 @@ class MakeMoneyTest {
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast())
         val dialog = latestResultDialog()!!
         assertEquals("签到红包", dialog.findViewById<TextView>(id.redWalletTypeNameView).text.toString())
-        assertEquals("1.40", dialog.findViewById<TextView>(id.cashTextView).text.toString())
+        assertEquals("1.00", dialog.findViewById<TextView>(id.cashTextView).text.toString())
         assertEquals(View.GONE, button.visibility)
         assertEquals("已完成全部签到", page.text(id.todayCheckInView))
     }
@@ -120,6 +120,9 @@ class MakeMoneyTest {
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast())
         assertEquals(null, latestResultDialog())
         assertEquals("再签到6天可领1元", page.text(id.todayCheckInView))
+        // only the seventh day pays, in whole yuan
+        assertEquals(listOf("1", "2", "3", "4", "5", "6", "7", "1元"), AppStart.visibleTexts(page.findViewById(id.checkInRecyclerView)))
+        assertEquals(0, AppStart.standInUser().field("cash").getInt(AppStart.standInUser()))
     }
 
     @Test

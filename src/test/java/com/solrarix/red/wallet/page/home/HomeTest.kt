@@ -99,7 +99,7 @@ class HomeTest {
         // each heartbeat 20 s later adds the new packets (5 each here), and the next one follows
         repeat(4) {
             val before = home.rewardItems.size
-            assertTrue(AppStart.runUntil(21_000) { home.rewardItems.size == before + 5 })
+            assertTrue(AppStart.runUntil(30_000) { home.rewardItems.size == before + 5 })
         }
         assertTrue(texts(main).any { it.startsWith("欢迎来到红包1群，本群共") })
         assertEquals(4, backend.requestsTo("game/heartbeat").size)
@@ -134,8 +134,13 @@ class HomeTest {
         val amount = result.findViewById<TextView>(R.id.cashTextView).text.toString()
         assertTrue(amount, Regex("\\d+\\.\\d\\d").matches(amount))
         assertTrue(AppStart.runUntil { texts(result).any { it.startsWith("游客") } })
+        assertFalse("shares are left", result.findViewById<TextView>(R.id.walletDes).text.contains("被抢完"))
         // the balance on the home screen is the amount won
         assertTrue(AppStart.runUntil { balance() == "${amount}元" })
+        // then the result page's ad
+        var ad: Intent? = null
+        assertTrue(AppStart.runUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { ad = it } != null })
+        AppStart.assertPatchAdShows(ad, "HongbaoSplashAD")
         // the opened packet goes straight to its result page, which asks the stand-in again
         result.finish()
         packetRow(1).performClick()
@@ -156,6 +161,9 @@ class HomeTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.redWalletDescView).performClick()
         val result = AppStart.follow(WalletResultActivity::class.java)
         assertTrue(AppStart.runUntil { result.findViewById<TextView>(R.id.cashTextView).visibility == View.GONE })
+        // the other members took it all
+        assertTrue(result.findViewById<TextView>(R.id.walletDes).text.endsWith("被抢完"))
+        assertTrue(texts(result).contains("群友1"))
     }
 
     @Test
@@ -187,15 +195,16 @@ class HomeTest {
         val rain = ShadowDialog.getLatestDialog() as RedPacketDialog
         assertTrue(AppStart.runUntil(7_000) { rain.findViewById<View>(R.id.contentView).visibility == View.VISIBLE })
         val layout = rain.findViewById<RedPacketsLayout>(R.id.redPacketView)
-        val deadline = System.currentTimeMillis() + 5_000
-        while (rain.coinCount == 0 && System.currentTimeMillis() < deadline) {
+        // more than the stand-in paid for before: it pays for what the game reports
+        val deadline = System.currentTimeMillis() + 30_000
+        while (rain.coinCount <= 30 && System.currentTimeMillis() < deadline) {
             AppStart.runUntil(100) { false }
             for (y in 0 until layout.height step 24) for (x in 0 until layout.width step 24) {
                 val tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0)
                 layout.dispatchTouchEvent(tap)
             }
         }
-        assertTrue(rain.coinCount > 0)
+        assertTrue(rain.coinCount > 30)
         // the 60 s countdown of the stand-in's config ends the rain
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertTrue(AppStart.runUntil { ShadowDialog.getLatestDialog() is RedPacketOpenResultDialog })

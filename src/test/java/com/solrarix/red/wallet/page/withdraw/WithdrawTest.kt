@@ -107,7 +107,7 @@ class WithdrawTest {
         val marquee = page.findViewById<ViewGroup>(R.id.marqueeView)
         assertEquals(3, marquee.childCount)
         assertEquals(listOf("A 成功提现 5.00 元\nB 成功提现 5.00 元\nC 成功提现 5.00 元"), AppStart.visibleTexts(marquee))
-        assertTrue("the card ad shows", page.findViewById<ViewGroup>(R.id.adContainer).childCount > 0)
+        assertTrue("the card ad shows", AppStart.runUntil { AppStart.visibleTexts(page.findViewById<ViewGroup>(R.id.adContainer)) == listOf("广告 CashOutCardAD_6") })
         withdraw(page, 0)
         assertTrue(grid(page).getChildAt(0).findViewById<View>(R.id.containerView).isSelected)
         assertTrue(AppStart.runUntil { ShadowToast.getTextOfLatestToast() == "提现成功！请留意查看您的微信账户" })
