@@ -1,7 +1,13 @@
 package app.main
 
 import android.app.Activity
+import android.os.Handler
 import android.os.Looper
+import app.core.task.RetrofitClient
+import app.util.AdReporter
+import java.lang.reflect.Proxy
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import app.util3.SharedPreferencesUtil
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
@@ -44,6 +50,11 @@ object AppStart {
 
     /** A new process for each test: no timer or activity left from the one before, and a device with shared storage. */
     fun newProcess() {
+        // nothing left of an ended test: its requests answered, and the polling and timers that their answers set going dropped
+        val calls = Proxy.getInvocationHandler(RetrofitClient.apiService).let { (it.field("this\$0").get(it) as Retrofit).callFactory() as OkHttpClient }.dispatcher()
+        for (wait in 0 until 500) if (calls.runningCallsCount() > 0) Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+        (AdReporter.field("mainHandler\$delegate").get(AdReporter) as Lazy<*>).let { (it.value as Handler).removeCallbacksAndMessages(null) }
         OnlineTimer.getInstance().run { timer?.cancel(); timer = null; task = null; onlineTime = 0 }
         ActivityStack.getInstance().activities.clear()
         // nothing in memory yet: no profile, no cached ads

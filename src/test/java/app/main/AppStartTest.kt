@@ -175,8 +175,9 @@ class AppStartTest {
     @Test
     fun aLaterStartShowsTheOpenScreenAdWithItsSkipCountdown() {
         agreeAndReachMain().pause().stop()
-        // the user comes back a while later, in the same process: the stored config allows the open-screen ad
-        AppStart.runUntil(2_000) { false }
+        // the user comes back a while later, in the same process: the stored config allows the open-screen ad once the
+        // account is older than its first_show (0 s)
+        assertTrue(AppStart.runUntil { app.core.ProfileStore.profile.let { it != null && System.currentTimeMillis() / 1000 > it.create_time } })
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val skip = splash.findViewById<TextView>(com.solrarix.red.wallet.R.id.btn_jump)
         assertTrue("the ad shows", AppStart.runUntil { splash.findViewById<android.view.View>(com.solrarix.red.wallet.R.id.cl_open_ad).isShown })
