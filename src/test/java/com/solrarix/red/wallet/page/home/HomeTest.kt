@@ -195,7 +195,7 @@ class HomeTest {
         val rain = ShadowDialog.getLatestDialog() as RedPacketDialog
         assertTrue(AppStart.runUntil(7_000) { rain.findViewById<View>(R.id.contentView).visibility == View.VISIBLE })
         val layout = rain.findViewById<RedPacketsLayout>(R.id.redPacketView)
-        // more than the stand-in paid for before: it pays for what the game reports
+        // over 30 packets: the stand-in pays for every packet that the game reports
         val deadline = System.currentTimeMillis() + 30_000
         while (rain.coinCount <= 30 && System.currentTimeMillis() < deadline) {
             AppStart.runUntil(100) { false }
