@@ -105,7 +105,7 @@ class WithdrawTest {
         assertEquals(listOf("0.30", "1/1", "5.00", "1/1", "20.00", "3/3", "50.00", "5/5"), AppStart.visibleTexts(grid(page)))
         // the notices flip in pages of three lines, a page from every second notice
         val marquee = page.findViewById<ViewGroup>(R.id.marqueeView)
-        assertEquals(3, marquee.childCount)
+        assertTrue("the notices come", AppStart.runUntil { marquee.childCount == 3 })
         assertEquals(listOf("A 成功提现 5.00 元\nB 成功提现 5.00 元\nC 成功提现 5.00 元"), AppStart.visibleTexts(marquee))
         assertTrue("the card ad shows", AppStart.runUntil { AppStart.visibleTexts(page.findViewById<ViewGroup>(R.id.adContainer)) == listOf("广告 CashOutCardAD_6") })
         withdraw(page, 0)
