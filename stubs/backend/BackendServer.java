@@ -633,9 +633,12 @@ public class BackendServer {
     List<Object> missions(User u) {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < MISSIONS.length; i++) {
+            int progress = Math.min(MISSION_GOALS[i], u.missionProgress.getOrDefault(MISSIONS[i], 0));
+            // the app claims (mission/reward) only the two packet missions; the others are done at their goal
+            boolean done = u.missionsClaimed.contains(MISSIONS[i]) || (i > 1 && progress == MISSION_GOALS[i]);
             list.add(map("title", MISSION_TITLES[i], "mission", MISSIONS[i], "mission_id", i + 1,
-                    "status", u.missionsClaimed.contains(MISSIONS[i]) ? 1 : 0, "empiric", 50, "max_progress", MISSION_GOALS[i],
-                    "current_progress", Math.min(MISSION_GOALS[i], u.missionProgress.getOrDefault(MISSIONS[i], 0)), "mission_type", 1));
+                    "status", done ? 1 : 0, "empiric", 50, "max_progress", MISSION_GOALS[i],
+                    "current_progress", progress, "mission_type", 1));
         }
         return list;
     }

@@ -2,6 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -259,7 +260,9 @@ class AdLayerTest {
         val dialog = ShadowDialog.getLatestDialog() as CoinRewardDialog
         assertEquals("恭喜获得30金币", dialog.rewardText.text.toString())
         val card = dialog.adContainer.getChildAt(0) as AdPopView
-        assertEquals("广告 k1", (card.cpcAdGroup.getChildAt(0) as TextView).text.toString())
+        val label = card.cpcAdGroup.getChildAt(0) as TextView
+        assertEquals("广告 k1", label.text.toString())
+        assertTrue("dark text on the white card", Color.luminance(label.currentTextColor) < 0.5f)
         dialog.closeButton.performClick()
         assertEquals(1, closed)
         assertFalse(dialog.isShowing)

@@ -1,6 +1,7 @@
 package app.main
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import app.core.task.RetrofitClient
@@ -139,6 +140,7 @@ object AppStart {
         assertEquals(position, intent!!.getParcelableExtra<AdSolt>("ad_solt_data")!!.adPosition)
         val page = Robolectric.buildActivity(AdPatchBaseActivity::class.java, intent).setup().get()
         assertTrue("the ad shows", runUntil(1_000) { visibleTexts(page.cpcAdContainer) == listOf("广告 ${position}_6") })
+        assertTrue("its text is dark on the white card", Color.luminance((page.cpcAdContainer.getChildAt(0) as TextView).currentTextColor) < 0.5f)
         assertFalse("before the close", page.closeImage.isShown)
     }
 

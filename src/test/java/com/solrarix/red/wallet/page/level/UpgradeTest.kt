@@ -40,8 +40,11 @@ class UpgradeTest {
         AppStart.newProcess()
     }
 
-    private fun levelPage(): Activity {
+    /** From the launcher to the level page; [before] runs once the user is logged in. */
+    private fun levelPage(before: () -> Unit = {}): Activity {
         val main = AppStart.agreeAndReachMain().get()
+        AppStart.runUntil { backend.requests.any { it.header("Authorization") != null } }
+        before()
         main.findViewById<BottomNavigationView>(id.bottomBar).selectedItemId = R.id.action_home
         val page = Robolectric.buildActivity(UpgradeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(AppStart.runUntil { missions(page).childCount == 5 })
@@ -78,6 +81,15 @@ class UpgradeTest {
         AppStart.runUntil(1_000) { false }
         assertTrue(backend.requestsTo("mission/reward")[0].body.contains("\"mission_id\":1"))
         assertEquals("已完成", row(page, 0).findViewById<Button>(id.statusButton).text.toString())
+    }
+
+    @Test
+    fun aReachedMissionWithNoClaimShowsDoneWhileAPacketMissionWaitsForItsClaim() {
+        // five spins and a lucky packet opened, as a day of use leaves them
+        val page = levelPage { AppStart.standInUser("missionProgress" to hashMapOf("LuckyWheel" to 5, "LuckyRedEnvelope" to 1)) }
+        assertEquals("幸运转盘(3/3)", row(page, 2).findViewById<TextView>(id.missionNameView).text.toString())
+        assertEquals("已完成", row(page, 2).findViewById<Button>(id.statusButton).text.toString())
+        assertEquals("领取", row(page, 0).findViewById<Button>(id.statusButton).text.toString())
     }
 
     @Test
