@@ -14,8 +14,7 @@ public class DnsConfig {
 
     public DnsConfig(boolean enabled, String[] servers, String[] backupServers) {
         this.enabled = enabled;
-        // The server lists are not taken from the arguments.
-        this.servers = null;
-        this.backupServers = null;
+        this.servers = servers;
+        this.backupServers = backupServers;
     }
 }

@@ -2,12 +2,15 @@ package net
 
 import android.app.Application
 import android.os.Looper
+import app.net.HttpTransport
+import app.net.PostRequest
 import com.jifen.framework.http.napi.Method
 import com.sun.net.httpserver.HttpServer
 import download.FileDownloadCallback
 import download.StringResponseConverter
 import interceptor.HttpsUpgradeInterceptor
 import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -20,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Config
 class HttpHelpersTest {
 
     private val payload = ByteArray(40_000) { (it % 251).toByte() }
+    private var postedType: String? = null
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/echo") { exchange ->
             val text = "${exchange.requestMethod} ${exchange.requestURI.rawQuery}".toByteArray(Charsets.UTF_16LE)
@@ -43,6 +48,11 @@ class HttpHelpersTest {
         createContext("/file") { exchange ->
             exchange.sendResponseHeaders(if (exchange.requestURI.path == "/file/apk") 200 else 404, payload.size.toLong())
             exchange.responseBody.use { it.write(payload) }
+        }
+        createContext("/empty") { exchange ->
+            postedType = exchange.requestHeaders.getFirst("Content-Type")
+            exchange.sendResponseHeaders(404, -1)
+            exchange.close()
         }
         start()
     }
@@ -57,6 +67,14 @@ class HttpHelpersTest {
         assertEquals(200, response.statusCode())
         assertEquals("GET q=%E7%BA%A2%E5%8C%85", StringResponseConverter.readString(response))
         assertNull(OkHttpHttpClient().execute(Method.GET, "http://127.0.0.1:1/none", null, null, null))
+    }
+
+    @Test
+    fun theUpgradeTransportPostsJsonAndAnErrorWithoutBodyIsAnIoError() {
+        assertThrows(IOException::class.java) {
+            HttpTransport(null, null).execute(PostRequest("$base/empty", null, HashMap()), HashMap())
+        }
+        assertEquals("application/json", postedType)
     }
 
     @Test

@@ -24,12 +24,17 @@ public class HttpResponseStream extends FilterInputStream {
         this.connection.disconnect();
     }
 
-    // falls back to the error stream when the server answered with an error status
+    // falls back to the error stream when the server answered with an error status; without one
+    // the failure stands
     private static InputStream connectionStream(HttpURLConnection connection) throws IOException {
         try {
             return connection.getInputStream();
         } catch (IOException exception) {
-            return connection.getErrorStream();
+            InputStream errorStream = connection.getErrorStream();
+            if (errorStream == null) {
+                throw exception;
+            }
+            return errorStream;
         }
     }
 }

@@ -67,7 +67,7 @@ public class HttpTransport implements Transport {
                     connection.setDoOutput(true);
                     // A caller-supplied Content-Type is kept; the default is set only when absent.
                     if (!connection.getRequestProperties().containsKey("Content-Type")) {
-                        connection.setRequestProperty("Content-Type", "application/jsonBody");
+                        connection.setRequestProperty("Content-Type", "application/json");
                     }
                     DataOutputStream out = new DataOutputStream(connection.getOutputStream());
                     out.write(bytes);

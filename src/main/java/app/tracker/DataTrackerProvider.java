@@ -181,6 +181,8 @@ public class DataTrackerProvider implements TrackerProvider {
             @Override
             public void onResponse(Call call, Response response) {
                 LogUtil.log("DataTrackerProvider", "onResponse: protocol>>>" + response.protocol() + " code>>>" + response.code() + " message>>>" + response.message());
+                // only the status is read, so the body is released at once
+                response.close();
                 if (callback == null) {
                     return;
                 }

@@ -125,6 +125,7 @@ public class CaptureManager {
             builder.setPositiveButton(R.string.zxing_button_ok, new FinishOnClickListener(this));
             builder.setOnCancelListener(new FinishOnCancelListener(this));
             builder.show();
+            dialogShown = true;
         }
     }
 

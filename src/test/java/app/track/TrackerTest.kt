@@ -91,6 +91,11 @@ class TrackerTest {
         assertEquals(InnoMain.getInnoValue(app).tk, request.header("tk"))
         assertEquals(InnoMain.getInnoValue(app).innoSeed, request.header("innoseed"))
         assertEquals(app.packageName, request.header("packagename"))
+        // the answer is released, so its connection waits in the pool for the next upload
+        val pool = provider.httpClient.connectionPool()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (pool.idleConnectionCount() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertEquals(1, pool.idleConnectionCount())
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MapAdapter implements JsonDeserializer<Map<String, Object>> {
             if (prim.isNumber()) {
                 Number num = prim.getAsNumber();
                 // Whole numbers become Long and others Double, so 3.0 gives 3L and 2.5 stays 2.5.
-                if (Math.ceil(num.doubleValue()) == num.longValue())
+                if (num.doubleValue() == num.longValue())
                     return num.longValue();
                 else {
                     return num.doubleValue();

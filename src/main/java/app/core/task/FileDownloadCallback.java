@@ -51,12 +51,13 @@ public class FileDownloadCallback implements Callback<ResponseBody> {
                 }
             }
 
-            new IOException(msg);
-            // remove the listener's target file on failure
+            new IOException(msg).printStackTrace();
+            // remove the listener's target file on failure; 100 without onFinish tells the listener it ended
             FileDownloadListener downloadListener = (FileDownloadListener) listener;
             if (downloadListener.file.exists()) {
                 downloadListener.file.delete();
             }
+            downloadListener.onProgress(100);
         }
     }
 
@@ -68,6 +69,7 @@ public class FileDownloadCallback implements Callback<ResponseBody> {
             if (downloadListener.file.exists()) {
                 downloadListener.file.delete();
             }
+            downloadListener.onProgress(100);
         }
     }
 }

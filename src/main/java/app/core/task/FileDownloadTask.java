@@ -36,8 +36,8 @@ public final class FileDownloadTask implements Runnable {
                 input = body.byteStream();
                 output = new FileOutputStream(f);
                 byte[] buff = new byte[4096];
-                // Percent is computed against this length. If it is 0, the division gives Infinity
-                // and the int cast yields Integer.MAX_VALUE.
+                // Percent is computed against this length; an unknown length (-1) reports no
+                // percent until the end.
                 long whole = body.contentLength();
                 Log.d("DownloadRequest", "File Size=" + whole);
                 int progress = 0;
@@ -58,7 +58,7 @@ public final class FileDownloadTask implements Runnable {
                     output.write(buff, 0, len);
                     progress += len;
                     // report progress at most every 16 ms
-                    if (c.listener != null && System.currentTimeMillis() - curTime > 16L) {
+                    if (c.listener != null && whole > 0 && System.currentTimeMillis() - curTime > 16L) {
                         // Example: 1,500 of 4,000 bytes gives ceil(37.5) = 38.
                         double percent = Math.ceil(progress * 100.0F / whole);
                         ((FileDownloadListener) c.listener).onProgress((int) percent);

@@ -52,9 +52,9 @@ public class HeaderInterceptor implements Interceptor {
         if (BuildFlags.DEBUG) {
             File file = new File("/sdcard/xxcountryipxx.txt");
             if (file.exists()) {
-                try {
-                    String content = new BufferedReader(new FileReader(file)).readLine();
-                    headers.put("X-Forwarded-For", content);
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    String content = reader.readLine();
+                    map.put("X-Forwarded-For", content);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -63,7 +63,7 @@ public class HeaderInterceptor implements Interceptor {
 
         try {
             // Masking works on a copy, so the real Authorization value is still sent.
-            Map<String, String> logHeaders = new HashMap<>(headers);
+            Map<String, String> logHeaders = new HashMap<>(map);
             if (logHeaders.containsKey("Authorization")) {
                 logHeaders.put("Authorization", "***");
             }
@@ -75,13 +75,13 @@ public class HeaderInterceptor implements Interceptor {
             // ignore
         }
 
-        if (headers.size() > 0) {
-            Iterator<String> iterator = headers.keySet().iterator();
+        if (map.size() > 0) {
+            Iterator<String> iterator = map.keySet().iterator();
             String key = null;
             String value = null;
             while (iterator.hasNext()) {
                 key = iterator.next();
-                value = headers.get(key);
+                value = map.get(key);
                 builder.addHeader(key, value);
             }
         }

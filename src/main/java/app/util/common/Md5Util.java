@@ -7,6 +7,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import okhttp3.internal.Util;
+
 @SuppressWarnings({"all"})
 public class Md5Util {
     static {
@@ -18,8 +20,8 @@ public class Md5Util {
 
     public static final int DEFAULT_FLAG = 0x0000;
 
-    // Returns the MD5 of the whole stream as 32 lowercase hex digits and closes the stream after a
-    // full read; any failure returns "".
+    // Returns the MD5 of the whole stream as 32 lowercase hex digits and closes the stream; any
+    // failure returns "".
     public static String md5(InputStream inputStream) {
         byte[] buf = new byte[16 * 1024];
         MessageDigest mMessageDigest;
@@ -36,6 +38,7 @@ public class Md5Util {
 
             inputStream.close();
         } catch (Exception e) {
+            Util.closeQuietly(inputStream);
             return "";
         }
         final byte[] digest = mMessageDigest.digest();

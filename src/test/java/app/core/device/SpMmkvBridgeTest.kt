@@ -47,8 +47,10 @@ class SpMmkvBridgeTest {
     }
 
     @Test
-    fun storedJsonReadsEmptyNumbersAsZero() {
+    fun storedJsonReadsEmptyNumbersAsZeroAndKeepsFractionsInMaps() {
         assertEquals(0, GsonConfig.fromJson("""{"code":"","value":"a"}""", Pair2::class.java).code)
         assertEquals(12, GsonConfig.fromJson("""{"code":"12"}""", Pair2::class.java).code)
+        val map: Map<String, Any> = GsonConfig.GSON.fromJson("""{"whole":3.0,"half":2.5,"minus":-2.5}""", MapTypeToken().type)
+        assertEquals(mapOf("whole" to 3L, "half" to 2.5, "minus" to -2.5), map)
     }
 }

@@ -235,8 +235,14 @@ class SettingsTest {
             BuildFlags.SERVER_URL = server
         }
         assertNotEquals("已经是最新版本", ShadowToast.getTextOfLatestToast())
-        // the row checks again once the failed check is over; a download that doesn't match the md5 is deleted
+        // the row checks again once the failed check is over; a download the server refuses ends the progress,
+        // one that doesn't match the md5 is deleted
         backend.latestVersion = "1.3.0"
+        checkVersion()
+        backend.files.remove("app-1.3.0.apk")
+        ShadowDialog.getLatestDialog().findViewById<View>(com.solrarix.red.wallet.R.id.confirmButton).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(AppStart.runUntil { !progress.isShowing })
         checkVersion()
         backend.files["app-1.3.0.apk"] = "not the package".toByteArray()
         ShadowDialog.getLatestDialog().findViewById<View>(com.solrarix.red.wallet.R.id.confirmButton).performClick()
