@@ -96,6 +96,11 @@ public class PatchAdPresenter {
                 @Override
                 public void onLoaded(List<BaseAdEntity> ads) {
                     // 广告加载成功回调
+                    // No ads is this channel's failure, as the channels report empty data.
+                    if (ads == null || ads.isEmpty()) {
+                        onError(0, "SDK返回数据为空");
+                        return;
+                    }
                     if (!finished) {
                         finished = true;
                         handleData(ads);

@@ -72,6 +72,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
     public View adPlaceholderView;
     public FrameLayout openAdContainer;
     public CountDownTimer countDownTimer;
+    public Handler showHandler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -135,6 +136,8 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
                     try {
                         adController.channelTask.request(new PatchCallback(adController));
                     } catch (Exception e) {
+                        // A request that cannot start ends as one that found no ad.
+                        adController.finishWhenReady();
                     }
                 }
             }
@@ -151,6 +154,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        showHandler.removeCallbacksAndMessages(null);
         if (adController != null && adController.host != null) {
             adController.host = null;
         }
@@ -182,7 +186,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
                 adPlaceholderView.setVisibility(View.VISIBLE);
             }
             // The runnable is posted 3000 ms later on every call, whether or not an ad was bound.
-            new Handler().postDelayed(new PatchShowRunnable(this), 3000L);
+            showHandler.postDelayed(new PatchShowRunnable(this), 3000L);
             // The show time is recorded even when the entity is null.
             if (adSlot != null) {
                 AdManager.setAdShowTime(adSlot.getAdPosition());
