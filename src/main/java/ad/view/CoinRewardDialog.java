@@ -43,6 +43,7 @@ public class CoinRewardDialog extends Dialog implements AdTaskView {
     public AdSolt adSlot;
 
     public AdHolder taskController;
+    public ObjectAnimator objectAnimator;
 
     public CoinRewardDialog(@NonNull Context context) {
         super(context, R.style.AdDialog);
@@ -56,6 +57,10 @@ public class CoinRewardDialog extends Dialog implements AdTaskView {
     public void dismiss() {
         if (adSlot != null) {
             adSlot = null;
+        }
+        // The light turns forever, so it stops with the dialog.
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
         }
         super.dismiss();
 
@@ -96,7 +101,7 @@ public class CoinRewardDialog extends Dialog implements AdTaskView {
 
         if (coinLight != null) {
             // One full linear turn every 3000 ms, repeated forever.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(coinLight, "rotation", 0,360);
+            objectAnimator = ObjectAnimator.ofFloat(coinLight, "rotation", 0,360);
             objectAnimator.setDuration(3000);
             objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
             objectAnimator.setInterpolator(new LinearInterpolator());

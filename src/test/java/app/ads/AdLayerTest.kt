@@ -10,6 +10,7 @@ import android.widget.TextView
 import ad.AdChannelTask
 import ad.cache.AdEntityCache
 import ad.cache.AdVideoCache
+import ad.cache.AdVideoPreloadListener
 import ad.video.factory.VideoComponentRegistrar
 import ad.view.CoinRewardDialog
 import app.ad.AdPopPresenter
@@ -17,6 +18,8 @@ import app.ad.SplashAdLoadListener
 import app.ad.view.ScreenAdBinder
 import app.state.AdState
 import app.ad.SplashAdManager
+import app.ad.channel2.IclicashAdChannel
+import app.ad.channel2.IclicashLoadListener
 import app.core.AppContext
 import app.core.BuildFlags
 import app.core.task.RetrofitClient
@@ -30,6 +33,7 @@ import com.google.gson.Gson
 import com.iclicash.advlib.trdparty.components.Components
 import com.iclicash.advlib.trdparty.components.TrdPlayerView
 import com.jk.cpc.AdVideoView
+import com.jk.core.qjpsped.AdChannelBean
 import com.jk.core.qjpsped.BaseAdEntity
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
@@ -178,6 +182,20 @@ class AdLayerTest {
     }
 
     @Test
+    fun rewardVideoLoadAnsweredWithNoAdReportsNoData() {
+        val channel = IclicashAdChannel(AdChannelBean().apply { dspCode = 6; dspPositionCode = "v2" })
+        val errors = mutableListOf<String?>()
+        channel.listener = object : AdVideoPreloadListener(AdVideoCache.getInstance(), "v2", 6) {
+            override fun onError(i: Int, str: String?) {
+                errors.add(str)
+            }
+        }
+        IclicashLoadListener(channel).onADLoaded(null)
+        idle()
+        assertEquals(listOf("SDK无广告数据返回"), errors)
+    }
+
+    @Test
     fun rewardVideoFallsBackToTheSharedVideoPreloadedAtInit() {
         storeConfig("""{"config":[${position("task_tongyong_2", """{"dspCode":1,"dspPositionCode":"shared"}""")},
             ${position("LuckyHongbaoVideoAD", """{"dspCode":6,"dspPositionCode":""}""")}]}""")
@@ -199,10 +217,17 @@ class AdLayerTest {
     fun cardAdBindsIntoItsContainer() {
         storeConfig("""{"config":[${position("RouletteCardAD", """{"dspCode":13,"dspPositionCode":"c1"}""")}]}""")
         val container = FrameLayout(app)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(container)
         AdManager.showContainAd(container, "RouletteCardAD")
         idle()
         val card = container.getChildAt(0) as AdPopView
         assertEquals(View.VISIBLE, card.cpcAdGroup.visibility)
+        assertEquals("广告 c1", (card.cpcAdGroup.getChildAt(0) as TextView).text.toString())
+        // taken out of the window and put back, the card binds its next ad too
+        container.removeView(card)
+        container.addView(card)
+        card.adReporter.loadAd("RouletteCardAD", false, card)
+        idle()
         assertEquals("广告 c1", (card.cpcAdGroup.getChildAt(0) as TextView).text.toString())
     }
 
@@ -266,6 +291,15 @@ class AdLayerTest {
         dialog.closeButton.performClick()
         assertEquals(1, closed)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theCoinDialogsLightStopsTurningWhenTheDialogCloses() {
+        val dialog = CoinRewardDialog(Robolectric.buildActivity(Activity::class.java).setup().get())
+        dialog.show()
+        assertTrue(dialog.objectAnimator.isRunning)
+        dialog.dismiss()
+        assertFalse(dialog.objectAnimator.isRunning)
     }
 
     @Test

@@ -61,6 +61,9 @@ public class IclicashAdChannel extends BaseAdChannel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != listener) {
+                listener.onError(-10000, e.getMessage());
+            }
         }
     }
 

@@ -30,7 +30,8 @@ public class IclicashLoadListener implements AdRequestParam.ADLoadListener {
         }
 
         //广告加载成功，调用下面代码获取到你需要的相关信息
-        ICliBundle bundle = object.convert2ICliBundle();
+        // A null ad goes on to the delivery, which reports it as no data.
+        ICliBundle bundle = null != object ? object.convert2ICliBundle() : null;
         if (null != bundle) {
             String convertorName = bundle.tbundle.getString("convertorName");
             String dspSlotId = bundle.tbundle.getString("dspSlotid");

@@ -98,6 +98,9 @@ public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivi
                 try {
                     presenter.channelTask.request(new InVideoLimitCallback(presenter));
                 } catch (Exception e) {
+                    // A request that cannot start ends as one that found no ad.
+                    presenter.fallback = true;
+                    presenter.showCachedAd();
                 }
             }
         }

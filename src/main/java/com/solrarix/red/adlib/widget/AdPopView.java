@@ -208,6 +208,13 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Taken back after a detach released it, so an ad bound later has its container.
+		cpcAdGroup = findViewById(R.id.cpc_ad_group);
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Clears the SDK views bound into cpcAdGroup and releases the reference once the popup
