@@ -84,13 +84,15 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
 
     private void showCover() {
         // Returns early if the cover is already visible. Otherwise it loads coverUrl into
-        // contentView, and the image load is skipped when coverLayout is null.
+        // contentView, and the image load is skipped when coverLayout is null or there is no video.
         setBusy();
         if (null != coverLayout) {
             if (coverLayout.getVisibility() == View.VISIBLE) {
                 return;
             }
-            ImageManager.getInstance(getContext()).display(materialMeta.video.coverUrl, contentView);
+            if (null != materialMeta && null != materialMeta.video) {
+                ImageManager.getInstance(getContext()).display(materialMeta.video.coverUrl, contentView);
+            }
         }
         ViewHelper.setViewVisibility(coverLayout, View.VISIBLE);
         ViewHelper.setViewVisibility(contentView, View.VISIBLE);

@@ -11,6 +11,7 @@ import app.download.api.sdk.image.ImageManager;
 import app.download.api.utils.ViewHelper;
 import app.util3.AdLogger;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -33,8 +34,8 @@ public class FrameLoader extends AsyncTask<String, Void, Bitmap> {
     @Override
     public Bitmap doInBackground(String... strings) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             if (strings[0].startsWith("http")) {
                 // Sources starting with "http" use the overload that takes a header map.
                 retriever.setDataSource(strings[0],new HashMap<String, String>());
@@ -46,9 +47,14 @@ public class FrameLoader extends AsyncTask<String, Void, Bitmap> {
             // getFrameAtTime expects microseconds, so 2500 ms becomes 2500000. OPTION_CLOSEST
             // returns the nearest frame, which need not be a sync frame.
             bitmap = retriever.getFrameAtTime(positionMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
-            retriever.release();
         } catch (final Throwable e) {
             AdLogger.error("MediaUtils", "MediaUtils doInBackground : ", e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                AdLogger.error("MediaUtils", "MediaUtils release : ", e);
+            }
         }
         return bitmap;
     }

@@ -51,4 +51,16 @@ class VideoAdViewTest {
         view.performClick()
         assertTrue(view.videoController.player.isPlaying && !view.userPaused)
     }
+
+    @Test
+    fun theCoverOfAnAdWithNoVideoComesBackWhenTheWindowRegainsFocus() {
+        AppContext.application = RuntimeEnvironment.getApplication()
+        val view = object : VideoAdView() {}
+        view.materialMeta = MaterialMeta()
+        view.onPrepare()
+        view.performClick() // a tap hides the cover
+        assertEquals(View.GONE, view.coverLayout.visibility)
+        view.onWindowFocusChanged(true)
+        assertEquals(View.VISIBLE, view.coverLayout.visibility)
+    }
 }
