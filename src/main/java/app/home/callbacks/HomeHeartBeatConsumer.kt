@@ -20,13 +20,13 @@ class HomeHeartBeatConsumer(
         val beat = result as HomeHeartBeat
         val recycler = fragment.requireView().findViewById<ByRecyclerView>(R.id.redWalletRecyclerView)
         recycler.isRefreshing = false
-        // A null list leaves the data untouched, but the spinner has already been stopped.
-        val newItems = beat.list?.map { HeartBeatWrapper(it) } ?: return
+        // A null or empty list (the last page) leaves the data and the cursor untouched, but the
+        // spinner has already been stopped.
+        val newItems = beat.list?.map { HeartBeatWrapper(it) }?.takeIf { it.isNotEmpty() } ?: return
         if (prepend == 0) fragment.rewardItems.addAll(newItems)
         else fragment.rewardItems.addAll(0, newItems)
         fragment.walletAdapter!!.items = fragment.rewardItems
-        // last() throws on an empty list; a null history_id resets the cursor for the next pull to
-        // 0.
+        // A null history_id resets the cursor for the next pull to 0.
         fragment.pageCount = newItems.last().data.history_id ?: 0
     }
 }

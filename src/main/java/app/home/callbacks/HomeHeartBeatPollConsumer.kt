@@ -18,10 +18,11 @@ class HomeHeartBeatPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
         val recycler = fragment.requireView().findViewById<ByRecyclerView>(R.id.redWalletRecyclerView)
         recycler.isRefreshing = false
         val newItems = beat.list?.map { HeartBeatWrapper(it) }
-        if (newItems != null) {
+        // An empty list (no new items) leaves the data and pageCount as they are.
+        if (!newItems.isNullOrEmpty()) {
             fragment.rewardItems.addAll(newItems)  // 轮询追加，保留旧数据
             fragment.walletAdapter!!.items = fragment.rewardItems
-            // last() throws if the list is empty; a null history_id sets pageCount to 0.
+            // A null history_id sets pageCount to 0.
             fragment.pageCount = newItems.last().data.history_id ?: 0
         }
         // 20 秒后再次拉取
