@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.track.Tracker
@@ -48,7 +47,7 @@ class HomeFragment : CleanupFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(com.qgame.qhongbao.R.layout.fragment_home, container, true)
+        return inflater.inflate(com.qgame.qhongbao.R.layout.fragment_home, container, false)
     }
 
     override fun onDestroyView() {
@@ -59,7 +58,7 @@ class HomeFragment : CleanupFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         ProfileStore.observeProfile(
-            context as AppCompatActivity,
+            viewLifecycleOwner,
             GroupTitleObserver(this)
         )
         requireView().findViewById<HomeLevelView>(R.id.homeLevelView).bindClick(SettingsClickAction(this))
