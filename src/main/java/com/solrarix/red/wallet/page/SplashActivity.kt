@@ -212,7 +212,12 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 try {
                     adManager.channelTask.request(SplashAdLoadListener(adManager))
-                } catch (ignored: Exception) {
+                } catch (e: Exception) {
+                    // A failed load moves on as a load with no ad does, unless an answer came first.
+                    if (!adManager.callbackInvoked) {
+                        adManager.callbackInvoked = true
+                        callback.onLoadFailed(-1, e.message)
+                    }
                 }
             }
         }
