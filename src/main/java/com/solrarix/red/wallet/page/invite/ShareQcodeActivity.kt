@@ -127,7 +127,7 @@ class ShareQcodeActivity : BaseActivity() {
                             .getExternalStorageState() == Environment.MEDIA_MOUNTED
                     if (isSDCardExist) {
                         val dir = AppContext.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absoluteFile
-                        if (!dir?.exists()!! && dir != null) {
+                        if (dir != null && !dir.exists()) {
                             dir.mkdir()
                         }
                         val file = File(dir, "qhongbao_shareQQ.jpg")
