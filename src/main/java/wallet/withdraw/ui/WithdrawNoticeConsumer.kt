@@ -36,7 +36,7 @@ class WithdrawNoticeConsumer(val fragment: WithdrawFragment) : Consumer<Any> {
         } else {
             // With five notices, pages are [m0,m1,m2], [m2,m3,m4], [m4,m0,m1]. Indices past the
             // end wrap to the start.
-            for (index in 0..size step 2) {
+            for (index in 0 until size step 2) {
                 var text = if (index < size) messages[index] else messages[index % size]
                 var secondIndex = index + 1
                 if (secondIndex >= size) {

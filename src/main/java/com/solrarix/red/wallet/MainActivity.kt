@@ -43,6 +43,7 @@ class MainActivity : BaseActivity() {
     private var lastBackPressTime: Long = 0
     private var wxApi: IWXAPI? = null
         private set
+    private var wxRefreshReceiver: BroadcastReceiver? = null
 
     /**
      * One listener instance serves both the launching intent in onCreate and later intents in
@@ -88,7 +89,7 @@ class MainActivity : BaseActivity() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     wxApi?.registerApp("YOUR_WECHAT_APP_ID")
                 }
-            },
+            }.also { wxRefreshReceiver = it },
             IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
         )
 
@@ -179,6 +180,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        wxRefreshReceiver?.let { unregisterReceiver(it) }
         // Releasing and clearing the holder makes the next onCreate build a fresh player.
         MediaPlayerManager.player?.release()
         MediaPlayerManager.player = null

@@ -41,13 +41,16 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
      */
     var watchAdConfig: WatchAdRewardConfig? = null
 
+    /** The icon pulse that runs now; a cooldown cancels it. */
+    private var pulse: AnimatorSet? = null
+
     init {
         LayoutInflater.from(context)
             .inflate(com.qgame.qhongbao.R.layout.view_button_home_online_red, this, true)
 
         // Pulses the icon between 0.8 and 1.1 scale without end. Each leg lasts 1200 ms and
         // reverses direction at the end.
-        AnimatorSet().apply {
+        pulse = AnimatorSet().apply {
             val iconRedWallet = findViewById<AppCompatImageView>(R.id.iconRed)
             iconRedWallet.clearAnimation()
             val scaleOut_x = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
@@ -74,7 +77,7 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
             CountDownTextView.OnFinishListener {
             override fun onFinish() {
                 findViewById<CountDownTextView>(R.id.onLineCountDownView).visibility = View.GONE
-                AnimatorSet().apply {
+                pulse = AnimatorSet().apply {
                     val iconRedWallet = findViewById<AppCompatImageView>(R.id.iconRed)
                     iconRedWallet.clearAnimation()
                     val scaleOut_x = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
@@ -139,6 +142,7 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
                 // 冷却中：停止图标动画并显示倒计时
                 if (config.cd_time > 0) {
                     findViewById<AppCompatImageView>(R.id.iconRed).clearAnimation()
+                    pulse?.cancel()
                     findViewById<CountDownTextView>(R.id.onLineCountDownView).visibility = View.VISIBLE
                     // cd_time goes to initTimer unchanged, and CountDownTextView decides what unit
                     // it uses.

@@ -37,13 +37,16 @@ class MissionProgressView @JvmOverloads constructor(
         viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
 
-            // Only the stored width changes. For example, 120px across 6 segments gives 20px,
-            // capped at 30dp. Segments already added keep their old width until the next
-            // updateSegments.
+            // The segments are rebuilt when their fitted width changes. For example, 120px across
+            // 6 segments gives 20px, capped at 30dp.
             override fun onGlobalLayout() {
                 if (missionMax > 0) {
                     val width = this@MissionProgressView.width / missionMax
-                    eachSegmentWidth = if (width > 30f.dpToPx().toInt()) 30f.dpToPx().toInt() else width
+                    val fitted = if (width > 30f.dpToPx().toInt()) 30f.dpToPx().toInt() else width
+                    if (fitted != eachSegmentWidth) {
+                        eachSegmentWidth = fitted
+                        updateSegments()
+                    }
                 }
             }
         })
