@@ -214,10 +214,7 @@ class SplashActivity : AppCompatActivity() {
                     adManager.channelTask.request(SplashAdLoadListener(adManager))
                 } catch (e: Exception) {
                     // A failed load moves on as a load with no ad does, unless an answer came first.
-                    if (!adManager.callbackInvoked) {
-                        adManager.callbackInvoked = true
-                        callback.onLoadFailed(-1, e.message)
-                    }
+                    SplashAdLoadListener(adManager).onNone()
                 }
             }
         }
