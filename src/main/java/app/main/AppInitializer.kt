@@ -63,7 +63,7 @@ class AppInitializer(private val application: MainApplication, callback: (() -> 
 
         ShareTrace.init(application)
 
-        application.configManager = Tencent.createInstance("YOUR_TENCENT_APP_ID", application, "")
+        application.tencent = Tencent.createInstance("YOUR_TENCENT_APP_ID", application, "")
         CrashReport.initCrashReport(application)
         AdManager.getBisAdService().initAdBis()
         val channel = AppIdConfig.getAppId(application.applicationContext)

@@ -32,7 +32,7 @@ import java.io.InputStream
  * any activity is created.
  */
 class MainApplication : Application() {
-    var configManager: Tencent? = null
+    var tencent: Tencent? = null
     var isInitDone = false
 
     var adsDisabled = false

@@ -150,9 +150,7 @@ class ShareQcodeActivity : BaseActivity() {
                     bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imagePath)
                     bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, AppContext.application.packageName)
                     bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE)
-                    var shareConfig =
-                        MainApplication.instance.configManager
-                    shareConfig?.shareToQQ(this, bundle, NoOpCallback())
+                    MainApplication.instance.tencent?.shareToQQ(this, bundle, NoOpCallback())
                 }
             } else {
                 // Without storage access, QQ gets a link carrying the invite code instead of the
@@ -163,7 +161,7 @@ class ShareQcodeActivity : BaseActivity() {
                 bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, AppContext.application.packageName)
                 bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT)
                 bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url)
-                MainApplication.instance.configManager?.shareToQQ(this, bundle, NoOpCallback())
+                MainApplication.instance.tencent?.shareToQQ(this, bundle, NoOpCallback())
             }
         }
         // Same snapshot as the WeChat button, but sent with WXSceneTimeline instead of
