@@ -14,7 +14,7 @@ import app.core.task.RetrofitClient
 import app.util3.CashFormatter
 import app.home.callbacks.OpenRecordAdapter
 import app.home.callbacks.SplashAdRunnable
-import app.home.callbacks.WalletOpenConsumer2
+import app.home.callbacks.WalletResultOpenConsumer
 import app.home.callbacks.WalletOpenHandler
 import com.solrarix.red.common.bean.WalletOpen
 import com.solrarix.red.wallet.R
@@ -118,14 +118,14 @@ class WalletResultActivity : BaseActivity() {
         // Only positive ids trigger the request. WalletOpenHandler receives the same typeData used
         // for the title above.
         if (packetId > 0) {
-            val cacheObserver = WalletOpenHandler(this, typeData)
+            val resultHandler = WalletOpenHandler(this, typeData)
             val params = TreeMap<String, Any>()
             params["version_code"] = 5
             params["red_packet_id"] = packetId
             RetrofitClient.apiService.openGame(params)
                 .apply {
                     context = this@WalletResultActivity
-                    successRelay = WalletOpenConsumer2(cacheObserver)
+                    successRelay = WalletResultOpenConsumer(resultHandler)
                 }.execute()
         }
 

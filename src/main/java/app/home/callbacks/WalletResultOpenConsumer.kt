@@ -7,7 +7,10 @@ import com.solrarix.red.common.bean.WalletOpen
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 
-class WalletOpenConsumer2(private val callback: (WalletOpen) -> Unit) :
+/**
+ * The result page's openGame answer: the page is filled through [callback], then the balance is updated.
+ */
+class WalletResultOpenConsumer(private val callback: (WalletOpen) -> Unit) :
     Consumer<WalletOpen> {
     override fun accept(it: WalletOpen) {
         // The callback runs before the profile is touched, so it sees the stored profile as it was
