@@ -21,7 +21,7 @@ import app.setting.ui.SettingBottomView
 import app.red.ui.page.setting.SettingItemClickListener
 import app.setting.ui.SettingItemData
 import app.setting.ui.SettingItemView
-import app.setting.ui.SettingItemView2
+import app.setting.ui.SettingArrowItemView
 import app.setting.ui.SettingsClickTracker
 import app.track.Tracker
 import com.bumptech.glide.Glide
@@ -149,7 +149,7 @@ class SettingActivity: BaseActivity() {
 
             // The order of the addView calls is the display order: profile items, spacer,
             // settings, spacer, about items, spacer, bottom view.
-            profileList.forEach { findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView2(this, it)) }
+            profileList.forEach { findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingArrowItemView(this, it)) }
 
             // The view is inflated against findViewById<LinearLayout>(R.id.scrollContentView) so it gets its layout params, then
             // added explicitly.
@@ -164,7 +164,7 @@ class SettingActivity: BaseActivity() {
                 if (AppContext.application.getString(R.string.setting_sound) == it.title) {
                     findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView(this, it))
                 } else {
-                    findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView2(this, it))
+                    findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingArrowItemView(this, it))
                 }
             }
 
@@ -172,7 +172,7 @@ class SettingActivity: BaseActivity() {
                 findViewById<LinearLayout>(R.id.scrollContentView).addView(spacingView)
             }
 
-            aboutList.forEach { findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingItemView2(this, it)) }
+            aboutList.forEach { findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingArrowItemView(this, it)) }
 
             LayoutInflater.from(this).inflate(R.layout.view_space, findViewById<LinearLayout>(R.id.scrollContentView), false).let { spacingView ->
                 findViewById<LinearLayout>(R.id.scrollContentView).addView(spacingView)

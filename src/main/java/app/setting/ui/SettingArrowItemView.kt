@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.qgame.qhongbao.R
 import app.util.AdReporter.bindClick
 
-class SettingItemView2(context: Context, data: SettingItemData, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, null, defStyleAttr) {
+class SettingArrowItemView(context: Context, data: SettingItemData, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, null, defStyleAttr) {
     init {
         // Inflated with attachToRoot true, so the row's child views are direct children here and
         // findViewById below can reach them.
@@ -18,7 +18,7 @@ class SettingItemView2(context: Context, data: SettingItemData, attrs: Attribute
         findViewById<AppCompatImageView>(R.id.leftIcon).setImageResource(data.iconRes)
         findViewById<AppCompatTextView>(R.id.titleView).text = data.title
         val arrowIcon = findViewById<AppCompatImageView>(R.id.arrowIcon)
-        // Only rows with an onClick show the arrow and get the c.d call; other rows hide the
+        // Only rows with an onClick show the arrow and run it on a tap; other rows hide the
         // arrow.
         if (data.onClick != null) {
             arrowIcon.visibility = VISIBLE
