@@ -34,7 +34,7 @@ import app.util.AppUtils
 import wallet.withdraw.ui.CashWithDrawAdapter
 import wallet.withdraw.ui.UpgradeAction
 import wallet.withdraw.ui.GrabRedEnvelopeAction
-import wallet.withdraw.ui.GrabRedEnvelopeCopyAction
+import wallet.withdraw.ui.CheckInAction
 import wallet.withdraw.ui.InviteAction
 import wallet.withdraw.ui.WechatLoginAction
 import wallet.withdraw.ui.WithdrawSuccessConsumer
@@ -216,7 +216,7 @@ class WithdrawFragment : CleanupFragment() {
                                         getString(
                                             com.qgame.qhongbao.R.string.withdraw_check_in,
                                             selectedItem.sign_day
-                                        ), "去签到", GrabRedEnvelopeCopyAction(this)
+                                        ), "去签到", CheckInAction(this)
                                     ).show()
                                     showSplashAdDelayed()
                                 }

@@ -6,9 +6,10 @@ import app.ui.dialog.DefaultActionListener
 import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeActivity
 
 /**
- * Opens the same screen as GrabRedEnvelopeAction.
+ * Opens the make-money screen, where the check-in is, from the dialog action; the same screen as
+ * GrabRedEnvelopeAction.
  */
-class GrabRedEnvelopeCopyAction(val context: Context) : DefaultActionListener() {
+class CheckInAction(val context: Context) : DefaultActionListener() {
     override fun onAction() {
         context.startActivity(Intent(context, GrabRedEnvelopeActivity::class.java))
     }
