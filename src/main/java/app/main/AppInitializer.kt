@@ -90,8 +90,8 @@ class AppInitializer(private val application: MainApplication, callback: (() -> 
 
         JFIdentifierManager.getInstance().initIdentifier(application)
 
-        // MMKV files live under filesDir/mmkv, and native loading goes through MmkvRootHandler.
-        MMKV.initialize("${application.filesDir.absolutePath}/mmkv", MmkvRootHandler(application))
+        // MMKV files live under filesDir/mmkv, and native loading goes through MmkvLibLoader.
+        MMKV.initialize("${application.filesDir.absolutePath}/mmkv", MmkvLibLoader(application))
 
         // Initialized before the two startup events below are sent.
         Tracker.init(application, DataTrackerProvider())

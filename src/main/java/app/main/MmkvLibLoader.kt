@@ -4,7 +4,7 @@ import android.content.Context
 import com.getkeepsafe.relinker.ReLinker
 import com.tencent.mmkv.MMKV
 
-class MmkvRootHandler(private val context: Context) : MMKV.LibLoader {
+class MmkvLibLoader(private val context: Context) : MMKV.LibLoader {
 
   /**
    * Loads MMKV's native libraries through ReLinker instead of the default loader.
