@@ -27,6 +27,6 @@ class HomeHeartBeatConsumer(
         else fragment.rewardItems.addAll(0, newItems)
         fragment.walletAdapter!!.items = fragment.rewardItems
         // A null history_id resets the cursor for the next pull to 0.
-        fragment.pageCount = newItems.last().data.history_id ?: 0
+        fragment.lastHistoryId = newItems.last().data.history_id ?: 0
     }
 }

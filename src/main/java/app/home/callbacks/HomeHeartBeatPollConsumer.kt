@@ -18,12 +18,12 @@ class HomeHeartBeatPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
         val recycler = fragment.requireView().findViewById<ByRecyclerView>(R.id.redWalletRecyclerView)
         recycler.isRefreshing = false
         val newItems = beat.list?.map { HeartBeatWrapper(it) }
-        // An empty list (no new items) leaves the data and pageCount as they are.
+        // An empty list (no new items) leaves the data and lastHistoryId as they are.
         if (!newItems.isNullOrEmpty()) {
             fragment.rewardItems.addAll(newItems)  // 轮询追加，保留旧数据
             fragment.walletAdapter!!.items = fragment.rewardItems
-            // A null history_id sets pageCount to 0.
-            fragment.pageCount = newItems.last().data.history_id ?: 0
+            // A null history_id sets lastHistoryId to 0.
+            fragment.lastHistoryId = newItems.last().data.history_id ?: 0
         }
         // 20 秒后再次拉取
         AdReporter.postDelayed(HomeRefreshRunnable(this), 20000)

@@ -6,12 +6,12 @@ import me.jingbin.library.ByRecyclerView
 import java.util.TreeMap
 
 /**
- * 下拉刷新监听：根据当前 pageCount 拉取更多历史记录。
+ * 下拉刷新监听：根据当前 lastHistoryId 拉取更多历史记录。
  */
 class HomePullRefreshListener(private val fragment: HomeFragment) : ByRecyclerView.OnRefreshListener {
 
     override fun onRefresh() {
-        val historyId = fragment.pageCount
+        val historyId = fragment.lastHistoryId
         val map = TreeMap<String, Any>()
         map["version_code"] = 5
         map["version_code"] = 5

@@ -39,7 +39,7 @@ import me.jingbin.library.ByRecyclerView
  */
 class HomeFragment : CleanupFragment() {
     var walletAdapter: HomeListAdapter? = null
-    var pageCount = 0
+    var lastHistoryId = 0
     val rewardItems = mutableListOf<HeartBeatWrapper>()
 
     override fun onCreateView(
