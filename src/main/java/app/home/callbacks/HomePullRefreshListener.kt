@@ -14,7 +14,6 @@ class HomePullRefreshListener(private val fragment: HomeFragment) : ByRecyclerVi
         val historyId = fragment.lastHistoryId
         val map = TreeMap<String, Any>()
         map["version_code"] = 5
-        map["version_code"] = 5
         map["history_id"] = historyId
         val request = RetrofitClient.apiService.getGameHistory(map)
         request.context = fragment.context

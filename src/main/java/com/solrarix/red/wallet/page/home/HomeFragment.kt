@@ -91,7 +91,6 @@ class HomeFragment : CleanupFragment() {
         // TreeMap keeps the request parameters ordered by key, whatever order they are put in.
         val historyParams = TreeMap<String, Any>()
         historyParams["version_code"] = 5
-        historyParams["version_code"] = 5
         historyParams["history_id"] = 0
         // Both relays are set inside apply, before execute(). Success goes to
         // HomeHeartBeatPollConsumer and errors to HomeRefreshErrorPollConsumer.

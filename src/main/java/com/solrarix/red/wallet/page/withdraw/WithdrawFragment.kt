@@ -256,7 +256,6 @@ class WithdrawFragment : CleanupFragment() {
                                 // fragment.
                                 val params = TreeMap<String, Any>()
                                 params["version_code"] = 5
-                                params["version_code"] = 5
                                 params["card_id"] = selectedItem.id
                                 params["withdraw_type"] = 2
 
