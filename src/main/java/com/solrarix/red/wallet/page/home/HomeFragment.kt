@@ -65,11 +65,11 @@ class HomeFragment : CleanupFragment() {
 
         // Any view Animation left on the icon is cleared. The animator set below is separate from
         // it and starts fresh each time the view is created.
-        val video = requireView().findViewById<AppCompatImageView>(R.id.inviteIconView)
-        video.clearAnimation()
+        val inviteIcon = requireView().findViewById<AppCompatImageView>(R.id.inviteIconView)
+        inviteIcon.clearAnimation()
         // Pulse the invite icon endlessly; the listener stops it once the view is detached.
-        val scaleAnimationX = ObjectAnimator.ofFloat(video, View.SCALE_X, 0.9f, 1.1f)
-        val scaleAnimationY = ObjectAnimator.ofFloat(video, View.SCALE_Y, 0.9f, 1.1f)
+        val scaleAnimationX = ObjectAnimator.ofFloat(inviteIcon, View.SCALE_X, 0.9f, 1.1f)
+        val scaleAnimationY = ObjectAnimator.ofFloat(inviteIcon, View.SCALE_Y, 0.9f, 1.1f)
         scaleAnimationX.repeatCount = ValueAnimator.INFINITE
         scaleAnimationY.repeatCount = ValueAnimator.INFINITE
         scaleAnimationX.repeatMode = ValueAnimator.REVERSE
@@ -80,10 +80,10 @@ class HomeFragment : CleanupFragment() {
         // ms and the way back another 1200 ms, so one full pulse is 2400 ms.
         animSet.duration = 1200
         animSet.start()
-        video.addOnAttachStateChangeListener(
+        inviteIcon.addOnAttachStateChangeListener(
             AnimatorSetDetachListener(
                 animSet,
-                video
+                inviteIcon
             )
         )
 
@@ -111,12 +111,12 @@ class HomeFragment : CleanupFragment() {
             .setOnRefreshListener(HomePullRefreshListener(this))
         // The !! cannot throw here, because walletAdapter was assigned a few lines above.
         walletAdapter!!.clickListener = RedPacketClickListener(this)
-        val vvp = TreeMap<String, Any>()
-        vvp["version_code"] = 5
-        val data = RetrofitClient.apiService.getProfileData(vvp)
-        data.successRelay =
+        val profileParams = TreeMap<String, Any>()
+        profileParams["version_code"] = 5
+        val profileRequest = RetrofitClient.apiService.getProfileData(profileParams)
+        profileRequest.successRelay =
             ProfileUpdateCallback
-        data.execute()
+        profileRequest.execute()
         // This runs on every view creation, so a recreated view logs another page event.
         Tracker.PageEvent().apply { page = "GroupPage"; event = "pu_pv" }.send()
     }
