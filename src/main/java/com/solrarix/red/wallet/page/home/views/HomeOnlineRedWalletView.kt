@@ -55,9 +55,8 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
             iconRedWallet.clearAnimation()
             val scaleOut_x = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
             val scaleOut_y = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_Y, 0.8f, 1.1f)
-            // -1 is ValueAnimator.INFINITE.
-            scaleOut_x.repeatCount = -1
-            scaleOut_y.repeatCount = -1
+            scaleOut_x.repeatCount = ObjectAnimator.INFINITE
+            scaleOut_y.repeatCount = ObjectAnimator.INFINITE
             scaleOut_x.repeatMode = ObjectAnimator.REVERSE
             scaleOut_y.repeatMode = ObjectAnimator.REVERSE
             playTogether(scaleOut_x, scaleOut_y)
@@ -82,8 +81,8 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
                     iconRedWallet.clearAnimation()
                     val scaleOut_x = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
                     val scaleOut_y = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_Y, 0.8f, 1.1f)
-                    scaleOut_x.repeatCount = -1
-                    scaleOut_y.repeatCount = -1
+                    scaleOut_x.repeatCount = ObjectAnimator.INFINITE
+                    scaleOut_y.repeatCount = ObjectAnimator.INFINITE
                     scaleOut_x.repeatMode = ObjectAnimator.REVERSE
                     scaleOut_y.repeatMode = ObjectAnimator.REVERSE
                     playTogether(scaleOut_x, scaleOut_y)
