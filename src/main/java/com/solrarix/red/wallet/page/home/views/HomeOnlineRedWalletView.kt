@@ -53,13 +53,13 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
         pulse = AnimatorSet().apply {
             val iconRedWallet = findViewById<AppCompatImageView>(R.id.iconRed)
             iconRedWallet.clearAnimation()
-            val scaleOut_x = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
-            val scaleOut_y = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_Y, 0.8f, 1.1f)
-            scaleOut_x.repeatCount = ObjectAnimator.INFINITE
-            scaleOut_y.repeatCount = ObjectAnimator.INFINITE
-            scaleOut_x.repeatMode = ObjectAnimator.REVERSE
-            scaleOut_y.repeatMode = ObjectAnimator.REVERSE
-            playTogether(scaleOut_x, scaleOut_y)
+            val pulseX = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
+            val pulseY = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_Y, 0.8f, 1.1f)
+            pulseX.repeatCount = ObjectAnimator.INFINITE
+            pulseY.repeatCount = ObjectAnimator.INFINITE
+            pulseX.repeatMode = ObjectAnimator.REVERSE
+            pulseY.repeatMode = ObjectAnimator.REVERSE
+            playTogether(pulseX, pulseY)
             duration = 1200
             start()
             iconRedWallet.addOnAttachStateChangeListener(
@@ -79,13 +79,13 @@ class HomeOnlineRedWalletView @JvmOverloads constructor(
                 pulse = AnimatorSet().apply {
                     val iconRedWallet = findViewById<AppCompatImageView>(R.id.iconRed)
                     iconRedWallet.clearAnimation()
-                    val scaleOut_x = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
-                    val scaleOut_y = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_Y, 0.8f, 1.1f)
-                    scaleOut_x.repeatCount = ObjectAnimator.INFINITE
-                    scaleOut_y.repeatCount = ObjectAnimator.INFINITE
-                    scaleOut_x.repeatMode = ObjectAnimator.REVERSE
-                    scaleOut_y.repeatMode = ObjectAnimator.REVERSE
-                    playTogether(scaleOut_x, scaleOut_y)
+                    val pulseX = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_X, 0.8f, 1.1f)
+                    val pulseY = ObjectAnimator.ofFloat(iconRedWallet, View.SCALE_Y, 0.8f, 1.1f)
+                    pulseX.repeatCount = ObjectAnimator.INFINITE
+                    pulseY.repeatCount = ObjectAnimator.INFINITE
+                    pulseX.repeatMode = ObjectAnimator.REVERSE
+                    pulseY.repeatMode = ObjectAnimator.REVERSE
+                    playTogether(pulseX, pulseY)
                     duration = 1200
                     start()
                     iconRedWallet.addOnAttachStateChangeListener(
