@@ -109,7 +109,7 @@ class RedPacketsLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     interface CoinRainAddListener {
-        fun onCoinAdd(coinCount: Int)
+        fun onCoinAdd(coinValue: Int)
         fun onRainEnd()
     }
 
