@@ -17,7 +17,6 @@ import app.main.online.OnlineTimeUtil
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
 import com.solrarix.red.common.ad.AdManager
-import com.solrarix.red.common.bean.AppConfig
 import com.solrarix.red.wallet.page.SplashActivity
 import com.tencent.tauth.Tencent
 import com.iclicash.advlib.ui.front.ADBrowser
@@ -113,12 +112,10 @@ class MainApplication : Application() {
             } catch (e: IOException) {
             }
         }
-        // A null result from the loader leaves the stored base config and the ad config unchanged.
-        val config = appConfig as AppConfig?
-        if (config != null) {
-            configManager.baseConfig = config
-            AdManager.setAppConfig(config)
-        }
+        // The loaded config, or the base one when nothing could be read, becomes the base config
+        // and the ad config.
+        configManager.baseConfig = appConfig
+        AdManager.setAppConfig(appConfig)
 
         if (DebugFlags.debugEnabled) Log.d("ConfigManager", "ConfigLoader init end")
 

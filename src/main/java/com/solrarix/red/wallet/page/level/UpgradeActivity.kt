@@ -17,7 +17,6 @@ import app.wallet.mission.MissionAdapter
 import app.wallet.mission.RedPacketConfigConsumer
 import com.google.android.material.appbar.MaterialToolbar
 import com.solrarix.red.common.bean.MissionData
-import com.solrarix.red.common.bean.MissionItem
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.BaseActivity
 import com.solrarix.red.wallet.page.grabenvelope.GrabRedEnvelopeActivity
@@ -109,9 +108,6 @@ class UpgradeActivity : BaseActivity() {
 
         missionAdapter!!.apply {
             listener = (ClickListener {
-                // Rows are expected to carry MissionItem; any other type throws ClassCastException
-                // here.
-                it as MissionItem
                 when (it.mission) {
                     "LuckyRedEnvelope", "FeelingLuckyRedEnvelope" -> {
                         Tracker.ActionEvent().apply { eventName = "pu_take_click"; platform = "android"; pageName = "UpgradePage"; module = "UpgradePage"; actionName = "tap" }.send()

@@ -277,15 +277,14 @@ class WithdrawFragment : CleanupFragment() {
 
         adapter.callback = object : ClickListener<CashWithDrawConfigItem> {
             override fun onClick(item: CashWithDrawConfigItem) {
-                val configItem = item as CashWithDrawConfigItem
                 // Selection is single-choice. Only the item whose id matches is marked, and every
                 // other item is cleared.
                 adapter.items.forEach {
-                    it.selected = it.id == configItem.id
+                    it.selected = it.id == item.id
                 }
                 adapter.notifyDataSetChanged()
 
-                selectedItem = configItem
+                selectedItem = item
             }
         }
 
