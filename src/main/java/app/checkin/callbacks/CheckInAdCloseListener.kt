@@ -8,10 +8,9 @@ import java.util.TreeMap
 /**
  * 签到广告关闭监听：观看广告后发起签到请求。
  */
-class CheckInAdCloseListener(private val host: CheckInView) : AdCloseListener {
+class CheckInAdCloseListener(private val view: CheckInView) : AdCloseListener {
 
     override fun onAdClosed() {
-        val view = host
         // TreeMap keeps request parameters sorted by key; every request in these files sends
         // version_code 5.
         val map = TreeMap<String, Any>()

@@ -7,7 +7,7 @@ import com.solrarix.red.wallet.page.invite.InviteActivity
 import java.util.TreeMap
 
 class InviteCodeSubmitter constructor(
-    private val owner: InviteActivity,
+    private val activity: InviteActivity,
     private val dialog: InviteCodeDialog
 ) : DefaultActionListener() {
 
@@ -16,7 +16,6 @@ class InviteCodeSubmitter constructor(
      * stays open for another try.
      */
     override fun validateSource(source: String) {
-        val activity = owner
         val onDone: () -> Unit = {
             dialog.dismiss()
         }

@@ -21,8 +21,7 @@ public class DialogConfirmClickListener implements View.OnClickListener {
         if (dialog.f != null) {
             // c(false) runs first, then the owner's dialog is shown and confirmed is set.
             dialog.c(false);
-            RewardDislikeDialogNew.a cb = dialog.f;
-            LandingAdCallback callback = (LandingAdCallback) cb;
+            LandingAdCallback callback = (LandingAdCallback) dialog.f;
             callback.owner.dialog.show();
             callback.owner.confirmed.set(true);
         }

@@ -8,13 +8,11 @@ import java.util.TreeMap
 /**
  * 广告关闭后，领取观看视频奖励
  */
-class WatchAdCloseListener(private val callbackHolder: GrabRedEnvelopeFragment) : AdCloseListener {
+class WatchAdCloseListener(private val fragment: GrabRedEnvelopeFragment) : AdCloseListener {
     /**
      * Claims the video reward when the ad closes. is_double 0 requests it without doubling.
      */
     override fun onAdClosed() {
-        val fragment: GrabRedEnvelopeFragment = callbackHolder
-
         val map = TreeMap<String, Any>()
         map["version_code"] = 5
         map["source"] = "watchVideo"

@@ -12,8 +12,7 @@ class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : Consumer<Any> {
         // Throws ClassCastException if the success payload is not WatchAdRewardData.
         val response = data as WatchAdRewardData
 
-        val updater = ProfileUpdater
-        updater.updateUserField(response.cash)
+        ProfileUpdater.updateUserField(response.cash)
 
         view.loadWatchAdConfig()
 
@@ -22,7 +21,7 @@ class OnlineRewardConsumer(val view: HomeOnlineRedWalletView) : Consumer<Any> {
         // The level-up notice follows the result dialog and uses the level from the same response.
         if (response.upgrade) {
             view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
-            updater.updateUserField(0)
+            ProfileUpdater.updateUserField(0)
         }
     }
 }

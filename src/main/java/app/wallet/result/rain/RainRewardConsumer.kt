@@ -16,13 +16,12 @@ class RainRewardConsumer(val view: HomeRedWalletRainView) : Consumer<Any> {
         resultDialog.setOnDismissListener(RainDialogDismissListener(this));
         resultDialog.show();
 
-        val updater = ProfileUpdater
         // The profile is updated after the dialog is shown, and a level-up also passes 0.
-        updater.updateUserField(response.cash)
+        ProfileUpdater.updateUserField(response.cash)
 
         if (response.upgrade) {
             view.context.showToast("恭喜！您的会员等级提升至${response.level}级", 0, 2)
-            updater.updateUserField(0)
+            ProfileUpdater.updateUserField(0)
         }
     }
 }

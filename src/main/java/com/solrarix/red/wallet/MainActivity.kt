@@ -65,8 +65,7 @@ class MainActivity : BaseActivity() {
 
         // 2) 检查更新
         UpdateManager.getInstance().apply {
-            val uCallback = UpdateCallback(this, RequestCallback(this@MainActivity))
-            AppUpgrade.getInstance().checkAppUpgrade(uCallback)
+            AppUpgrade.getInstance().checkAppUpgrade(UpdateCallback(this, RequestCallback(this@MainActivity)))
         }
 
         // 3) ShareTrace / WeChat 初始化
@@ -195,8 +194,7 @@ class MainActivity : BaseActivity() {
             OnlineTimeUtil.getInstance().saveUsage()
             super.onBackPressed()
         } else {
-            val exitMsg = getString(R.string.exit)
-            showToast(exitMsg)
+            showToast(getString(R.string.exit))
             lastBackPressTime = System.currentTimeMillis()
         }
     }

@@ -20,8 +20,7 @@ class SystemWebActivity : BaseActivity() {
             onBackPressed()
         }
         // The client is attached before loadUrl so it also handles the first page load.
-        val client = SystemWebViewClient(this)
-        findViewById<WebView>(R.id.wv_webview).webViewClient = client
+        findViewById<WebView>(R.id.wv_webview).webViewClient = SystemWebViewClient(this)
         findViewById<WebView>(R.id.wv_webview).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.wv_webview).settings.javaScriptCanOpenWindowsAutomatically = true
 

@@ -44,10 +44,9 @@ class HomeRedWalletRainView @JvmOverloads constructor(
             // RainConfigConsumer and RainErrorConsumer receive this view.
             isEnabled = false
             val view = this
-            val apiService = RetrofitClient.apiService
             val params = TreeMap<String, Any>()
             params["version_code"] = 5
-            val request = apiService.getRainConfig(params)
+            val request = RetrofitClient.apiService.getRainConfig(params)
             // The request gets the view's context as well as the success and error consumers.
             request.context = view.context
             request.successRelay = RainConfigConsumer(view)
