@@ -26,10 +26,10 @@ class OpenRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return items.size
     }
 
-    override fun onBindViewHolder(holdValue: RecyclerView.ViewHolder, position: Int) {
-        (holdValue as OpenRecordHolder).apply {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as OpenRecordHolder).apply {
             items[position].apply {
-                with(holdValue) {
+                with(holder) {
                     with(this@apply) {
                         nameView.text = this.nick_name
                         // add_cash is in cents: 250 becomes 2.50 before formatting, and FLOOR
@@ -46,16 +46,16 @@ class OpenRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             bestView.visibility = View.GONE
                         }
                         // The placeholder shows while the avatar loads.
-                        Glide.with(holdValue.itemView.context).load(avatar).placeholder(R.mipmap.icon_square).into(iconView)
+                        Glide.with(holder.itemView.context).load(avatar).placeholder(R.mipmap.icon_square).into(iconView)
                     }
                 }
             }
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return OpenRecordHolder(
-            LayoutInflater.from(group.context).inflate(R.layout.item_wallet_open_record, group, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_wallet_open_record, parent, false)
         )
     }
 

@@ -9,8 +9,8 @@ public class DislikeDialogRunnable implements Runnable {
     public final DislikeDialog dialog;
     public final DialogData dialogData;
 
-    public DislikeDialogRunnable(DislikeDialog ad, DialogData dialogData) {
-        this.dialog = ad;
+    public DislikeDialogRunnable(DislikeDialog dialog, DialogData dialogData) {
+        this.dialog = dialog;
         this.dialogData = dialogData;
     }
 

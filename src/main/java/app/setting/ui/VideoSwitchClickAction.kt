@@ -15,8 +15,8 @@ internal class VideoSwitchClickAction(private val itemView: SettingItemView, pri
         // The row's own callback runs before the switch toggles.
         data.onClick?.invoke()
         // A missing preference counts as on, matching the default in SettingItemView.
-        val boolean = SharedPreferencesUtil.get().prefs.getBoolean("video_switch", true)
-        if (boolean) {
+        val switchOn = SharedPreferencesUtil.get().prefs.getBoolean("video_switch", true)
+        if (switchOn) {
             MediaPlayerManager.pause()
             itemView.findViewById<AppCompatImageView>(R.id.arrowIcon).setImageResource(com.qgame.qhongbao.R.mipmap.icon_btn_gray)
         } else {
@@ -34,6 +34,6 @@ internal class VideoSwitchClickAction(private val itemView: SettingItemView, pri
             itemView.findViewById<AppCompatImageView>(R.id.arrowIcon).setImageResource(com.qgame.qhongbao.R.mipmap.icon_btn_bright)
         }
         // Stores the inverse of the value read above; apply writes asynchronously.
-        SharedPreferencesUtil.get().prefs.edit().putBoolean("video_switch", !boolean).apply()
+        SharedPreferencesUtil.get().prefs.edit().putBoolean("video_switch", !switchOn).apply()
     }
 }

@@ -30,28 +30,28 @@ class RedWalletUngetDialog(context: Context,
         descView.bindClick(ResultPageOpenAction(this, context, data))
 
         val subtitleView = findViewById<TextView>(id.redWalletSubtitleView)
-        val content_type = data.content_type
+        val contentType = data.content_type
         // Any content_type other than 1 or 2 leaves the subtitle empty.
-        val txt = when (content_type) {
+        val typeName = when (contentType) {
             1 -> "手气红包"
             2 -> "幸运红包"
             else -> ""
         }
-        subtitleView.text = txt
+        subtitleView.text = typeName
 
         val cashAmountView = findViewById<TextView>(id.walletCashAmountView)
-        val monery = data.red_packet_money
+        val money = data.red_packet_money
         // red_packet_money is in fen, so dividing by 100 gives yuan, e.g. 1234 becomes 12.34.
         // FLOOR means a fraction of a fen never rounds up. A null amount leaves the text null,
         // which shows as empty.
-        val txt2 = monery?.let {
+        val cashText = money?.let {
             //解析到分，1代表1分
             AppUtils.formatNumber(
                     AppUtils.newNumberFormat("nf", 2, 2), RoundingMode.FLOOR, false,
                     it.toInt() * 1.0 / 100.0
             )
         }
-        cashAmountView.text = txt2
+        cashAmountView.text = cashText
     }
 
 

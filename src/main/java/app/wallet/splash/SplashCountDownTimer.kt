@@ -33,11 +33,11 @@ class SplashCountDownTimer(
      * The label shows whole seconds left, e.g. 2600 ms becomes "2 | 跳过". A failed label update is
      * logged and otherwise ignored.
      */
-    override fun onTick(p0: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         try {
             activity.findViewById<TextView>(id.btn_jump).post(Runnable {
                 activity.findViewById<TextView>(id.btn_jump).text =
-                    (p0 / 1000).toString() + " | 跳过"
+                    (millisUntilFinished / 1000).toString() + " | 跳过"
             })
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,7 +5,7 @@ import com.solrarix.red.common.bean.CashWithDrawConfigItem
 import com.solrarix.red.wallet.page.withdraw.WithdrawFragment
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
-class WechatLoginAction(item: CashWithDrawConfigItem, index: Int, val fragment: WithdrawFragment) : DefaultActionListener() {
+class WechatLoginAction(item: CashWithDrawConfigItem, currentCash: Int, val fragment: WithdrawFragment) : DefaultActionListener() {
     override fun onAction() {
         // The "snsapi_userinfo" scope asks for profile access. The state string is echoed back in
         // the authorization response.

@@ -11,8 +11,8 @@ import java.text.NumberFormat
  * Expects a CashWithDrawNotice; any other type throws ClassCastException.
  */
 class WithdrawNoticeConsumer(val fragment: WithdrawFragment) : Consumer<Any> {
-    override fun accept(p0: Any) {
-        val messages = (p0 as CashWithDrawNotice).list.filterNotNull().map {
+    override fun accept(notice: Any) {
+        val messages = (notice as CashWithDrawNotice).list.filterNotNull().map {
             fragment.getString(R.string.withdraw_notice_user_info, it.nick_name, NumberFormat.getInstance().apply {
                 maximumFractionDigits = 2
                 minimumFractionDigits = 2

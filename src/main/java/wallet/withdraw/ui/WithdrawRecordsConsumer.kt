@@ -8,8 +8,8 @@ import com.solrarix.red.wallet.page.withdraw.WithdrawRecordActivity
 import io.reactivex.rxjava3.functions.Consumer
 
 class WithdrawRecordsConsumer(val activity: WithdrawRecordActivity) : Consumer<Any> {
-    override fun accept(p0: Any) {
-        val result = p0 as CashWithDrawRecords
+    override fun accept(data: Any) {
+        val result = data as CashWithDrawRecords
         // With a null or empty list the adapter is left untouched and the empty view is shown.
         if (result.list == null || result.list!!.isEmpty()) {
             activity.findViewById<TextView>(R.id.noRecordView).visibility = View.VISIBLE

@@ -298,20 +298,20 @@ class ShareQcodeActivity : BaseActivity() {
             // thumbnail was scaled from it. Nothing may touch bitmap past this line.
             bitmap.recycle()
 
-            val bitmap2 = cropToSquare(thumbBmp)
+            val squareThumb = cropToSquare(thumbBmp)
             thumbBmp.recycle()
             val baos = ByteArrayOutputStream()
             // Encoded as JPEG at quality 100 and stored as the message thumbnail.
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-            bitmap2.recycle()
-            val CompressedImage = baos.toByteArray()
+            squareThumb.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+            squareThumb.recycle()
+            val thumbData = baos.toByteArray()
             try {
                 baos.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            msg.thumbData = CompressedImage
+            msg.thumbData = thumbData
 
             val req = SendMessageToWX.Req()
             // Tags the request with the current time in milliseconds, so two shares in the same

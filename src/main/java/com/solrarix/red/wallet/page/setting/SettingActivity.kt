@@ -44,18 +44,18 @@ class SettingActivity: BaseActivity() {
 
         findViewById<TextView>(R.id.userIdView).bindClick {
             // Report the copy click before copying the user id
-            val builder = Tracker.ActionEvent()
-            builder.eventName = "pu_copy_click"
-            builder.platform = "android"
-            builder.pageName = "SettingsPage"
-            builder.module = "SettingsPage"
-            builder.actionName = "tap"
-            builder.extendInfo = null
-            builder.send()
-            val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val event = Tracker.ActionEvent()
+            event.eventName = "pu_copy_click"
+            event.platform = "android"
+            event.pageName = "SettingsPage"
+            event.module = "SettingsPage"
+            event.actionName = "tap"
+            event.extendInfo = null
+            event.send()
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The copied id is the same token user id shown in the ID row.
-            val data = ClipData.newPlainText("userId", SharedPreferencesUtil.get().loginData!!.user_id.toString())
-            cm.setPrimaryClip(data)
+            val clip = ClipData.newPlainText("userId", SharedPreferencesUtil.get().loginData!!.user_id.toString())
+            clipboard.setPrimaryClip(clip)
             showToast("复制成功!")
         }
 

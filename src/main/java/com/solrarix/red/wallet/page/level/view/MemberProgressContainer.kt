@@ -24,13 +24,13 @@ class MemberProgressContainer @JvmOverloads constructor(
                 // 最多显示6段，只有1级进度时按6段显示
                 findViewById<MissionProgressView>(R.id.missionProgressView).missionMax =
                     if (maxProgress > 6 || maxProgress == 1) 6 else maxProgress
-                var value = this.value
+                var filled = this.value
                 // With a single level step, any progress fills all 6 segments and zero fills none.
                 // In other cases the value is not scaled: max 10 with value 4 fills 4 of 6.
                 if (maxProgress == 1) {
-                    value = if (value == 0) 0 else 6
+                    filled = if (filled == 0) 0 else 6
                 }
-                findViewById<MissionProgressView>(R.id.missionProgressView).missionCurrent = value
+                findViewById<MissionProgressView>(R.id.missionProgressView).missionCurrent = filled
                 findViewById<TextView>(R.id.levelTextView).text = level.toString()
             }
         }

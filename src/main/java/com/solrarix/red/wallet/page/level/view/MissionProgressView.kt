@@ -58,7 +58,7 @@ class MissionProgressView @JvmOverloads constructor(
         // segment is filled when missionCurrent exceeds its index, so 3 fills indices 0 to 2. A
         // single segment gets the left cap.
         for (index in 0..missionMax - 1) {
-            val split =
+            val params =
                 LayoutParams(eachSegmentWidth, 20f.dpToPx().toInt())
             val image = ImageView(context)
             image.scaleType = ImageView.ScaleType.FIT_XY
@@ -81,7 +81,7 @@ class MissionProgressView @JvmOverloads constructor(
                     image.setImageResource(R.mipmap.icon_middle_grey)
                 }
             }
-            image.layoutParams = split
+            image.layoutParams = params
             addView(image)
         }
     }
