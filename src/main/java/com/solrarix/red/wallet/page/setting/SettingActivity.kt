@@ -9,7 +9,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.lifecycle.Observer
 import app.util.AdReporter.bindClick
@@ -178,7 +177,8 @@ class SettingActivity: BaseActivity() {
                 findViewById<LinearLayout>(R.id.scrollContentView).addView(spacingView)
             }
 
-            findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingBottomView(this, Gravity.CENTER))
+            // Type 17 is the share row, which opens the invite page.
+            findViewById<LinearLayout>(R.id.scrollContentView).addView(SettingBottomView(this, 17))
         })
     }
 
