@@ -5,7 +5,7 @@ import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.page.invite.InviteActivity
 import io.reactivex.rxjava3.functions.Consumer
 
-class InviteCodeErrorCallback<T> constructor(
+class InviteCodeErrorCallback constructor(
     private val activity: InviteActivity
 ) : Consumer<Any> {
 

@@ -26,8 +26,8 @@ class InviteCodeSubmitter constructor(
         params["code"] = source
         val request = RetrofitClient.apiService.getInviteCode(params)
         request.context = activity
-        request.successRelay = InviteCodeSuccessCallback<Any>(activity, onDone)
-        request.errorRelay = InviteCodeErrorCallback<Any>(activity)
+        request.successRelay = InviteCodeSuccessCallback(activity, onDone)
+        request.errorRelay = InviteCodeErrorCallback(activity)
         request.execute()
     }
 }

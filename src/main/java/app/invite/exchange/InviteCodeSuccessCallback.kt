@@ -8,7 +8,7 @@ import com.qgame.qhongbao.R
 import io.reactivex.rxjava3.functions.Consumer
 import com.solrarix.red.wallet.R as WalletR
 
-class InviteCodeSuccessCallback<T> constructor(
+class InviteCodeSuccessCallback constructor(
     private val activity: InviteActivity,
     private val onDone: () -> Unit
 ) : Consumer<Any> {
