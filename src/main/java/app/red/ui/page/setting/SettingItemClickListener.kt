@@ -29,7 +29,7 @@ class SettingItemClickListener(private val index: Int, private val activity: Set
             2 -> if (!activity.hasLoaded) {
                 activity.hasLoaded = true
                 AppUpgrade.getInstance().checkAppUpgrade(
-                    UpdateCallback(UpdateManager.getInstance(), app.setting.ui.UpdateCallback(activity))
+                    UpdateCallback(UpdateManager.getInstance(), app.setting.ui.VersionCheckCallback(activity))
                 )
             }
             3 -> {

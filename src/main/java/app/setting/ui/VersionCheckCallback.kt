@@ -7,7 +7,8 @@ import app.core.callback.ResultData
 import app.util.AdReporter.showToast
 import com.solrarix.red.wallet.page.setting.SettingActivity
 
-internal class UpdateCallback(private val activity: SettingActivity) : ResultCallback {
+/** The settings version row's upgrade check result; app.core.update.UpdateCallback hands it on. */
+internal class VersionCheckCallback(private val activity: SettingActivity) : ResultCallback {
 
     override fun onFail(code: Int, msg: String?, obj: Any?) {
         AppContext.application.showToast(msg)
