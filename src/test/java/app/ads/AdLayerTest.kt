@@ -30,6 +30,7 @@ import backend.TestBackend
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 import com.google.gson.Gson
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.iclicash.advlib.trdparty.components.Components
 import com.iclicash.advlib.trdparty.components.TrdPlayerView
 import com.jk.cpc.AdVideoView
@@ -87,6 +88,8 @@ class AdLayerTest {
         AdVideoCache.instance = null
         AdManager.setAppConfig(null)
         AdManager.setBisAdService(AdServiceImpl().also { it.application = app })
+        // the ad cards' image views are Fresco's, set up as the app's start does
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
     }
 
     private fun storeConfig(json: String) = AdConfigUtils.saveAdConfig(Gson().fromJson(json, AdData::class.java))
