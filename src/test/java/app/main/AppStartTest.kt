@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1-3: the start from the launcher with the real MainApplication, against the backend stand-in. */
+/** The start from the launcher with the real MainApplication, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class AppStartTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 19-23: settings, how to play, ranking, the in-app web page and the app upgrade, from the launcher. */
+/** Settings, how to play, ranking, the in-app web page and the app upgrade, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class SettingsTest {

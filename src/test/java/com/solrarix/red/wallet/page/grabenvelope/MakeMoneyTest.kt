@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 8-10 on the make-money page: the lucky wheel, the watch-video packet and the daily check-in. */
+/** The make-money page: the lucky wheel, the watch-video packet and the daily check-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class MakeMoneyTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4-7 on the home screen, from the launcher, against the backend stand-in with the ad stand-ins answering. */
+/** The home screen, from the launcher, against the backend stand-in with the ad stand-ins answering. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class HomeTest {

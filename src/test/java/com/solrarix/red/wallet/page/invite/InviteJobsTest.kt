@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 16-18: the invite page, exchanging invites and the share posters, from the home invite icon. */
+/** The invite page, exchanging invites and the share posters, from the home invite icon. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class InviteJobsTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: the level page with its mission list, reached from the launcher through the bottom bar. */
+/** The level page with its mission list, reached from the launcher through the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class UpgradeTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 12-15: the withdraw page, WeChat binding, withdraw records and the cash log, from the launcher. */
+/** The withdraw page, WeChat binding, withdraw records and the cash log, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class WithdrawTest {
