@@ -55,11 +55,11 @@ import app.common.gecko.chain.RealChain;
 import app.common.gecko.chain.listener.ChainListener;
 import app.common.gecko.chain.listener.CompositeListener;
 import app.common.gecko.core.GeckoConfig;
+import app.common.gecko.core.adapter.ActivateAdapter;
 import app.common.gecko.core.adapter.CheckUpdateAdapter;
 import app.common.gecko.core.adapter.DownloadEventAdapter;
 import app.common.gecko.core.adapter.DownloadStartAdapter;
 import app.common.gecko.core.adapter.DownloadZipAdapter;
-import app.common.gecko.core.adapter.RequestLogAdapter;
 import app.common.gecko.core.adapter.UpdateResultAdapter;
 import app.common.gecko.core.buffer.Buffer;
 import app.common.gecko.core.buffer.file.FileBuffer;
@@ -1523,7 +1523,7 @@ public class SdkUtils {
         if (listener == null) {
             return null;
         }
-        return new RequestLogAdapter(listener);
+        return new ActivateAdapter(listener);
     }
 
     public static CacheStore getCacheManager() {

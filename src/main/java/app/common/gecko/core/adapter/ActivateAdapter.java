@@ -4,8 +4,8 @@ import app.common.gecko.chain.Step;
 import app.common.gecko.core.listener.UpdateListener;
 
 /** Activation of a new version. */
-public class RequestLogAdapter extends ListenerAdapter {
-    public RequestLogAdapter(UpdateListener listener) {
+public class ActivateAdapter extends ListenerAdapter {
+    public ActivateAdapter(UpdateListener listener) {
         super(listener);
     }
 
