@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast
 /** The invite page, exchanging invites and the share posters, from the home invite icon. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
-class InviteJobsTest {
+class InviteTest {
     private val backend = AppStart.useBackend()
 
     @Before
