@@ -34,8 +34,7 @@ public class ProcessName implements Parcelable {
      */
     if (TextUtils.isEmpty(cmdline) || "null".equals(cmdline)) {
       // The stat name is the comm field, with its parentheses removed by ProcStat.
-      ProcStat procStat = ProcStat.forPid(pid);
-      cmdline = procStat.getProcessName();
+      cmdline = ProcStat.forPid(pid).getProcessName();
     }
     processName = cmdline;
   }
