@@ -21,7 +21,7 @@ import ad.tt.config.TtSdkConfig;
 import ad.video.factory.VideoComponentRegistrar;
 import ad.view.CoinRewardDialog;
 import ad.video.factory.SdkFactory;
-import app.ad.channel2.AdChannelDispatcher;
+import app.ad.channel.AdChannelDispatcher;
 import app.download.api.util.AppConfig;
 
 /**

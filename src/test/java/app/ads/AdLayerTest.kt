@@ -18,8 +18,8 @@ import app.ad.SplashAdLoadListener
 import app.ad.view.ScreenAdBinder
 import app.state.AdState
 import app.ad.SplashAdManager
-import app.ad.channel2.IclicashAdChannel
-import app.ad.channel2.IclicashLoadListener
+import app.ad.channel.IclicashAdChannel
+import app.ad.channel.IclicashLoadListener
 import app.core.AppContext
 import app.core.BuildFlags
 import app.core.task.RetrofitClient

@@ -1,4 +1,4 @@
-package app.ad.channel2;
+package app.ad.channel;
 
 /**
  * 渠道广告加载超时后走这里

@@ -1,4 +1,4 @@
-package app.ad.channel2;
+package app.ad.channel;
 
 import ad.channel.callback.AdEventListener;
 import app.download.api.FullScreenAd;

@@ -1,4 +1,4 @@
-package app.ad.channel2;
+package app.ad.channel;
 
 import app.download.api.AdEventsHolder;
 
