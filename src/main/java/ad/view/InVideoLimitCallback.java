@@ -1,5 +1,7 @@
 package ad.view;
 
+import android.view.View;
+
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity;
 import com.solrarix.red.common.ad.AdListener;
 import com.solrarix.red.common.ad.AdManager;
@@ -11,8 +13,8 @@ public final class InVideoLimitCallback implements LimitCallback {
     public final VideoAdPresenter owner;
     @Override
     public final void onLimitChecked(boolean hasLimit) {
-        // Under a limit, the loading view is hidden (8 is View.GONE), the global listener hears
-        // onAdClosed, and the activity finishes. Without a limit, a video ad is requested.
+        // Under a limit, the loading view is hidden, the global listener hears onAdClosed, and the
+        // activity finishes. Without a limit, a video ad is requested.
         if (hasLimit) {
             AdActivityHost adActivityHost = this.owner.host;
             if (adActivityHost != null) {
@@ -20,7 +22,7 @@ public final class InVideoLimitCallback implements LimitCallback {
                 AdInVideoBaseActivity adInVideoBaseActivity = (AdInVideoBaseActivity) adActivityHost;
                 AdLogger.debug("VideoAd", "onVideoHasLimit");
                 if (!adInVideoBaseActivity.isFinishing()) {
-                    adInVideoBaseActivity.loadingView.setVisibility(8);
+                    adInVideoBaseActivity.loadingView.setVisibility(View.GONE);
                     AdListener adListener = AdManager.adListener;
                     if (adListener != null) {
                         adListener.onAdClosed();

@@ -1,9 +1,11 @@
 package ad.view;
 
+import android.view.View;
+
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity;
 
 /**
- * Posted task that allows back and shows the close button and makes it visible (0 is View.VISIBLE).
+ * Posted task that allows back and makes the close button visible.
  */
 public final class PatchShowRunnable implements Runnable {
     public final AdPatchBaseActivity activity;
@@ -11,7 +13,7 @@ public final class PatchShowRunnable implements Runnable {
     public final void run() {
         AdPatchBaseActivity adPatchBaseActivity = this.activity;
         adPatchBaseActivity.backAllowed = true;
-        adPatchBaseActivity.closeImage.setVisibility(0);
+        adPatchBaseActivity.closeImage.setVisibility(View.VISIBLE);
     }
 
     public PatchShowRunnable(AdPatchBaseActivity activity) {

@@ -16,10 +16,9 @@ public class SkipCountDownTimer extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        // When the countdown ends, the text is hidden (8 is View.GONE) and the close image is
-        // shown (0 is View.VISIBLE).
-        this.tv.setVisibility(8);
-        this.cpc_close_image.setVisibility(0);
+        // When the countdown ends, the text is hidden and the close image is shown.
+        this.tv.setVisibility(View.GONE);
+        this.cpc_close_image.setVisibility(View.VISIBLE);
     }
     @Override
     public void onTick(long millisUntilFinished) {

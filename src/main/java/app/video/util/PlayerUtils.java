@@ -47,11 +47,11 @@ public class PlayerUtils {
         } else {
             // Only the non-full branch hides the system bars, and it uses fewer flags on older API
             // levels.
-            if (SDK_INT >= 19) {
+            if (SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
-            } else if (SDK_INT >= 16) {
+            } else if (SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE);
             } else {
                 rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

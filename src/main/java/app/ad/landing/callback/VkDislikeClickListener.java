@@ -44,8 +44,8 @@ public class VkDislikeClickListener implements View.OnClickListener {
                     lpActivity.o = videoDetailView;
                     videoDetailView.setCallback(new VkLandingFeedbackListener(lpActivity));
                     ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.o);
-                    // 8 is View.GONE, so the view starts hidden.
-                    lpActivity.o.setVisibility(8);
+                    // Starts hidden; only shown later through the dialog listener.
+                    lpActivity.o.setVisibility(View.GONE);
                 }
                 if (lpActivity.n == null) {
                     LandingDislikeDialog landingDislikeDialog = new LandingDislikeDialog(lpActivity, null);
