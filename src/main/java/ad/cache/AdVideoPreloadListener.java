@@ -4,6 +4,7 @@ import com.jk.core.qjpsped.video.AdVideoEntity;
 
 import ad.channel.callback.AdEventListener;
 import com.solrarix.red.common.ad.AdManager;
+import com.solrarix.red.common.ad.AdType;
 import report.AdReporter;
 import app.util3.AdLogger;
 
@@ -41,7 +42,7 @@ public class AdVideoPreloadListener implements AdEventListener {
             "adPosition=task_tongyong_2;relayShowAdPosition=" + cache.relayPosition);
         // Click and show reports use the same position and channel arguments. They differ only in
         // the event name.
-        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", cache.relayPosition, this.placeId, 0, 0, 2,
+        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", cache.relayPosition, this.placeId, 0, 0, AdType.AD_VIDEO,
             this.adChannel, "click", null, ""));
     }
 
@@ -67,7 +68,7 @@ public class AdVideoPreloadListener implements AdEventListener {
         AdLogger.info("adVideoInfo preLoadVideoToCache", "onADShow");
         AdLogger.info("adVideoInfo preLoadVideoToOnADShow",
             "adPosition=task_tongyong_2;relayShowAdPosition=" + this.cache.relayPosition);
-        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", this.cache.relayPosition, this.placeId, 0, 0, 2,
+        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", this.cache.relayPosition, this.placeId, 0, 0, AdType.AD_VIDEO,
             this.adChannel, "show", null, ""));
     }
 
@@ -76,7 +77,7 @@ public class AdVideoPreloadListener implements AdEventListener {
         AdLogger.info("adVideoInfo preLoadVideoToCache", str);
         // Errors are reported as "return" with an empty relay position, and 1 in the fourth
         // argument where the other reports pass 0.
-        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", "", this.placeId, 1, 0, 2, this.adChannel,
+        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", "", this.placeId, 1, 0, AdType.AD_VIDEO, this.adChannel,
             "return", null, ""));
     }
 

@@ -3,6 +3,7 @@ package ad.view;
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity;
 import com.solrarix.red.common.ad.AdManager;
 import com.solrarix.red.common.ad.AdSolt;
+import com.solrarix.red.common.ad.AdType;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 
@@ -14,7 +15,7 @@ import java.util.Objects;
 
 /**
  * Relays ad SDK events for one patch ad to the activity's presenter and AdManager. All reports
- * pass 3 as the type argument.
+ * pass AdType.AD_SLICE as the type argument.
  */
 public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
     public final BaseAdEntity entity;
@@ -31,7 +32,7 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
         this.activity.adController.reportAdShow(this.entity);
         AdSolt adSlot = this.activity.adSlot;;
         if (adSlot != null) {
-            AdManager.reportAdShow(3, adSlot.getAdPosition(), false);
+            AdManager.reportAdShow(AdType.AD_SLICE, adSlot.getAdPosition(), false);
             MediaPlayerManager.pause();
         }
     }
@@ -44,7 +45,7 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
         // report below also needs presenter.adSlot to be non-null.
         Objects.requireNonNull(patchAdPresenter);
         if (baseAdEntity != null) {
-            AdReporter.report(AdReporter.buildEvent(patchAdPresenter.adSlot.getAdPosition(), patchAdPresenter.adSlot.getAdPosition(), baseAdEntity.getAdPlaceId(), 0, 0, 3, baseAdEntity.getAdChannel(), "click", baseAdEntity, ""));
+            AdReporter.report(AdReporter.buildEvent(patchAdPresenter.adSlot.getAdPosition(), patchAdPresenter.adSlot.getAdPosition(), baseAdEntity.getAdPlaceId(), 0, 0, AdType.AD_SLICE, baseAdEntity.getAdChannel(), "click", baseAdEntity, ""));
             // Only ever set to true here, never reset.
             if (!patchAdPresenter.loading) {
                 patchAdPresenter.loading = true;
@@ -53,7 +54,7 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
         // The AdManager click report is sent whenever a slot exists, even if the entity is null.
         AdSolt adSlot = this.activity.adSlot;
         if (adSlot != null) {
-            AdManager.reportAdClick(3, adSlot.getAdPosition());
+            AdManager.reportAdClick(AdType.AD_SLICE, adSlot.getAdPosition());
         }
     }
     @Override

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity;
 import com.solrarix.red.common.ad.AdManager;
 import com.solrarix.red.common.ad.AdSolt;
+import com.solrarix.red.common.ad.AdType;
 import com.jk.core.qjpsped.AdChannelBean;
 import com.jk.core.qjpsped.BaseAdEntity;
 
@@ -70,7 +71,7 @@ public class PatchAdPresenter {
             return;
         }
         AdReporter.report(AdReporter.buildEvent(adSlot.getAdPosition(), adSlot.getAdPosition(), entity.getAdPlaceId()
-                , 0, 0, 3, entity.getAdChannel(), "show", entity, ""));
+                , 0, 0, AdType.AD_SLICE, entity.getAdChannel(), "show", entity, ""));
         adSlot.getAdPosition();
         entity.getAdType();
         entity.getAdChannel();
@@ -91,7 +92,7 @@ public class PatchAdPresenter {
             // timed out.
             AdChannelLoader loader = multiChannelAd.delegate != null ? multiChannelAd.delegate : multiChannelAd;
             AdReporter.report(AdReporter.buildEvent(adSlot.getAdPosition(), "", channelBean.getDspPositionCode(),
-                    channelBean.getRequests(), 0, 3, channelBean.getDspCode(), "request", null, ""));
+                    channelBean.getRequests(), 0, AdType.AD_SLICE, channelBean.getDspCode(), "request", null, ""));
             multiChannelAd.load(new AdLoadListener() {
                 @Override
                 public void onLoaded(List<BaseAdEntity> ads) {
@@ -108,8 +109,8 @@ public class PatchAdPresenter {
                         AdEntityCache.getInstance().addEntities(adSlot.getAdPosition(), ads);
                     }
                     if (adSlot != null) {
-                        AdManager.reportAdRequest(3, adSlot.getAdPosition(), true);
-                        AdManager.reportAdFill(3, adSlot.getAdPosition(), ads != null && ads.size()> 0);
+                        AdManager.reportAdRequest(AdType.AD_SLICE, adSlot.getAdPosition(), true);
+                        AdManager.reportAdFill(AdType.AD_SLICE, adSlot.getAdPosition(), ads != null && ads.size()> 0);
                     }
                 }
 
@@ -122,7 +123,7 @@ public class PatchAdPresenter {
                         loadPatchAd();
                     }
                     if (adSlot != null) {
-                        AdManager.reportAdRequest(3, adSlot.getAdPosition(), false);
+                        AdManager.reportAdRequest(AdType.AD_SLICE, adSlot.getAdPosition(), false);
                     }
                 }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity;
 import com.solrarix.red.common.ad.AdManager;
 import com.solrarix.red.common.ad.AdSolt;
+import com.solrarix.red.common.ad.AdType;
 import com.jk.core.qjpsped.AdChannelBean;
 import com.jk.core.qjpsped.video.AdVideoEntity;
 
@@ -73,7 +74,7 @@ public class VideoAdPresenter {
         // dispatcher.
         videoLoader = new AdChannelDispatcher(channelBean, false);
         AdReporter.report(AdReporter.buildEvent(adSlot.getAdPosition(), "", channelBean.getDspPositionCode(),
-                1, 0, 2, channelBean.getDspCode(), "request", null, ""));
+                1, 0, AdType.AD_VIDEO, channelBean.getDspCode(), "request", null, ""));
 
         // Only channels with code 6 or 13 take the configured close time; zero or a negative value
         // leaves their countdown as it is.
@@ -86,7 +87,7 @@ public class VideoAdPresenter {
                 @Override
                 public void onADLoad() {
                     AdReporter.report(AdReporter.buildEvent(adSlot.getAdPosition(), "",
-                            channelBean.getDspPositionCode(), 1, 1, 2, channelBean.getDspCode(),
+                            channelBean.getDspPositionCode(), 1, 1, AdType.AD_VIDEO, channelBean.getDspCode(),
                             "return", null, ""));
                 }
 
@@ -136,7 +137,7 @@ public class VideoAdPresenter {
                         MediaPlayerManager.pause();
                     }
                     if (adSlot != null) {
-                        AdManager.reportAdShow(2, adSlot.getAdPosition(), false);
+                        AdManager.reportAdShow(AdType.AD_VIDEO, adSlot.getAdPosition(), false);
                     }
                 }
 
@@ -156,8 +157,8 @@ public class VideoAdPresenter {
                         }
                     }
                     if (adSlot != null) {
-                        AdManager.reportAdClose(2, adSlot.getAdPosition());
-                        AdManager.reportAdShow(2, adSlot.getAdPosition(), true);
+                        AdManager.reportAdClose(AdType.AD_VIDEO, adSlot.getAdPosition());
+                        AdManager.reportAdShow(AdType.AD_VIDEO, adSlot.getAdPosition(), true);
                     }
                 }
 
@@ -171,7 +172,7 @@ public class VideoAdPresenter {
                         }
                     }
                     if (adSlot != null) {
-                        AdManager.reportAdClick(2, adSlot.getAdPosition());
+                        AdManager.reportAdClick(AdType.AD_VIDEO, adSlot.getAdPosition());
                     }
                 }
 
@@ -193,8 +194,8 @@ public class VideoAdPresenter {
                     }
                     // 广告加载成功回调
                     if (adSlot != null) {
-                        AdManager.reportAdRequest(2, adSlot.getAdPosition(), true);
-                        AdManager.reportAdFill(2, adSlot.getAdPosition(), true);
+                        AdManager.reportAdRequest(AdType.AD_VIDEO, adSlot.getAdPosition(), true);
+                        AdManager.reportAdFill(AdType.AD_VIDEO, adSlot.getAdPosition(), true);
                     }
                 }
 
@@ -206,7 +207,7 @@ public class VideoAdPresenter {
                         AdLogger.debug("adVideoInfo video : error\u3000:" + msg);
                     }
                     if (adSlot != null) {
-                        AdManager.reportAdRequest(2, adSlot.getAdPosition(), false);
+                        AdManager.reportAdRequest(AdType.AD_VIDEO, adSlot.getAdPosition(), false);
                     }
                 }
             });
@@ -252,7 +253,7 @@ public class VideoAdPresenter {
                 String dspPositionCode = bean.getDspPositionCode();
                 int channelCode = bean.getDspCode();
                 AdReporter.report(AdReporter.buildEvent("task_tongyong_2", "", dspPositionCode, bean.getRequests(),
-                        0, 2, channelCode, "request", null, ""));
+                        0, AdType.AD_VIDEO, channelCode, "request", null, ""));
                 Application application = AppContext.application;
                 AdVideoPreloadListener preloadListener = new AdVideoPreloadListener(cache, dspPositionCode, channelCode);
                 if (channel != null) {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solrarix.red.adlib.R;
 import com.solrarix.red.common.ad.AdManager;
 import com.solrarix.red.common.ad.AdSolt;
+import com.solrarix.red.common.ad.AdType;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -161,9 +162,9 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         // The close report, player resume and show report all need the slot's position, so they
         // run only when a slot was received.
         if (adSlot != null) {
-            AdManager.reportAdClose(3, adSlot.getAdPosition());
+            AdManager.reportAdClose(AdType.AD_SLICE, adSlot.getAdPosition());
             MediaPlayerManager.resume();
-            AdManager.reportAdShow(3, adSlot.getAdPosition(), true);
+            AdManager.reportAdShow(AdType.AD_SLICE, adSlot.getAdPosition(), true);
             AdManager.adListener.onAdClosed();
         }
     }
