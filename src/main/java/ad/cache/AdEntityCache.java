@@ -37,7 +37,7 @@ public final class AdEntityCache {
             entityMap = new HashMap(); 
         }
         if (entityMap.containsKey(str)) {
-            List entities = (List) entityMap.get(str);
+            List<BaseAdEntity> entities = entityMap.get(str);
             // A new batch is appended only while the stored list holds fewer than 3 entries.
             // Otherwise the new batch is dropped.
             if (entities.size() < 3) {
@@ -46,7 +46,7 @@ public final class AdEntityCache {
         } else {
             entityMap.put(str, list);
         }
-        List<BaseAdEntity> cachedEntities = (List) entityMap.get(str);
+        List<BaseAdEntity> cachedEntities = entityMap.get(str);
         // If the list grew past 3 entries (for example, 2 stored plus 2 new makes 4), only the
         // first two are kept, in a fresh list.
         if (cachedEntities != null && cachedEntities.size() > 3) {
@@ -77,7 +77,7 @@ public final class AdEntityCache {
         return null;
     }
     public boolean hasEntities(String str) {
-        return !TextUtils.isEmpty(str) && entityMap.get(str) != null && !((List) entityMap.get(str)).isEmpty();
+        return !TextUtils.isEmpty(str) && entityMap.get(str) != null && !entityMap.get(str).isEmpty();
     }
     public final boolean isExpired(BaseAdEntity baseAdEntity) {
         if (baseAdEntity == null) {

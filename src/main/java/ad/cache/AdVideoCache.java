@@ -35,7 +35,7 @@ public final class AdVideoCache {
         }
     }
     public AdVideoEntity pollVideo(String str) {
-        List<AdVideoEntity> list = (List) this.videoMap.get(str);
+        List<AdVideoEntity> list = this.videoMap.get(str);
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -54,6 +54,6 @@ public final class AdVideoCache {
         return null;
     }
     public boolean hasVideos(String str) {
-        return ((List) this.videoMap.get(str)) != null && !((List) this.videoMap.get(str)).isEmpty();
+        return this.videoMap.get(str) != null && !this.videoMap.get(str).isEmpty();
     }
 }

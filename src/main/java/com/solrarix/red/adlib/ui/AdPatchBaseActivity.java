@@ -87,31 +87,27 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_layout_sclice_content);
-        posterImage = ((ImageView) findViewById(R.id.img_poster));
+        posterImage = findViewById(R.id.img_poster);
 
-        LinearLayout nativeContainer = (LinearLayout) findViewById(R.id.llyInfo);
-        logoImage = ((ImageView) findViewById(R.id.img_logo));
-        titleText = ((TextView) findViewById(R.id.text_name));
-        descText = ((TextView) findViewById(R.id.text_desc));
-        downloadButton = ((Button) findViewById(R.id.btn_download));
-        native3ImgContainer = (LinearLayout) findViewById(R.id.native_3img);
+        logoImage = findViewById(R.id.img_logo);
+        titleText = findViewById(R.id.text_name);
+        descText = findViewById(R.id.text_desc);
+        downloadButton = findViewById(R.id.btn_download);
+        native3ImgContainer = findViewById(R.id.native_3img);
         adPlaceholderView = findViewById(R.id.view_ad);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        ImageView image_1 = (ImageView) findViewById(R.id.img_1);
-        ImageView image_2 = (ImageView) findViewById(R.id.img_2);
-        ImageView image_3 = (ImageView) findViewById(R.id.img_3);
-        gdtAdContainer = (NativeAdContainer) this.findViewById(R.id.gdtAdView);
-        channelLogo = (ImageView) findViewById(R.id.ivAdChannellogo);
-        countDownText = ((TextView) findViewById(R.id.tvCountDownTime));
-        videoContainer = ((FrameLayout) findViewById(R.id.fl_ad_video));
-        closeImage = ((ImageView) findViewById(R.id.iv_close));
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        gdtAdContainer = findViewById(R.id.gdtAdView);
+        channelLogo = findViewById(R.id.ivAdChannellogo);
+        countDownText = findViewById(R.id.tvCountDownTime);
+        videoContainer = findViewById(R.id.fl_ad_video);
+        closeImage = findViewById(R.id.iv_close);
         closeImage.setOnClickListener(new CloseClickListener(this));
         adImageBinder = new AdImageBinder(this);
-        normalAdLayout = (LinearLayout) findViewById(R.id.ll_normal_ad);
-        openAdContainer = (FrameLayout) findViewById(R.id.container_open_ad);
-        cpcAdContainer = ((FrameLayout) findViewById(R.id.view_cpc));
-        cpcLayout = ((FrameLayout) findViewById(R.id.layout_cpc));
-        cpcCloseImage = (ImageView) findViewById(R.id.cpc_close);
+        normalAdLayout = findViewById(R.id.ll_normal_ad);
+        openAdContainer = findViewById(R.id.container_open_ad);
+        cpcAdContainer = findViewById(R.id.view_cpc);
+        cpcLayout = findViewById(R.id.layout_cpc);
+        cpcCloseImage = findViewById(R.id.cpc_close);
         cpcCloseImage.setOnClickListener(new FinishClickListener(this));
         adController = new PatchAdPresenter(this);
         AdSolt data = getIntent().getParcelableExtra("ad_solt_data");
@@ -292,7 +288,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         if (adItem.getImages() == null || adItem.getImages().isEmpty()) {
             return;
         }
-        AdImage image = (AdImage) adItem.getImages().get(0);
+        AdImage image = adItem.getImages().get(0);
     }
 
     /**
