@@ -3,11 +3,11 @@ package ad.view;
 import com.solrarix.red.common.ad.AdSolt;
 
 /**
- * Keeps only the given AdTaskView as its holder.
+ * Keeps only the given AdTaskView.
  */
 public class AdHolder {
-    public AdTaskView holder;
-    public AdHolder(AdTaskView shadowAdView, AdSolt spaceID) {
-        this.holder = shadowAdView;
+    public AdTaskView taskView;
+    public AdHolder(AdTaskView taskView, AdSolt adSlot) {
+        this.taskView = taskView;
     }
 }

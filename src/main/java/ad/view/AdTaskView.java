@@ -1,6 +1,6 @@
 package ad.view;
 
 /**
- * Marker type. CoinRewardDialog implements it, and AdHolder exposes one as holder.
+ * Marker type. CoinRewardDialog implements it, and AdHolder exposes one as taskView.
  */
 public interface AdTaskView { }

@@ -83,7 +83,7 @@ public class CoinRewardDialog extends Dialog implements AdTaskView {
             taskController = new AdHolder(this,adSlot);
             int bisTaskType = adSlot.getBisTaskType();
             if (bisTaskType == 1 || bisTaskType == 2) {
-                AdTaskView taskView = taskController.holder;
+                AdTaskView taskView = taskController.taskView;
                 if (taskView != null) {
                     // taskView must be a CoinRewardDialog, or this cast throws.
                     CoinRewardDialog dialog = (CoinRewardDialog) taskView;
@@ -110,17 +110,17 @@ public class CoinRewardDialog extends Dialog implements AdTaskView {
         }
 
         if (adSlot != null) {
-            AdPopView mAdView = new AdPopView(getContext(),null);
-            mAdView.adReporter.sceneType = 1;
-            mAdView.adReporter.loadAd(adSlot.getAdPosition(),false,mAdView);
-            mAdView.setOnAdClickListener(new DialogAdClickListener(this));
+            AdPopView adView = new AdPopView(getContext(),null);
+            adView.adReporter.sceneType = 1;
+            adView.adReporter.loadAd(adSlot.getAdPosition(),false,adView);
+            adView.setOnAdClickListener(new DialogAdClickListener(this));
             // A view that already has a parent cannot be added again, so it is detached first.
-            ViewGroup viewGroup = (ViewGroup) mAdView.getParent();
+            ViewGroup viewGroup = (ViewGroup) adView.getParent();
             if (viewGroup != null) {
-                viewGroup.removeView(mAdView);
+                viewGroup.removeView(adView);
             }
             adContainer.removeAllViews();
-            adContainer.addView(mAdView);
+            adContainer.addView(adView);
         }
 
         closeButton.postDelayed(new Runnable() {

@@ -30,7 +30,7 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
         // Exposure is always reported through the presenter. Only when the activity has a slot is
         // AdManager told as well and media playback paused.
         this.activity.adController.reportAdShow(this.entity);
-        AdSolt adSlot = this.activity.adSlot;;
+        AdSolt adSlot = this.activity.adSlot;
         if (adSlot != null) {
             AdManager.reportAdShow(AdType.AD_SLICE, adSlot.getAdPosition(), false);
             MediaPlayerManager.pause();
@@ -60,6 +60,5 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
     @Override
     public void onAdFailed(String str) {
         AdLogger.info("CpcAd", "onAdFailed msg:" + str);
-        AdSolt adSlot = this.activity.adSlot;
     }
 }

@@ -11,43 +11,43 @@ import app.util.AppUtils;
  * Sets the download button's label from each download state callback.
  */
 public class DownloadButtonListener implements AppDownloadCallback {
-    public final Button cpc_dl_btn;
+    public final Button button;
     public DownloadButtonListener(AdPatchBaseActivity activity, Button button) {
-        this.cpc_dl_btn = button;
+        this.button = button;
     }
     @Override
     public void onDownloadPaused(long total, String url, String path) {
-        cpc_dl_btn.setText("点击安装");
+        button.setText("点击安装");
     }
     @Override
     public void onDownloadStarted(long total, long current, String url, String path) {
         // The total <= 0 check avoids dividing by zero. The percentage is truncated in long
         // arithmetic: 512 of 2048 bytes gives 25.
         if (total <= 0) {
-            cpc_dl_btn.setText("下载中 percent: 0");
+            button.setText("下载中 percent: 0");
         } else {
-            cpc_dl_btn.setText(AppUtils.newBuilder("下载中 percent: ").append(current * 100 / total).toString());
+            button.setText(AppUtils.newBuilder("下载中 percent: ").append(current * 100 / total).toString());
         }
     }
     @Override
     public void onDownloadFailed(long total, long current, String url, String path) {
-        cpc_dl_btn.setText("重新下载");
+        button.setText("重新下载");
     }
     @Override
     public void onDownloadFinished(long total, long current, String url, String path) {
         // The same zero-total guard applies here.
         if (total <= 0) {
-            cpc_dl_btn.setText("下载暂停 percent: 0");
+            button.setText("下载暂停 percent: 0");
         } else {
-            cpc_dl_btn.setText(AppUtils.newBuilder("下载暂停 percent: ").append(current * 100 / total).toString());
+            button.setText(AppUtils.newBuilder("下载暂停 percent: ").append(current * 100 / total).toString());
         }
     }
     @Override
     public void onInstalled(String s, String s1) {
-        cpc_dl_btn.setText("点击打开");
+        button.setText("点击打开");
     }
     @Override
     public void onDownloadReset() {
-        cpc_dl_btn.setText("开始下载");
+        button.setText("开始下载");
     }
 }

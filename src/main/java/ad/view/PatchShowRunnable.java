@@ -11,9 +11,8 @@ public final class PatchShowRunnable implements Runnable {
     public final AdPatchBaseActivity activity;
     @Override
     public final void run() {
-        AdPatchBaseActivity adPatchBaseActivity = this.activity;
-        adPatchBaseActivity.backAllowed = true;
-        adPatchBaseActivity.closeImage.setVisibility(View.VISIBLE);
+        activity.backAllowed = true;
+        activity.closeImage.setVisibility(View.VISIBLE);
     }
 
     public PatchShowRunnable(AdPatchBaseActivity activity) {
