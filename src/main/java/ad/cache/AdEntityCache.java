@@ -29,24 +29,24 @@ public final class AdEntityCache {
         }
         return instance;
     }
-    public void addEntities(String str, List<BaseAdEntity> list) {
-        if (TextUtils.isEmpty(str)) {
+    public void addEntities(String position, List<BaseAdEntity> list) {
+        if (TextUtils.isEmpty(position)) {
             return;
         }
         if (entityMap == null) {
             entityMap = new HashMap(); 
         }
-        if (entityMap.containsKey(str)) {
-            List<BaseAdEntity> entities = entityMap.get(str);
+        if (entityMap.containsKey(position)) {
+            List<BaseAdEntity> entities = entityMap.get(position);
             // A new batch is appended only while the stored list holds fewer than 3 entries.
             // Otherwise the new batch is dropped.
             if (entities.size() < 3) {
                 entities.addAll(list);
             }
         } else {
-            entityMap.put(str, list);
+            entityMap.put(position, list);
         }
-        List<BaseAdEntity> cachedEntities = entityMap.get(str);
+        List<BaseAdEntity> cachedEntities = entityMap.get(position);
         // If the list grew past 3 entries (for example, 2 stored plus 2 new makes 4), only the
         // first two are kept, in a fresh list.
         if (cachedEntities != null && cachedEntities.size() > 3) {
@@ -54,11 +54,11 @@ public final class AdEntityCache {
             for (int i = 0; i < 2; i++) {
                 keep.add(cachedEntities.get(i));
             }
-            entityMap.put(str, keep);
+            entityMap.put(position, keep);
         }
     }
-    public BaseAdEntity pollEntity(String str) {
-        List<BaseAdEntity> list = entityMap.get(str);
+    public BaseAdEntity pollEntity(String position) {
+        List<BaseAdEntity> list = entityMap.get(position);
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -76,8 +76,8 @@ public final class AdEntityCache {
         }
         return null;
     }
-    public boolean hasEntities(String str) {
-        return !TextUtils.isEmpty(str) && entityMap.get(str) != null && !entityMap.get(str).isEmpty();
+    public boolean hasEntities(String position) {
+        return !TextUtils.isEmpty(position) && entityMap.get(position) != null && !entityMap.get(position).isEmpty();
     }
     public final boolean isExpired(BaseAdEntity baseAdEntity) {
         if (baseAdEntity == null) {

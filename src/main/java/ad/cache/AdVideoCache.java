@@ -24,18 +24,18 @@ public final class AdVideoCache {
         }
         return instance;
     }
-    public void cacheVideos(String str, List<AdVideoEntity> list) {
-        // Both branches end with the given list replacing whatever was stored. str must be
+    public void cacheVideos(String position, List<AdVideoEntity> list) {
+        // Both branches end with the given list replacing whatever was stored. position must be
         // non-null, because equals is called on it.
-        if (!str.equals("task_tongyong_2")) {
-            this.videoMap.put(str, list);
+        if (!position.equals("task_tongyong_2")) {
+            this.videoMap.put(position, list);
         } else {
-            this.videoMap.remove(str);
+            this.videoMap.remove(position);
             this.videoMap.put("task_tongyong_2", list);
         }
     }
-    public AdVideoEntity pollVideo(String str) {
-        List<AdVideoEntity> list = this.videoMap.get(str);
+    public AdVideoEntity pollVideo(String position) {
+        List<AdVideoEntity> list = this.videoMap.get(position);
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -44,8 +44,8 @@ public final class AdVideoCache {
             AdVideoEntity next = iterator.next();
             // 7200000 ms is 2 hours. Stale entries are removed while scanning, and the first fresh
             // entry is removed and returned.
-            boolean z = System.currentTimeMillis() - next.getTimeSpan() > 7200000;
-            if (!z) {
+            boolean expired = System.currentTimeMillis() - next.getTimeSpan() > 7200000;
+            if (!expired) {
                 iterator.remove();
                 return next;
             }
@@ -53,7 +53,7 @@ public final class AdVideoCache {
         }
         return null;
     }
-    public boolean hasVideos(String str) {
-        return this.videoMap.get(str) != null && !this.videoMap.get(str).isEmpty();
+    public boolean hasVideos(String position) {
+        return this.videoMap.get(position) != null && !this.videoMap.get(position).isEmpty();
     }
 }

@@ -24,12 +24,12 @@ public class AdVideoPreloadListener implements AdEventListener {
         this.adChannel = adChannel;
     }
     @Override
-    public void onADData(Object visitors) {
+    public void onADData(Object data) {
         AdVideoEntity adVideoEntity = new AdVideoEntity();
         // This timestamp is what AdVideoCache.pollVideo measures expiry against. Caching replaces
         // any list already stored for this key.
         adVideoEntity.setTimeSpan(System.currentTimeMillis());
-        adVideoEntity.setVideoObj(visitors);
+        adVideoEntity.setVideoObj(data);
         ArrayList list = new ArrayList();
         list.add(adVideoEntity);
         cache.cacheVideos("task_tongyong_2", list);
@@ -73,8 +73,8 @@ public class AdVideoPreloadListener implements AdEventListener {
     }
 
     @Override
-    public void onError(int i, String str) {
-        AdLogger.info("adVideoInfo preLoadVideoToCache", str);
+    public void onError(int code, String message) {
+        AdLogger.info("adVideoInfo preLoadVideoToCache", message);
         // Errors are reported as "return" with an empty relay position, and 1 in the fourth
         // argument where the other reports pass 0.
         AdReporter.report(AdReporter.buildEvent("task_tongyong_2", "", this.placeId, 1, 0, AdType.AD_VIDEO, this.adChannel,
