@@ -34,7 +34,6 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
     @Override
     public void onBufferingUpdate(int i) {
         AppUtils.log("onBufferingUpdate: ", i, "AdVideoView");
-        videoView.getClass();
     }
 
     @Override
@@ -45,8 +44,6 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
         if (listener != null) {
             listener.onCompletePlayback(videoView, new Bundle());
         }
-        videoView.getClass();
-        videoView.getClass();
     }
 
     @Override
@@ -65,7 +62,6 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
         // Duration is read again at render start, so a value known only after rendering still
         // replaces this one.
         videoView.a = (int) videoView.b.QkmGetDuration();
-        videoView.getClass();
     }
 
     @Override
@@ -77,7 +73,6 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
             listener.onMediaRenderingStart(videoView, new Bundle());
         }
         videoView.a = (int) videoView.b.QkmGetDuration();
-        videoView.getClass();
     }
 
     @Override
@@ -92,14 +87,12 @@ public class VideoInfoListener implements IQkmPlayer.OnInfoListener {
 
     @Override
     public void onSeekLoadComplete(int i) {
-        videoView.getClass();
         Log.d("AdVideoView", "onSeekLoadComplete: " + i);
     }
 
     @Override
     public void onSeekStart(int i) {
         AppUtils.log("onSeekStart: ", i, "AdVideoView");
-        videoView.getClass();
     }
 
     @Override

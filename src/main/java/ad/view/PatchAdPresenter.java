@@ -72,11 +72,6 @@ public class PatchAdPresenter {
         }
         AdReporter.report(AdReporter.buildEvent(adSlot.getAdPosition(), adSlot.getAdPosition(), entity.getAdPlaceId()
                 , 0, 0, AdType.AD_SLICE, entity.getAdChannel(), "show", entity, ""));
-        adSlot.getAdPosition();
-        entity.getAdType();
-        entity.getAdChannel();
-        entity.getAdAppCode();
-        entity.getAdPlaceId();
     }
 
     public final void loadPatchAd() {

@@ -13,7 +13,6 @@ import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Adapts one IclicashChannel request to its loader. The single ad object returned becomes a
@@ -31,11 +30,9 @@ public class ChannelLoadListener implements AdRequestParam.ADLoadListener {
 
     @Override
     public void onADLoaded(final IMultiAdObject ad) {
-        final IclicashChannel factory = channel;
-        Objects.requireNonNull(factory);
         // A null ad reports an error and leaves loaded unset.
         if (ad == null) {
-            factory.notifyError(0, "SDK返回数据为空");
+            channel.notifyError(0, "SDK返回数据为空");
             return;
         }
         ICliBundle bundle = ad.convert2ICliBundle();
@@ -45,24 +42,23 @@ public class ChannelLoadListener implements AdRequestParam.ADLoadListener {
         }
 
         // Set before posting, so it already holds when the notifier runs.
-        factory.loaded = true;
+        channel.loaded = true;
         final ArrayList<BaseAdEntity> adImgInfos = new ArrayList<>();
         BaseAdEntity adEntity = new BaseAdEntity();
         adEntity.setAdObject(ad);
-        adEntity.setAdChannel(factory.channelBean.getDspCode());
-        adEntity.setAdType(factory.channelBean.getPositionType());
-        adEntity.setAdPositionId(factory.channelBean.getId());
-        adEntity.setAdPlaceId(factory.channelBean.getDspPositionCode());
+        adEntity.setAdChannel(channel.channelBean.getDspCode());
+        adEntity.setAdType(channel.channelBean.getPositionType());
+        adEntity.setAdPositionId(channel.channelBean.getId());
+        adEntity.setAdPlaceId(channel.channelBean.getDspPositionCode());
         adEntity.setTimeSpan(System.currentTimeMillis());
         adImgInfos.add(adEntity);
         // Delivery is posted to the main looper, so listeners run on the UI thread whichever
         // thread the SDK calls back on.
-        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(factory, adImgInfos));
+        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, adImgInfos));
     }
 
     @Override
     public void onAdFailed(String errorMsg) {
         channel.notifyError(0, errorMsg);
-        Objects.requireNonNull(sdkHolder);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.sdk.manager.AdSdkManager;
-
 import ad.channel.AdChannelLoader;
 import ad.channel.AdLoadListener;
 import ad.channel.LoadedNotifier;
@@ -18,7 +16,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 广点通原生广告加载类
@@ -34,7 +31,6 @@ public class GdtNativeChannel extends AdChannelLoader {
      * empty list reports an error instead.
      */
     public static void handleLoaded(GdtNativeChannel channel, List<NativeUnifiedADData> list) {
-        Objects.requireNonNull(channel);
         if (list == null || list.isEmpty()) {
             channel.notifyError(0, "SDK返回数据为空");
             return;
@@ -81,8 +77,6 @@ public class GdtNativeChannel extends AdChannelLoader {
         // Armed before the request, so a load that never calls back still ends.
         handler.postDelayed(timeoutTask, 1000);
         final Context context = this.context;
-        // Fails before any request is built if AdSdkManager has no instance.
-        Objects.requireNonNull(AdSdkManager.getInstance());
         String codeId = channelBean.getDspPositionCode();
         GdtNativeListener wrapper = new GdtNativeListener(this);
         NativeUnifiedAD nad = new NativeUnifiedAD(context, null, codeId, wrapper);// 加载广告

@@ -9,7 +9,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.channel.callback.AdEventListener;
-import ad.sdk.manager.AdSdkManager;
 
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +25,6 @@ public class GdtRewardChannel extends BaseAdChannel {
 
     public GdtRewardChannel(AdChannelBean channelBean) {
         super(channelBean);
-        AdSdkManager.getInstance();
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.iclicash.advlib.core.IMultiAdRequest;
 import com.jk.core.qjpsped.AdChannelBean;
 
 import ad.channel.callback.AdEventListener;
-import ad.sdk.manager.AdSdkManager;
 import ad.video.factory.SdkFactory;
 
 /**
@@ -21,8 +20,6 @@ public class IclicashAdChannel extends BaseAdChannel {
 
     public IclicashAdChannel(AdChannelBean channelBean) {
         super(channelBean);
-        // This is called only for its effect, and the returned instance is not kept.
-        AdSdkManager.getInstance();
     }
 
     @Override
@@ -30,7 +27,6 @@ public class IclicashAdChannel extends BaseAdChannel {
         super.loadAd(context, listener);
         try {
             SdkFactory provider = SdkFactory.getInstance();
-            channelBean.getDspCode();
             ICliFactory factory = provider.createFactory(context.getApplicationContext());
 
             // If factory or request is null, no request is made and no listener callback fires;

@@ -14,7 +14,6 @@ import com.iclicash.advlib.core.ICliFactory;
 import com.iclicash.advlib.core.IMultiAdRequest;
 import com.jk.core.qjpsped.AdChannelBean;
 
-import java.util.Objects;
 
 public class IclicashChannel extends AdChannelLoader {
 
@@ -35,8 +34,6 @@ public class IclicashChannel extends AdChannelLoader {
         handler.postDelayed(timeoutTask, 1000);
 
         final SdkFactory holder = SdkFactory.getInstance();
-        channelBean.getDspCode();
-        Objects.requireNonNull(holder);
         ICliFactory factory = holder.createFactory(context);
         if (factory == null) {
             return;

@@ -117,7 +117,6 @@ public class ScreenAdBinder implements AdPopPresenter.Binder {
                 if (ad.getAdPatternType() == 2) {
                     component.renderContainer.setVisibility(View.GONE);
                     component.mediaView.setVisibility(View.VISIBLE);
-                    AdState.getInstance();
                     // Video autoplays muted only on Wi-Fi, with a cover image and a progress bar,
                     // and without user controls.
                     VideoOption option = new VideoOption.Builder()
