@@ -37,13 +37,13 @@ public class ChannelLoadListener implements AdRequestParam.ADLoadListener {
         }
         ICliBundle bundle = ad.convert2ICliBundle();
         if (bundle != null) {
-            String loader = bundle.tbundle.getString("convertorName");    /** 获得转换器名 */
-            String posid = bundle.tbundle.getString("dspSlotid");    /** 获得流量广告位 */
+            String convertorName = bundle.tbundle.getString("convertorName");    /** 获得转换器名 */
+            String dspSlotId = bundle.tbundle.getString("dspSlotid");    /** 获得流量广告位 */
         }
 
         // Set before posting, so it already holds when the notifier runs.
         channel.loaded = true;
-        final ArrayList<BaseAdEntity> adImgInfos = new ArrayList<>();
+        final ArrayList<BaseAdEntity> ads = new ArrayList<>();
         BaseAdEntity adEntity = new BaseAdEntity();
         adEntity.setAdObject(ad);
         adEntity.setAdChannel(channel.channelBean.getDspCode());
@@ -51,10 +51,10 @@ public class ChannelLoadListener implements AdRequestParam.ADLoadListener {
         adEntity.setAdPositionId(channel.channelBean.getId());
         adEntity.setAdPlaceId(channel.channelBean.getDspPositionCode());
         adEntity.setTimeSpan(System.currentTimeMillis());
-        adImgInfos.add(adEntity);
+        ads.add(adEntity);
         // Delivery is posted to the main looper, so listeners run on the UI thread whichever
         // thread the SDK calls back on.
-        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, adImgInfos));
+        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, ads));
     }
 
     @Override

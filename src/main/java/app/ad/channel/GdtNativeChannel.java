@@ -38,7 +38,7 @@ public class GdtNativeChannel extends AdChannelLoader {
 
         // Set before posting, so it already holds when the notifier runs.
         channel.loaded = true;
-        final ArrayList<BaseAdEntity> adImgInfos = new ArrayList<>();
+        final ArrayList<BaseAdEntity> ads = new ArrayList<>();
         for (NativeUnifiedADData data : list) {
             BaseAdEntity adEntity = new BaseAdEntity();
             adEntity.setAdChannel(channel.channelBean.getDspCode());
@@ -66,9 +66,9 @@ public class GdtNativeChannel extends AdChannelLoader {
                 advStyle = 3;
             }
             adEntity.setAdvStyle(advStyle);
-            adImgInfos.add(adEntity);
+            ads.add(adEntity);
         }
-        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, adImgInfos));
+        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, ads));
     }
 
     @Override
@@ -76,14 +76,13 @@ public class GdtNativeChannel extends AdChannelLoader {
         this.listener = listener;
         // Armed before the request, so a load that never calls back still ends.
         handler.postDelayed(timeoutTask, 1000);
-        final Context context = this.context;
         String codeId = channelBean.getDspPositionCode();
-        GdtNativeListener wrapper = new GdtNativeListener(this);
-        NativeUnifiedAD nad = new NativeUnifiedAD(context, null, codeId, wrapper);// 加载广告
-        nad.setBrowserType(BrowserType.Sys);
-        nad.setVideoPlayPolicy(1);
-        nad.setVideoADContainerRender(1);
+        GdtNativeListener nativeListener = new GdtNativeListener(this);
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, null, codeId, nativeListener);// 加载广告
+        nativeAd.setBrowserType(BrowserType.Sys);
+        nativeAd.setVideoPlayPolicy(1);
+        nativeAd.setVideoADContainerRender(1);
         // The ad count comes straight from the channel config and is not clamped here.
-        nad.loadData(channelBean.getRequests());
+        nativeAd.loadData(channelBean.getRequests());
     }
 }

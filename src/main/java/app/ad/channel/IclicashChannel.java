@@ -43,10 +43,10 @@ public class IclicashChannel extends AdChannelLoader {
         // Unset sizes default to 640x360 and are scaled by density with rounding. For example, 640
         // at density 2.0 gives 1280.
         if (width <= 0) width = 640;
-        int DP_width = (int) (width * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+        int widthPx = (int) (width * Resources.getSystem().getDisplayMetrics().density + 0.5F);
         int height = this.height;
         if (height <= 0) height = 360;
-        int DP_height = (int) (height * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+        int heightPx = (int) (height * Resources.getSystem().getDisplayMetrics().density + 0.5F);
 
         IMultiAdRequest request = factory.createNativeMultiAdRequest();
         Bundle bundle = new Bundle();
@@ -66,7 +66,7 @@ public class IclicashChannel extends AdChannelLoader {
                 .adslotID(channelBean.getDspPositionCode())
                 .gdtAppID(appId)
                 .adType(type)
-                .bannerSize(DP_width, DP_height)
+                .bannerSize(widthPx, heightPx)
                 .adLoadListener(new ChannelLoadListener(this, holder))
                 .extraBundle(bundle)
                 .build();

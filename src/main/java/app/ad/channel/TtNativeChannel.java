@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import ad.channel.AdChannelLoader;
 import ad.channel.AdLoadListener;
 
-import app.download.api.AdConfig;
 import app.download.api.AdErrorCallback;
 import app.download.api.AdRequest;
 import app.download.api.FeedErrorCallback;
@@ -22,7 +21,6 @@ import app.util.net.NetworkUtils;
 import com.jk.core.qjpsped.AdChannelBean;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 穿山甲广告加载类（信息流 / 开屏）
@@ -41,7 +39,6 @@ public class TtNativeChannel extends AdChannelLoader {
 
         // 值为 1 时走开屏广告，否则走信息流广告
         if (timeoutMillis != 1) {
-            AtomicBoolean enabled = AdConfig.enabled;
             final Context context = this.context;
             AppConfig config = AppConfig.getInstance();
             // A missing app id or name throws instead of reporting through the listener, even
@@ -92,11 +89,11 @@ public class TtNativeChannel extends AdChannelLoader {
             request.channelId = null;
 
             boolean isError = false;
-            ErrorListener free = new TtFeedErrorListener(this);
+            ErrorListener errorListener = new TtFeedErrorListener(this);
             // With the switch off, error 1000 is reported and the block below exits without
             // loading.
             if (!SwitchChecker.isEnabled()) {
-                free.onError(1000, "广告请求开关已关闭,请联系穿山甲管理员");
+                errorListener.onError(1000, "广告请求开关已关闭,请联系穿山甲管理员");
                 isError = true;
             }
             // do/while(false) gives a single break point for skipping the request.
@@ -114,7 +111,7 @@ public class TtNativeChannel extends AdChannelLoader {
                     // logged, not rethrown.
                     Method method = ReflectUtils.findMethod("com.bykv.vk.openvk.TTC5Proxy", "loadFeed", Context.class, AdRequest.class, FeedErrorCallback.class);
                     if (method != null) {
-                        method.invoke(null, context, request, free);
+                        method.invoke(null, context, request, errorListener);
                     }
                 } catch (Throwable e) {
                     AdLogger.error("TTAdNativeImpl", "feed component maybe not exist, pls check1", e);
@@ -122,7 +119,6 @@ public class TtNativeChannel extends AdChannelLoader {
             } while (false);
         } else {
             // 开屏广告
-            AtomicBoolean enabled = AdConfig.enabled;
             final Context context = this.context;
             AppConfig config = AppConfig.getInstance();
             if (TextUtils.isEmpty(config.appId))
@@ -159,11 +155,11 @@ public class TtNativeChannel extends AdChannelLoader {
             request.channelId = null;
 
             boolean isError = false;
-            ErrorListener free = new TtSplashErrorListener(this);
+            ErrorListener errorListener = new TtSplashErrorListener(this);
             // With the switch off, error 1000 is reported and the block below exits without
             // loading.
             if (!SwitchChecker.isEnabled()) {
-                free.onError(1000, "广告请求开关已关闭,请联系穿山甲管理员");
+                errorListener.onError(1000, "广告请求开关已关闭,请联系穿山甲管理员");
                 isError = true;
             }
             do {
@@ -180,7 +176,7 @@ public class TtNativeChannel extends AdChannelLoader {
                     if (method != null) {
                         // 3000 is the proxy's int argument and is separate from the 1000 ms
                         // timeout task.
-                        method.invoke(null, context, request, free, 3000);
+                        method.invoke(null, context, request, errorListener, 3000);
                     }
                 } catch (Throwable e) {
                     AdLogger.error("TTAdNativeImpl", "splash component maybe not exist, pls check1", e);

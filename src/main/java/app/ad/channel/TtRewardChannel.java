@@ -21,7 +21,6 @@ import app.util.log.ReflectUtils;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 穿山甲激励视频广告
@@ -51,7 +50,6 @@ public class TtRewardChannel extends BaseAdChannel {
         if (!TtSdkConfig.initialized) {
             config.appId = appId;
             int[] networkStates = {4, 3};
-            AtomicBoolean sdkInitialized = AdConfig.enabled;
             // A null context throws here, but only on the first load; later loads reach
             // getApplicationContext and throw NullPointerException instead.
             if (context == null) {
@@ -166,7 +164,6 @@ public class TtRewardChannel extends BaseAdChannel {
             // This is set even when AdConfig.enabled was already true, so later loads skip the whole block.
             TtSdkConfig.initialized = true;
         }
-        AtomicBoolean sdkState = AdConfig.enabled;
         Context applicationContext = context.getApplicationContext();
         n_2 appInfo = n_2.e();
         // These checks run on every load, and an empty value throws IllegalArgumentException out
