@@ -11,8 +11,6 @@ import app.ad.sdk.open.util.ConfirmTask;
 import app.ad.sdk.open.util.ConfirmValueTask;
 import app.core.pool.ThreadPools;
 
-import java.util.Map;
-
 /**
  * 把结果交给已登记的回调后关闭页面
  */
@@ -35,21 +33,20 @@ public class ActivityCallback extends DelegateCallback {
     @Override
     public void onConfirm() {
         String key = this.cacheKey;
-        Map<String, CallbackRegistry.Callback> map = CallbackRegistry.callbacks;
         if (!TextUtils.isEmpty(key)) {
             // With multiple processes, delivery runs as a ConfirmTask on the IO pool instead of in
             // this process.
             if (SdkUtils.isMultiProcessEnabled()) {
                 ThreadPools.EXECUTOR.execute(new ConfirmTask(5, key));
             } else {
-                CallbackRegistry.Callback buyer = null;
+                CallbackRegistry.Callback callback = null;
                 if (!TextUtils.isEmpty(key)) {
                     // Removing the entry makes each registered callback fire at most once; an
                     // unknown key yields null and nothing is called.
-                    buyer = CallbackRegistry.callbacks.remove(key);
+                    callback = CallbackRegistry.callbacks.remove(key);
                 }
-                if (buyer != null) {
-                    buyer.onConfirm();
+                if (callback != null) {
+                    callback.onConfirm();
                 }
             }
         }
@@ -61,17 +58,16 @@ public class ActivityCallback extends DelegateCallback {
     public void onConfirmWithValue(String result) {
         // Same rules as onConfirm, with the result passed through unchanged.
         String key = this.cacheKey;
-        Map<String, CallbackRegistry.Callback> map = CallbackRegistry.callbacks;
         if (!TextUtils.isEmpty(key)) {
             if (SdkUtils.isMultiProcessEnabled()) {
                 ThreadPools.EXECUTOR.execute(new ConfirmValueTask(5, key, result));
             } else {
-                CallbackRegistry.Callback buyer = null;
+                CallbackRegistry.Callback callback = null;
                 if (!TextUtils.isEmpty(key)) {
-                    buyer = CallbackRegistry.callbacks.remove(key);
+                    callback = CallbackRegistry.callbacks.remove(key);
                 }
-                if (buyer != null) {
-                    buyer.onConfirmWithValue(result);
+                if (callback != null) {
+                    callback.onConfirmWithValue(result);
                 }
             }
         }

@@ -42,9 +42,9 @@ public class DislikeClickListener implements View.OnClickListener {
                     MaterialMeta materialMeta = lpActivity.E;
                     // Built before the dialog so that, in the content FrameLayout, the dialog
                     // draws above it and the toast above both.
-                    LandingFeedbackView videoDetailView = new LandingFeedbackView(lpActivity, materialMeta);
-                    lpActivity.o = videoDetailView;
-                    videoDetailView.setCallback(new LandingFeedbackListener(lpActivity));
+                    LandingFeedbackView feedbackView = new LandingFeedbackView(lpActivity, materialMeta);
+                    lpActivity.o = feedbackView;
+                    feedbackView.setCallback(new LandingFeedbackListener(lpActivity));
                     ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.o);
                     // Starts hidden; only shown later through the dialog listener.
                     lpActivity.o.setVisibility(View.GONE);

@@ -41,10 +41,10 @@ public class DislikeDialogListener implements LandingDislikeDialog.a {
             if (landingDislikeToast != null) {
                 landingDislikeToast.a("感谢您的反馈！\n我们将为您带来更优质的广告体验");
             }
-            LandingFeedbackView videoDetailView = lpActivity.o;
+            LandingFeedbackView feedbackView = lpActivity.o;
             // o may be null here, so hiding is skipped.
-            if (videoDetailView != null) {
-                videoDetailView.hide();
+            if (feedbackView != null) {
+                feedbackView.hide();
             }
         }
     }

@@ -32,9 +32,7 @@ public class EmbeddedLandingListener implements DialogEvents.Listener {
             if (lpActivity.N == null) {
                 // An empty or null D falls back to SettingsUtils.resolve(C).
                 String tag = TextUtils.isEmpty(lpActivity.D) ? SettingsUtils.resolve(lpActivity.C) : lpActivity.D;
-
-                MaterialMeta nativeModelMbModel = lpActivity.E;
-                EmbeddedLandingController landingPage = new EmbeddedLandingController(lpActivity, nativeModelMbModel, tag);
+                EmbeddedLandingController landingPage = new EmbeddedLandingController(lpActivity, lpActivity.E, tag);
                 lpActivity.N = landingPage;
                 landingPage.setup(lpActivity.Q, false);
             }

@@ -40,9 +40,9 @@ public class VkDislikeClickListener implements View.OnClickListener {
                 if (lpActivity.o == null) {
                     // Built before the dialog so that, in the content FrameLayout, the dialog
                     // draws above it and the toast above both.
-                    LandingFeedbackView videoDetailView = new LandingFeedbackView(lpActivity, lpActivity.C);
-                    lpActivity.o = videoDetailView;
-                    videoDetailView.setCallback(new VkLandingFeedbackListener(lpActivity));
+                    LandingFeedbackView feedbackView = new LandingFeedbackView(lpActivity, lpActivity.C);
+                    lpActivity.o = feedbackView;
+                    feedbackView.setCallback(new VkLandingFeedbackListener(lpActivity));
                     ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.o);
                     // Starts hidden; only shown later through the dialog listener.
                     lpActivity.o.setVisibility(View.GONE);

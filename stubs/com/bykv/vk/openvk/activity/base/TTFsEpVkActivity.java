@@ -1,6 +1,6 @@
 // Stand-in for the Pangle ad SDK's full-screen video page with an embedded landing page (an outside ad
 // service): its video player, downloader and layout tell the app's callbacks (FsVideoControlListener,
-// AppDownloadListener, FullscreenVideoView/FullscreenEpVideoView) what happens.
+// AppDownloadListener, FullscreenClickHandler/FullscreenCreativeClickHandler) what happens.
 // Extras: "url" (the ad's download url), "interaction_type".
 package com.bykv.vk.openvk.activity.base;
 
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import app.ad.landing.callback.AppDownloadListener;
 import app.ad.landing.callback.FsVideoControlListener;
-import app.ad.landing.callback.FullscreenEpVideoView;
-import app.ad.landing.callback.FullscreenVideoView;
+import app.ad.landing.callback.FullscreenCreativeClickHandler;
+import app.ad.landing.callback.FullscreenClickHandler;
 import app.ad.sdk.open.core.interaction.ClickHandler;
 import app.ad.sdk.open.core.model.MaterialMeta;
 import app.ad.sdk.open.core.video.VideoControlListener;
@@ -47,8 +47,8 @@ public class TTFsEpVkActivity extends Activity {
         FrameLayout landing = new FrameLayout(this);
         page.addView(landing);
         setContentView(page);
-        watchLayout(video, new FullscreenVideoView(this, this, material, "fullscreen_interstitial_ad", 1));
-        watchLayout(downloadButton, new FullscreenEpVideoView(this, this, material, "fullscreen_interstitial_ad", 2));
+        watchLayout(video, new FullscreenClickHandler(this, this, material, "fullscreen_interstitial_ad", 1));
+        watchLayout(downloadButton, new FullscreenCreativeClickHandler(this, this, material, "fullscreen_interstitial_ad", 2));
         if (material.interactionType == 4) {
             EmbeddedLandingController controller = new EmbeddedLandingController(this, material, "fullscreen_interstitial_ad");
             controller.setup(landing, true);

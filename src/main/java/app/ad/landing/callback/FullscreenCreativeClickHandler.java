@@ -5,20 +5,20 @@ import android.view.View;
 
 import com.bykv.vk.openvk.activity.base.TTFsEpVkActivity;
 
-import app.ad.sdk.open.core.interaction.ClickHandler;
+import app.ad.sdk.open.core.interaction.CreativeClickHandler;
 import app.ad.sdk.open.core.model.MaterialMeta;
 
 /**
  * 回调同时转给全屏页面
  */
-public class FullscreenVideoView extends ClickHandler {
+public class FullscreenCreativeClickHandler extends CreativeClickHandler {
 
     /**
-     * Extends ClickHandler only to mirror layout changes to the page.
+     * Extends CreativeClickHandler only to mirror layout changes to the page.
      */
     public final TTFsEpVkActivity activity;
 
-    public FullscreenVideoView(TTFsEpVkActivity activity, Context context, MaterialMeta materialMeta, String tag, int type) {
+    public FullscreenCreativeClickHandler(TTFsEpVkActivity activity, Context context, MaterialMeta materialMeta, String tag, int type) {
         super(context, materialMeta, tag, type);
         this.activity = activity;
     }
