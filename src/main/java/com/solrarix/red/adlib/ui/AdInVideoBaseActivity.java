@@ -47,14 +47,11 @@ public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivi
             loadingView.setVisibility(View.GONE);
             if (adObject instanceof RewardVideoAD) {
                 isAdShown = true;
-                RewardVideoAD rewardVideoAD = (RewardVideoAD) adObject;
-                rewardVideoAD.showAD();
+                ((RewardVideoAD) adObject).showAD();
             } else if (adObject instanceof FullScreenAd) {
-                FullScreenAd fullScreenAd = (FullScreenAd) adObject;
-                fullScreenAd.show(this);
+                ((FullScreenAd) adObject).show(this);
             } else if (adObject instanceof IMultiAdObject) {
-                IMultiAdObject adObject1 = (IMultiAdObject) adObject;
-                adObject1.showRewardVideo(this);
+                ((IMultiAdObject) adObject).showRewardVideo(this);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -70,8 +67,7 @@ public class AdInVideoBaseActivity extends AppCompatActivity implements AdActivi
         AdLogger.log("CheckLife", "AdInVideoBaseActivity onCreate");
         // Without this extra the slot stays null and nothing is loaded, but the activity is not
         // finished.
-        AdSolt data = getIntent().getParcelableExtra("ad_solt_data");
-        adSlot = data;
+        adSlot = getIntent().getParcelableExtra("ad_solt_data");
         if (adSlot != null) {
             presenter.adSlot = adSlot;
             presenter.channelTask = new AdChannelTask(adSlot.getAdPosition());

@@ -110,8 +110,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         cpcCloseImage = findViewById(R.id.cpc_close);
         cpcCloseImage.setOnClickListener(new FinishClickListener(this));
         adController = new PatchAdPresenter(this);
-        AdSolt data = getIntent().getParcelableExtra("ad_solt_data");
-        adSlot = data;
+        adSlot = getIntent().getParcelableExtra("ad_solt_data");
         if (adSlot != null) {
             adController.adSlot = adSlot;
             adController.channelTask = new AdChannelTask(adSlot.getAdPosition());
@@ -174,11 +173,11 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
      * Visibility is set before binding, so containers match the channel when the SDK attaches
      * views. A null entity leaves only the placeholder.
      */
-    public void showAd(BaseAdEntity adObject) {
+    public void showAd(BaseAdEntity entity) {
         try {
-            updateAdVisibility(adObject);
-            if (adObject != null) {
-                dispatchAdByChannel(adObject);
+            updateAdVisibility(entity);
+            if (entity != null) {
+                dispatchAdByChannel(entity);
             } else {
                 adPlaceholderView.setVisibility(View.VISIBLE);
             }
@@ -192,31 +191,31 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
             e.printStackTrace();
         }
     }
-    public final void dispatchAdByChannel(BaseAdEntity adObject) {
+    public final void dispatchAdByChannel(BaseAdEntity entity) {
         // Channels 6 and 13 bind through IMultiAdObject into the CPC container. They return before
         // adController.reportAdShow, so that report never runs for them.
-        if (adObject.getAdChannel() == 6 || adObject.getAdChannel() == 13) {
-            if (adObject.getAdObject() != null) {
+        if (entity.getAdChannel() == 6 || entity.getAdChannel() == 13) {
+            if (entity.getAdObject() != null) {
                 IMultiAdObject ad = null;
-                if (adObject.getAdObject() instanceof IMultiAdObject) {
-                    ad = (IMultiAdObject) adObject.getAdObject();
+                if (entity.getAdObject() instanceof IMultiAdObject) {
+                    ad = (IMultiAdObject) entity.getAdObject();
                 }
                 if (ad != null) {
-                    ad.bindView(cpcAdContainer, new CpcAdEventListener(this, adObject));
+                    ad.bindView(cpcAdContainer, new CpcAdEventListener(this, entity));
                 }
             }
             return;
         }
-        adController.reportAdShow(adObject);
-        if (adObject.getAdChannel() == 2) {
-            if (adObject.getAdObject() != null) {
+        adController.reportAdShow(entity);
+        if (entity.getAdChannel() == 2) {
+            if (entity.getAdObject() != null) {
                 ApiNativeAd adItem = null;
-                if (adObject.getAdObject() instanceof ApiNativeAd) {
-                    adItem = (ApiNativeAd) adObject.getAdObject();
+                if (entity.getAdObject() instanceof ApiNativeAd) {
+                    adItem = (ApiNativeAd) entity.getAdObject();
                 }
                 if (adItem.getInteractionType() == 4) {
                     prepareAdItems(adItem);
-                    bindNativeAd(adItem, nativeAdContainer, adObject);
+                    bindNativeAd(adItem, nativeAdContainer, entity);
                 } else if (adItem.getInteractionType() == 5) {
                     // Video type: the native container stays visible while the three-image row is
                     // hidden.
@@ -234,35 +233,35 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
                         }
                     }
                     // The load listener is set before binding, so the bind step already has it.
-                    adItem.setLoadListener(new AdLoadListener(this, adObject));
-                    bindNativeAd(adItem, videoContainer, adObject);
+                    adItem.setLoadListener(new AdLoadListener(this, entity));
+                    bindNativeAd(adItem, videoContainer, entity);
                 } else {
                     prepareAdItems(adItem);
-                    bindNativeAd(adItem, nativeAdContainer, adObject);
+                    bindNativeAd(adItem, nativeAdContainer, entity);
                 }
             }
-        } else if (adObject.getAdChannel() == 4) {
+        } else if (entity.getAdChannel() == 4) {
             showChannelFourAd();
-        } else if (adObject.getAdChannel() == 1) {
+        } else if (entity.getAdChannel() == 1) {
             showChannelOneAd();
         } else {
             adPlaceholderView.setVisibility(View.VISIBLE);
         }
     }
 
-    public final void updateAdVisibility(BaseAdEntity adObject) {
+    public final void updateAdVisibility(BaseAdEntity entity) {
         // Every call resets the open-ad container to hidden and the normal layout to visible. It
         // then shows exactly one of placeholder, CPC layout or GDT container. Channel 2 falls in
         // the last branch, so the placeholder stays visible beside the native views.
         openAdContainer.setVisibility(View.GONE);
         normalAdLayout.setVisibility(View.VISIBLE);
-        if (adObject == null) {
+        if (entity == null) {
             adPlaceholderView.setVisibility(View.VISIBLE);
             cpcLayout.setVisibility(View.GONE);
             gdtAdContainer.setVisibility(View.GONE);
             return;
         }
-        int channel = adObject.getAdChannel();
+        int channel = entity.getAdChannel();
         if (channel == 6 || channel == 13) {
             adPlaceholderView.setVisibility(View.GONE);
             cpcLayout.setVisibility(View.VISIBLE);
@@ -314,31 +313,28 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
             target.setImageBitmap(bitmap);
         }
         adItem.getIcon();
-        Button button = downloadButton;
-        Button button2 = button;
         // Media types 2 and 3 show a details label, 4 a download label whose listener updates the
         // button, and 5 a call label. Any other type leaves the button as laid out.
         switch (adItem.getMediaType()) {
             case 2:
             case 3:
-                button2.setVisibility(View.VISIBLE);
-                button2.setText("查看详情");
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setText("查看详情");
                 break;
             case 4:
-                button2.setVisibility(View.VISIBLE);
-                button2.setText("立即下载");
-                adItem.setDownloadListener(new DownloadButtonListener(this, button2));
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setText("立即下载");
+                adItem.setDownloadListener(new DownloadButtonListener(this, downloadButton));
                 break;
             case 5:
-                button2.setVisibility(View.VISIBLE);
-                button2.setText("立即拨打");
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setText("立即拨打");
                 break;
         }
-        TextView timerView = countDownText;
-        if (timerView != null) {
+        if (countDownText != null) {
             // The countdown runs 3000 ms with a tick every 1000 ms, about three ticks. Keeping it
             // in the field lets onDestroy cancel it.
-            countDownTimer = new SkipCountDownTimer(this, 3000L, 1000L, timerView, closeImage);
+            countDownTimer = new SkipCountDownTimer(this, 3000L, 1000L, countDownText, closeImage);
             countDownTimer.start();
         }
     }
