@@ -38,7 +38,7 @@ import com.jk.core.qjpsped.BaseAdEntity
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
 import com.solrarix.red.adlib.widget.AdPopView
-import com.solrarix.red.adlib.widget.AdScrieComponent
+import com.solrarix.red.adlib.widget.AdScreenComponent
 import com.solrarix.red.common.ad.AdListener
 import com.solrarix.red.common.ad.AdSolt
 import com.solrarix.red.common.ad.AdType
@@ -318,7 +318,7 @@ class AdLayerTest {
         storeConfig("""{"config":[${position("ScreenGdtAD", """{"dspCode":1,"dspPositionCode":"g2"}""")},
             ${position("ScreenCpcAD", """{"dspCode":6,"dspPositionCode":"c2"}""")}]}""")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val gdtCard = AdScrieComponent(activity, null)
+        val gdtCard = AdScreenComponent(activity, null)
         gdtCard.adReporter = AdPopPresenter()
         gdtCard.adReporter.loadAd("ScreenGdtAD", false, ScreenAdBinder(gdtCard))
         idle()
@@ -326,7 +326,7 @@ class AdLayerTest {
         assertEquals(View.VISIBLE, gdtCard.bigImageView.visibility)
         assertEquals("广告 g2 #0", AdState.getInstance().gdtSplashData.title)
 
-        val cpcCard = AdScrieComponent(activity, null)
+        val cpcCard = AdScreenComponent(activity, null)
         cpcCard.visibility = View.GONE
         cpcCard.adReporter = AdPopPresenter()
         cpcCard.adReporter.loadAd("ScreenCpcAD", false, ScreenAdBinder(cpcCard))

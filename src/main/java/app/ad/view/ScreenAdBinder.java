@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.solrarix.red.adlib.widget.AdScrieComponent;
+import com.solrarix.red.adlib.widget.AdScreenComponent;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.cfg.VideoOption;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds one ad entity into an AdScrieComponent. The layout depends on the ad channel: 2, 1, or 6
+ * Binds one ad entity into an AdScreenComponent. The layout depends on the ad channel: 2, 1, or 6
  * and 13. Any other channel leaves the component as it is.
  */
 public class ScreenAdBinder implements AdPopPresenter.Binder {
 
-    public final AdScrieComponent component;
+    public final AdScreenComponent component;
 
-    public ScreenAdBinder(AdScrieComponent component){
+    public ScreenAdBinder(AdScreenComponent component){
         this.component = component;
     }
 

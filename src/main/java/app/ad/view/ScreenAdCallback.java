@@ -1,6 +1,6 @@
 package app.ad.view;
 
-import com.solrarix.red.adlib.widget.AdScrieComponent;
+import com.solrarix.red.adlib.widget.AdScreenComponent;
 import com.jk.core.qjpsped.BaseAdEntity;
 
 import app.download.api.NativeAd;
@@ -10,7 +10,7 @@ import app.download.api.NativeAd;
  */
 public class ScreenAdCallback implements NativeAd.NativeAdOptions {
 
-    public ScreenAdCallback(AdScrieComponent component,BaseAdEntity entity){
+    public ScreenAdCallback(AdScreenComponent component,BaseAdEntity entity){
 
     }
 }

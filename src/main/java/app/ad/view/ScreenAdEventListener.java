@@ -2,7 +2,7 @@ package app.ad.view;
 
 import android.view.View;
 
-import com.solrarix.red.adlib.widget.AdScrieComponent;
+import com.solrarix.red.adlib.widget.AdScreenComponent;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 
@@ -12,10 +12,10 @@ import com.jk.core.qjpsped.BaseAdEntity;
  */
 public class ScreenAdEventListener implements IMultiAdObject.ADEventListener {
 
-    public final AdScrieComponent component;
+    public final AdScreenComponent component;
     public final BaseAdEntity entity;
 
-    public ScreenAdEventListener(AdScrieComponent component,BaseAdEntity entity){
+    public ScreenAdEventListener(AdScreenComponent component,BaseAdEntity entity){
         this.component = component;
         this.entity = entity;
     }

@@ -1,6 +1,6 @@
 package app.ad.view;
 
-import com.solrarix.red.adlib.widget.AdScrieComponent;
+import com.solrarix.red.adlib.widget.AdScreenComponent;
 import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
@@ -11,10 +11,10 @@ import com.qq.e.comm.util.AdError;
  */
 public class ScreenNativeAdListener implements NativeADEventListener {
 
-    public final AdScrieComponent component;
+    public final AdScreenComponent component;
     public final BaseAdEntity entity;
 
-    public ScreenNativeAdListener(AdScrieComponent component, BaseAdEntity entity) {
+    public ScreenNativeAdListener(AdScreenComponent component, BaseAdEntity entity) {
         this.component = component;
         this.entity = entity;
     }

@@ -29,7 +29,7 @@ import app.ad.AdPopPresenter;
 /**
  * description: 启动页广告组件
  */
-public class AdScrieComponent extends NativeAdContainer {
+public class AdScreenComponent extends NativeAdContainer {
 	/**
 	 * Splash-style ad card that shows only the big-image form. The video, media and CPC containers
 	 * are hidden on every bind.
@@ -45,7 +45,7 @@ public class AdScrieComponent extends NativeAdContainer {
 	public static final int FLAG_NONE = 0;
 
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-	public AdScrieComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
+	public AdScreenComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
@@ -54,7 +54,7 @@ public class AdScrieComponent extends NativeAdContainer {
 	 * outline rounds the corners of all children, images included.
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-	public AdScrieComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+	public AdScreenComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_ad_component, this, true);
 		renderContainer = findViewById(R.id.adSinceRender);
