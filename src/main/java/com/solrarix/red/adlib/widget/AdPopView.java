@@ -89,29 +89,29 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 	 * Channel 2 uses ApiNativeAd, channels 6 and 13 use IMultiAdObject, and channels 4 and 10
 	 * go to their own methods. Any other channel leaves the view untouched.
 	 */
-	public final void renderAd(BaseAdEntity nativeAd) {
-		int adChannel = nativeAd.getAdChannel();
+	public final void renderAd(BaseAdEntity entity) {
+		int adChannel = entity.getAdChannel();
 		if (adChannel == 2) {
-			if (nativeAd.getAdObject() == null) {
+			if (entity.getAdObject() == null) {
 				return;
 			}
 			NativeAd unionNativeAd = null;
-			if (nativeAd.getAdObject() instanceof ApiNativeAd) {
-				unionNativeAd = (ApiNativeAd) nativeAd.getAdObject();
+			if (entity.getAdObject() instanceof ApiNativeAd) {
+				unionNativeAd = (ApiNativeAd) entity.getAdObject();
 			}
 
 			// Interaction type 5 puts the SDK's own ad view into the video container. Every other
 			// type shows the first image URL instead.
 			if (unionNativeAd.getInteractionType() == 5) {
 				setBackground(getResources().getDrawable(R.drawable.ad_gg_pop_bg));
-				String content = nativeAd.getAdTitle();
-				String description = nativeAd.getAdDescription();
-				String logoUrl = nativeAd.getAdDspLogo();
-				Bitmap logoBitmap = nativeAd.getAdDspLogoBitmap();
+				String title = entity.getAdTitle();
+				String description = entity.getAdDescription();
+				String logoUrl = entity.getAdDspLogo();
+				Bitmap logoBitmap = entity.getAdDspLogoBitmap();
 				videoContainer.setVisibility(View.VISIBLE);
 				titleView.setVisibility(VISIBLE);
 				descriptionView.setVisibility(VISIBLE);
-				titleView.setText(content);
+				titleView.setText(title);
 				descriptionView.setText(description);
 				cpcAdGroup.setVisibility(GONE);
 				// Logo rule: a URL wins over a bitmap, and the text label appears only when both
@@ -125,29 +125,29 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 						logoView.setImageBitmap(logoBitmap);
 					}
 				}
-				if (nativeAd.getAdObject() != null) {
+				if (entity.getAdObject() != null) {
 					ApiNativeAd adObject = null;
-					if (nativeAd.getAdObject() instanceof ApiNativeAd) {
-						adObject = (ApiNativeAd) nativeAd.getAdObject();
+					if (entity.getAdObject() instanceof ApiNativeAd) {
+						adObject = (ApiNativeAd) entity.getAdObject();
 					}
 					View adView = adObject.getAdView();
 					videoContainer.addView(adView);
-					adObject.setInteractionListener(new AdPresenterCallback(adReporter, nativeAd));
-					adReporter.present(nativeAd);
+					adObject.setInteractionListener(new AdPresenterCallback(adReporter, entity));
+					adReporter.present(entity);
 				}
 			} else {
 				setBackground(getResources().getDrawable(R.drawable.ad_gg_pop_bg));
-				String content = nativeAd.getAdTitle();
+				String title = entity.getAdTitle();
 				// Requires at least one image URL. An empty list throws here, and bindAd catches
 				// it.
-				String url = nativeAd.getImageLis().get(0);
-				String logoUrl = nativeAd.getAdDspLogo();
-				Bitmap logoBitmap = nativeAd.getAdDspLogoBitmap();
-				String description = nativeAd.getAdDescription();
+				String url = entity.getImageLis().get(0);
+				String logoUrl = entity.getAdDspLogo();
+				Bitmap logoBitmap = entity.getAdDspLogoBitmap();
+				String description = entity.getAdDescription();
 				imageView.setVisibility(View.VISIBLE);
 				titleView.setVisibility(VISIBLE);
 				descriptionView.setVisibility(VISIBLE);
-				titleView.setText(content);
+				titleView.setText(title);
 				imageView.setImageURI(Uri.parse(url));
 				descriptionView.setText(description);
 				cpcAdGroup.setVisibility(GONE);
@@ -162,23 +162,23 @@ public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
 					}
 					logoView.setVisibility(VISIBLE);
 				}
-				adReporter.present(nativeAd);
+				adReporter.present(entity);
 			}
 			// The whole popup is registered as the click area, so a tap anywhere on it counts as
 			// an ad click.
-			ArrayList<View> mClickViews = new ArrayList<>();
-			mClickViews.add(this);
-			unionNativeAd.registerView(this, mClickViews, null, new PopAdCallback(this, nativeAd));
+			ArrayList<View> clickViews = new ArrayList<>();
+			clickViews.add(this);
+			unionNativeAd.registerView(this, clickViews, null, new PopAdCallback(this, entity));
 		} else if (adChannel == 4) {
 			renderVerticalVideo();
 		} else if (adChannel == 6 || adChannel == 13) {
-			if (nativeAd.getAdObject() == null) {
+			if (entity.getAdObject() == null) {
 				return;
 			}
 			setBackground(getResources().getDrawable(R.drawable.ad_gg_pop_bg));
 			IMultiAdObject cpcNativeAd = null;
-			if (nativeAd.getAdObject() instanceof IMultiAdObject) {
-				cpcNativeAd = (IMultiAdObject) nativeAd.getAdObject();
+			if (entity.getAdObject() instanceof IMultiAdObject) {
+				cpcNativeAd = (IMultiAdObject) entity.getAdObject();
 			}
 			// An ad object of any other type ends rendering with only the background changed.
 			if (cpcNativeAd == null) {

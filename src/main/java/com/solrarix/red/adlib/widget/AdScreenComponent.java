@@ -72,12 +72,12 @@ public class AdScreenComponent extends NativeAdContainer {
 	/**
 	 * Requires a non-null entity with at least one image URL. An empty image list throws here.
 	 */
-	public final void bindAd(BaseAdEntity nativeAd) {
-		String title = nativeAd.getAdTitle();
-		String url = nativeAd.getImageLis().get(0);
-		String logoUrl = nativeAd.getAdDspLogo();
-		Bitmap logoBitmap = nativeAd.getAdDspLogoBitmap();
-		String description = nativeAd.getAdDescription();
+	public final void bindAd(BaseAdEntity entity) {
+		String title = entity.getAdTitle();
+		String url = entity.getImageLis().get(0);
+		String logoUrl = entity.getAdDspLogo();
+		Bitmap logoBitmap = entity.getAdDspLogoBitmap();
+		String description = entity.getAdDescription();
 		renderContainer.setVisibility(View.VISIBLE);
 		// 视频+广告容器
 		mediaView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class AdScreenComponent extends NativeAdContainer {
 		}
 		// 事件上报
 		if (adReporter != null) {
-			adReporter.present(nativeAd);
+			adReporter.present(entity);
 		}
 	}
 
