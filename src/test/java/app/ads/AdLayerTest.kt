@@ -277,7 +277,7 @@ class AdLayerTest {
             override fun onAdClosed() {
                 closed++
             }
-            override fun onAdVideoException(isExeption: Boolean) {}
+            override fun onAdVideoException(isException: Boolean) {}
             override fun onAdError(msg: String?) {}
         }).build()
         AdManager.getBisAdService().showAd(AdType.AD_POPWINDOW, slot)

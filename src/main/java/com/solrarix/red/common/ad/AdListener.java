@@ -17,7 +17,7 @@ public interface AdListener {
     /**
      * Reports whether video playback hit an exception.
      */
-    void onAdVideoException(boolean isExeption);
+    void onAdVideoException(boolean isException);
 
     /**
      * Called with an error message when the ad fails.

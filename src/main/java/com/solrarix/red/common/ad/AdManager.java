@@ -42,7 +42,7 @@ public class AdManager {
         }
 
         @Override
-        public void onAdVideoException(boolean isExeption) {
+        public void onAdVideoException(boolean isException) {
 
         }
 
@@ -103,9 +103,9 @@ public class AdManager {
     public static boolean firstShowEnable(AppConfig.AppItemConfig adItemConfig) {
         // Compares in seconds. An account created 3600 s ago with first_show 1800 gives true.
         // Without a profile the age is 0, so the ad passes only if first_show is negative.
-        long c = System.currentTimeMillis() / 1000L;
-        long createTime = ProfileStore.getProfile() != null ? ProfileStore.getProfile().getCreate_time() : c;
-        return c - createTime > adItemConfig.first_show;
+        long now = System.currentTimeMillis() / 1000L;
+        long createTime = ProfileStore.getProfile() != null ? ProfileStore.getProfile().getCreate_time() : now;
+        return now - createTime > adItemConfig.first_show;
     }
 
     /**
@@ -193,9 +193,9 @@ public class AdManager {
     /**
      * Event names follow "pu_<position>_show", e.g. "pu_WatchVideoAD_show". Video ads go under
      * page "VideoAD" and all other types under "SplashAD". "way" is "finished" or "unfinished",
-     * taken from isInterface.
+     * taken from finished.
      */
-    public static void reportAdShow(int adType, String adPosition, boolean isInterface) {
+    public static void reportAdShow(int adType, String adPosition, boolean finished) {
         String pageName = "";
         String eventName = "";
         if (adType == AdType.AD_VIDEO) {
@@ -207,21 +207,21 @@ public class AdManager {
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("way", isInterface ? "finished" : "unfinished");
+        map.put("way", finished ? "finished" : "unfinished");
 
-        Tracker.ActionEvent builder = new Tracker.ActionEvent();
-        builder.eventName = eventName;
-        builder.platform = "android";
-        builder.module = pageName;
-        builder.pageName = pageName;
-        builder.actionName = "pv";
+        Tracker.ActionEvent event = new Tracker.ActionEvent();
+        event.eventName = eventName;
+        event.platform = "android";
+        event.module = pageName;
+        event.pageName = pageName;
+        event.actionName = "pv";
         // Merge into an existing params map instead of replacing it.
-        if (builder.extendInfo != null) {
-            builder.extendInfo.putAll(map);
+        if (event.extendInfo != null) {
+            event.extendInfo.putAll(map);
         } else {
-            builder.extendInfo = map;
+            event.extendInfo = map;
         }
-        builder.send();
+        event.send();
     }
 
     public static void reportAdClick(int adType, String adPosition) {
@@ -234,14 +234,14 @@ public class AdManager {
             pageName = "SplashAD";
             eventName = "pu_" + adPosition + "_click";
         }
-        Tracker.ActionEvent builder = new Tracker.ActionEvent();
-        builder.eventName = eventName;
-        builder.platform = "android";
-        builder.module = pageName;
-        builder.pageName = pageName;
-        builder.actionName = "tap";
-        builder.extendInfo = null;
-        builder.send();
+        Tracker.ActionEvent event = new Tracker.ActionEvent();
+        event.eventName = eventName;
+        event.platform = "android";
+        event.module = pageName;
+        event.pageName = pageName;
+        event.actionName = "tap";
+        event.extendInfo = null;
+        event.send();
     }
 
     public static void reportAdClose(int adType, String adPosition) {
@@ -254,21 +254,21 @@ public class AdManager {
             pageName = "SplashAD";
             eventName = "pu_" + adPosition + "_close";
         }
-        Tracker.ActionEvent builder = new Tracker.ActionEvent();
-        builder.eventName = eventName;
-        builder.platform = "android";
-        builder.module = pageName;
-        builder.pageName = pageName;
-        builder.actionName = "tap";
-        builder.extendInfo = null;
-        builder.send();
+        Tracker.ActionEvent event = new Tracker.ActionEvent();
+        event.eventName = eventName;
+        event.platform = "android";
+        event.module = pageName;
+        event.pageName = pageName;
+        event.actionName = "tap";
+        event.extendInfo = null;
+        event.send();
     }
 
     /**
      * Request and fill events carry "way" as "succeed" or "fail". Request is sent with action
      * "tap", fill with action "pv".
      */
-    public static void reportAdRequest(int adType, String adPosition, boolean isInterfaceS) {
+    public static void reportAdRequest(int adType, String adPosition, boolean succeeded) {
         String pageName = "";
         String eventName = "";
         if (adType == AdType.AD_VIDEO) {
@@ -279,22 +279,22 @@ public class AdManager {
             eventName = "pu_" + adPosition + "_request";
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("way", isInterfaceS ? "succeed" : "fail");
-        Tracker.ActionEvent builder = new Tracker.ActionEvent();
-        builder.eventName = eventName;
-        builder.platform = "android";
-        builder.module = pageName;
-        builder.pageName = pageName;
-        builder.actionName = "tap";
-        if (builder.extendInfo != null) {
-            builder.extendInfo.putAll(map);
+        map.put("way", succeeded ? "succeed" : "fail");
+        Tracker.ActionEvent event = new Tracker.ActionEvent();
+        event.eventName = eventName;
+        event.platform = "android";
+        event.module = pageName;
+        event.pageName = pageName;
+        event.actionName = "tap";
+        if (event.extendInfo != null) {
+            event.extendInfo.putAll(map);
         } else {
-            builder.extendInfo = map;
+            event.extendInfo = map;
         }
-        builder.send();
+        event.send();
     }
 
-    public static void reportAdFill(int adType, String adPosition, boolean isInterfaceS) {
+    public static void reportAdFill(int adType, String adPosition, boolean succeeded) {
         String pageName = "";
         String eventName = "";
         if (adType == AdType.AD_VIDEO) {
@@ -305,18 +305,18 @@ public class AdManager {
             eventName = "pu_" + adPosition + "_fill";
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("way", isInterfaceS ? "succeed" : "fail");
-        Tracker.ActionEvent builder = new Tracker.ActionEvent();
-        builder.eventName = eventName;
-        builder.platform = "android";
-        builder.module = pageName;
-        builder.pageName = pageName;
-        builder.actionName = "pv";
-        if (builder.extendInfo != null) {
-            builder.extendInfo.putAll(map);
+        map.put("way", succeeded ? "succeed" : "fail");
+        Tracker.ActionEvent event = new Tracker.ActionEvent();
+        event.eventName = eventName;
+        event.platform = "android";
+        event.module = pageName;
+        event.pageName = pageName;
+        event.actionName = "pv";
+        if (event.extendInfo != null) {
+            event.extendInfo.putAll(map);
         } else {
-            builder.extendInfo = map;
+            event.extendInfo = map;
         }
-        builder.send();
+        event.send();
     }
 }
