@@ -101,12 +101,12 @@ public class BaseAdView extends AdViewBase {
     }
 
     /** Loading is over. */
-    public void setBusy() {
+    public void endLoading() {
         loading = false;
     }
 
     /** Whether the user paused the video. */
-    public void setBusy(boolean paused) {
+    public void setUserPaused(boolean paused) {
         userPaused = paused;
     }
 }

@@ -23,8 +23,8 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
     public void onPrepare() {
         autoPlay = false;
         adType = "draw_ad";
-        int adExpected = SettingsUtils.getAdSlotType(materialMeta.adSlot);
-        AppHolder.getStats().adSlotTypes.add(String.valueOf(adExpected));
+        int adSlotType = SettingsUtils.getAdSlotType(materialMeta.adSlot);
+        AppHolder.getStats().adSlotTypes.add(String.valueOf(adSlotType));
         super.onPrepare();
     }
 
@@ -43,7 +43,7 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
                         // after 500 ms.
                         handler.removeMessages(1);
                     }
-                    setBusy(true);
+                    setUserPaused(true);
                     return;
                 } else if (videoController.getPlayer().isPaused()) {
                     loading = true;
@@ -56,7 +56,7 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(1, 500L);
                     }
-                    setBusy(false);
+                    setUserPaused(false);
                     return;
                 }
             }
@@ -77,7 +77,7 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
                 if (null != handler) {
                     handler.sendEmptyMessageDelayed(1, 500L);
                 }
-                setBusy(false);
+                setUserPaused(false);
             }
         }
     }
@@ -85,7 +85,7 @@ public class VideoAdView extends BaseAdView implements View.OnClickListener {
     private void showCover() {
         // Returns early if the cover is already visible. Otherwise it loads coverUrl into
         // contentView, and the image load is skipped when coverLayout is null or there is no video.
-        setBusy();
+        endLoading();
         if (null != coverLayout) {
             if (coverLayout.getVisibility() == View.VISIBLE) {
                 return;

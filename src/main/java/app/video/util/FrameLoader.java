@@ -26,7 +26,6 @@ public class FrameLoader extends AsyncTask<String, Void, Bitmap> {
     public FrameCallback listener;
 
     public FrameLoader(FrameCallback listener, long positionMs) {
-        this.positionMs = 0L;
         this.listener = listener;
         this.positionMs = positionMs;
     }
