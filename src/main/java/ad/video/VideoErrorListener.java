@@ -18,12 +18,12 @@ public class VideoErrorListener implements IQkmPlayer.OnErrorListener {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int what) {
         TrdPlayerView.TrdPlayerViewEventListener listener = videoView.e;
         if (listener != null) {
             // Code is stringified, e.g. -1004 becomes "-1004"; each call gets a fresh empty
             // Bundle.
-            listener.onErrorPlayback(videoView, "" + i, new Bundle());
+            listener.onErrorPlayback(videoView, "" + what, new Bundle());
         }
     }
 }

@@ -58,7 +58,7 @@ public class CpcAdEventListener implements IMultiAdObject.ADEventListener {
         }
     }
     @Override
-    public void onAdFailed(String str) {
-        AdLogger.info("CpcAd", "onAdFailed msg:" + str);
+    public void onAdFailed(String msg) {
+        AdLogger.info("CpcAd", "onAdFailed msg:" + msg);
     }
 }

@@ -14,12 +14,12 @@ public class VideoViewFactory implements Components.ComponentCallback {
     }
 
     @Override
-    public <T> T newInstance(Object... objArr) {
+    public <T> T newInstance(Object... args) {
         // Null or empty arguments, or a first argument that is not a Context, yield null; extra
         // arguments are ignored.
-        if (objArr == null || objArr.length <= 0 || !(objArr[0] instanceof Context)) {
+        if (args == null || args.length <= 0 || !(args[0] instanceof Context)) {
             return null;
         }
-        return (T) new AdVideoView((Context) objArr[0]);
+        return (T) new AdVideoView((Context) args[0]);
     }
 }

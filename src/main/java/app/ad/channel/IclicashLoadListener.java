@@ -41,11 +41,11 @@ public class IclicashLoadListener implements AdRequestParam.ADLoadListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String msg) {
         //广告加载失败
         if (null != channel.listener) {
             // The failure text from the SDK is passed on under code -10000.
-            channel.listener.onError(-10000, s);
+            channel.listener.onError(-10000, msg);
         }
     }
 }
