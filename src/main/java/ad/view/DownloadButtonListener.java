@@ -43,7 +43,7 @@ public class DownloadButtonListener implements AppDownloadCallback {
         }
     }
     @Override
-    public void onInstalled(String s, String s1) {
+    public void onInstalled(String fileName, String appName) {
         button.setText("点击打开");
     }
     @Override
