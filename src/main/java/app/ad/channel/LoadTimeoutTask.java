@@ -7,15 +7,15 @@ package app.ad.channel;
 
 public class LoadTimeoutTask implements Runnable {
 
-    /**
-     * Runs 3000 ms after loadAd, and sends onADPrepared only while loaded is still false.
-     */
     public final BaseAdChannel channel;
 
     public LoadTimeoutTask(BaseAdChannel channel) {
         this.channel = channel;
     }
 
+    /**
+     * Runs 3000 ms after loadAd, and sends onADPrepared only while loaded is still false.
+     */
     @Override
     public void run() {
         //根据广告数据是否加载成功来判断

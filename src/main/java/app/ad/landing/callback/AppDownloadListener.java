@@ -8,12 +8,10 @@ import app.ad.sdk.open.download.DownloadStatus;
 
 /**
  * 下载监听
+ * Each callback sets one label and one fixed status code.
  */
 public class AppDownloadListener implements AppDownloadCallback {
 
-    /**
-     * Each callback sets one label and one fixed status code.
-     */
     public final TTFsEpVkActivity activity;
 
     public final String url;

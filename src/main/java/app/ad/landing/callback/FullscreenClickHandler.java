@@ -10,12 +10,10 @@ import app.ad.sdk.open.core.model.MaterialMeta;
 
 /**
  * 回调同时转给全屏页面
+ * Extends ClickHandler only to mirror layout changes to the page.
  */
 public class FullscreenClickHandler extends ClickHandler {
 
-    /**
-     * Extends ClickHandler only to mirror layout changes to the page.
-     */
     public final TTFsEpVkActivity activity;
 
     public FullscreenClickHandler(TTFsEpVkActivity activity, Context context, MaterialMeta materialMeta, String tag, int type) {

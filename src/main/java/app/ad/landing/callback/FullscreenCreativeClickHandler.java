@@ -10,12 +10,10 @@ import app.ad.sdk.open.core.model.MaterialMeta;
 
 /**
  * 回调同时转给全屏页面
+ * Extends CreativeClickHandler only to mirror layout changes to the page.
  */
 public class FullscreenCreativeClickHandler extends CreativeClickHandler {
 
-    /**
-     * Extends CreativeClickHandler only to mirror layout changes to the page.
-     */
     public final TTFsEpVkActivity activity;
 
     public FullscreenCreativeClickHandler(TTFsEpVkActivity activity, Context context, MaterialMeta materialMeta, String tag, int type) {

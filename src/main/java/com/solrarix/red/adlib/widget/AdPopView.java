@@ -32,12 +32,10 @@ import java.util.ArrayList;
 /**
  * description:
  * 弹窗广告抽取类
+ * Fills one popup from a BaseAdEntity. The channel number picks which SDK object is used and
+ * which child views are shown.
  */
 public class AdPopView extends FrameLayout implements AdPopPresenter.Callback {
-	/**
-	 * Fills one popup from a BaseAdEntity. The channel number picks which SDK object is used and
-	 * which child views are shown.
-	 */
 	public AdPopPresenter adReporter = new AdPopPresenter();
 	public SimpleDraweeView imageView;
 	public SimpleDraweeView logoView;

@@ -28,12 +28,10 @@ import app.ad.AdPopPresenter;
 
 /**
  * description: 启动页广告组件
+ * Splash-style ad card that shows only the big-image form. The video, media and CPC containers
+ * are hidden on every bind.
  */
 public class AdScreenComponent extends NativeAdContainer {
-	/**
-	 * Splash-style ad card that shows only the big-image form. The video, media and CPC containers
-	 * are hidden on every bind.
-	 */
 	public AdPopPresenter adReporter;
 	public SimpleDraweeView bigImageView;
 	public SimpleDraweeView logoView;

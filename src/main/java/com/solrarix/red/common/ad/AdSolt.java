@@ -6,12 +6,10 @@ import android.os.Parcelable;
 
 /**
  * desc   : 广告位
+ * Describes one ad request: position, task type, coin and double flags, plus the context and
+ * callbacks the service uses.
  */
 public class AdSolt implements Parcelable {
-    /**
-     * Describes one ad request: position, task type, coin and double flags, plus the context and
-     * callbacks the service uses.
-     */
     private CoinBeListener coinBeListener;
     public Context context;
 
