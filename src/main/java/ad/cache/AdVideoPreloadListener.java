@@ -4,6 +4,7 @@ import com.jk.core.qjpsped.video.AdVideoEntity;
 
 import ad.channel.callback.AdEventListener;
 import com.solrarix.red.common.ad.AdManager;
+import com.solrarix.red.common.ad.AdType;
 import report.AdReporter;
 import app.util3.AdLogger;
 
@@ -23,12 +24,12 @@ public class AdVideoPreloadListener implements AdEventListener {
         this.adChannel = adChannel;
     }
     @Override
-    public void onADData(Object visitors) {
+    public void onADData(Object data) {
         AdVideoEntity adVideoEntity = new AdVideoEntity();
         // This timestamp is what AdVideoCache.pollVideo measures expiry against. Caching replaces
         // any list already stored for this key.
         adVideoEntity.setTimeSpan(System.currentTimeMillis());
-        adVideoEntity.setVideoObj(visitors);
+        adVideoEntity.setVideoObj(data);
         ArrayList list = new ArrayList();
         list.add(adVideoEntity);
         cache.cacheVideos("task_tongyong_2", list);
@@ -41,7 +42,7 @@ public class AdVideoPreloadListener implements AdEventListener {
             "adPosition=task_tongyong_2;relayShowAdPosition=" + cache.relayPosition);
         // Click and show reports use the same position and channel arguments. They differ only in
         // the event name.
-        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", cache.relayPosition, this.placeId, 0, 0, 2,
+        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", cache.relayPosition, this.placeId, 0, 0, AdType.AD_VIDEO,
             this.adChannel, "click", null, ""));
     }
 
@@ -67,16 +68,16 @@ public class AdVideoPreloadListener implements AdEventListener {
         AdLogger.info("adVideoInfo preLoadVideoToCache", "onADShow");
         AdLogger.info("adVideoInfo preLoadVideoToOnADShow",
             "adPosition=task_tongyong_2;relayShowAdPosition=" + this.cache.relayPosition);
-        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", this.cache.relayPosition, this.placeId, 0, 0, 2,
+        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", this.cache.relayPosition, this.placeId, 0, 0, AdType.AD_VIDEO,
             this.adChannel, "show", null, ""));
     }
 
     @Override
-    public void onError(int i, String str) {
-        AdLogger.info("adVideoInfo preLoadVideoToCache", str);
+    public void onError(int code, String message) {
+        AdLogger.info("adVideoInfo preLoadVideoToCache", message);
         // Errors are reported as "return" with an empty relay position, and 1 in the fourth
         // argument where the other reports pass 0.
-        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", "", this.placeId, 1, 0, 2, this.adChannel,
+        AdReporter.report(AdReporter.buildEvent("task_tongyong_2", "", this.placeId, 1, 0, AdType.AD_VIDEO, this.adChannel,
             "return", null, ""));
     }
 

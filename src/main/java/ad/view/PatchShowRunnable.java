@@ -1,17 +1,18 @@
 package ad.view;
 
+import android.view.View;
+
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity;
 
 /**
- * Posted task that allows back and shows the close button and makes it visible (0 is View.VISIBLE).
+ * Posted task that allows back and makes the close button visible.
  */
 public final class PatchShowRunnable implements Runnable {
     public final AdPatchBaseActivity activity;
     @Override
     public final void run() {
-        AdPatchBaseActivity adPatchBaseActivity = this.activity;
-        adPatchBaseActivity.backAllowed = true;
-        adPatchBaseActivity.closeImage.setVisibility(0);
+        activity.backAllowed = true;
+        activity.closeImage.setVisibility(View.VISIBLE);
     }
 
     public PatchShowRunnable(AdPatchBaseActivity activity) {

@@ -18,8 +18,8 @@ import app.ad.SplashAdLoadListener
 import app.ad.view.ScreenAdBinder
 import app.state.AdState
 import app.ad.SplashAdManager
-import app.ad.channel2.IclicashAdChannel
-import app.ad.channel2.IclicashLoadListener
+import app.ad.channel.IclicashAdChannel
+import app.ad.channel.IclicashLoadListener
 import app.core.AppContext
 import app.core.BuildFlags
 import app.core.task.RetrofitClient
@@ -39,7 +39,7 @@ import com.jk.core.qjpsped.BaseAdEntity
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
 import com.solrarix.red.adlib.widget.AdPopView
-import com.solrarix.red.adlib.widget.AdScrieComponent
+import com.solrarix.red.adlib.widget.AdScreenComponent
 import com.solrarix.red.common.ad.AdListener
 import com.solrarix.red.common.ad.AdSolt
 import com.solrarix.red.common.ad.AdType
@@ -280,7 +280,7 @@ class AdLayerTest {
             override fun onAdClosed() {
                 closed++
             }
-            override fun onAdVideoException(isExeption: Boolean) {}
+            override fun onAdVideoException(isException: Boolean) {}
             override fun onAdError(msg: String?) {}
         }).build()
         AdManager.getBisAdService().showAd(AdType.AD_POPWINDOW, slot)
@@ -321,7 +321,7 @@ class AdLayerTest {
         storeConfig("""{"config":[${position("ScreenGdtAD", """{"dspCode":1,"dspPositionCode":"g2"}""")},
             ${position("ScreenCpcAD", """{"dspCode":6,"dspPositionCode":"c2"}""")}]}""")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val gdtCard = AdScrieComponent(activity, null)
+        val gdtCard = AdScreenComponent(activity, null)
         gdtCard.adReporter = AdPopPresenter()
         gdtCard.adReporter.loadAd("ScreenGdtAD", false, ScreenAdBinder(gdtCard))
         idle()
@@ -329,7 +329,7 @@ class AdLayerTest {
         assertEquals(View.VISIBLE, gdtCard.bigImageView.visibility)
         assertEquals("广告 g2 #0", AdState.getInstance().gdtSplashData.title)
 
-        val cpcCard = AdScrieComponent(activity, null)
+        val cpcCard = AdScreenComponent(activity, null)
         cpcCard.visibility = View.GONE
         cpcCard.adReporter = AdPopPresenter()
         cpcCard.adReporter.loadAd("ScreenCpcAD", false, ScreenAdBinder(cpcCard))

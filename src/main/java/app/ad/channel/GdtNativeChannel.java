@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.sdk.manager.AdSdkManager;
-
 import ad.channel.AdChannelLoader;
 import ad.channel.AdLoadListener;
 import ad.channel.LoadedNotifier;
@@ -18,7 +16,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 广点通原生广告加载类
@@ -34,7 +31,6 @@ public class GdtNativeChannel extends AdChannelLoader {
      * empty list reports an error instead.
      */
     public static void handleLoaded(GdtNativeChannel channel, List<NativeUnifiedADData> list) {
-        Objects.requireNonNull(channel);
         if (list == null || list.isEmpty()) {
             channel.notifyError(0, "SDK返回数据为空");
             return;
@@ -42,7 +38,7 @@ public class GdtNativeChannel extends AdChannelLoader {
 
         // Set before posting, so it already holds when the notifier runs.
         channel.loaded = true;
-        final ArrayList<BaseAdEntity> adImgInfos = new ArrayList<>();
+        final ArrayList<BaseAdEntity> ads = new ArrayList<>();
         for (NativeUnifiedADData data : list) {
             BaseAdEntity adEntity = new BaseAdEntity();
             adEntity.setAdChannel(channel.channelBean.getDspCode());
@@ -70,9 +66,9 @@ public class GdtNativeChannel extends AdChannelLoader {
                 advStyle = 3;
             }
             adEntity.setAdvStyle(advStyle);
-            adImgInfos.add(adEntity);
+            ads.add(adEntity);
         }
-        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, adImgInfos));
+        new Handler(Looper.getMainLooper()).post(new LoadedNotifier(channel, ads));
     }
 
     @Override
@@ -80,16 +76,13 @@ public class GdtNativeChannel extends AdChannelLoader {
         this.listener = listener;
         // Armed before the request, so a load that never calls back still ends.
         handler.postDelayed(timeoutTask, 1000);
-        final Context context = this.context;
-        // Fails before any request is built if AdSdkManager has no instance.
-        Objects.requireNonNull(AdSdkManager.getInstance());
         String codeId = channelBean.getDspPositionCode();
-        GdtNativeListener wrapper = new GdtNativeListener(this);
-        NativeUnifiedAD nad = new NativeUnifiedAD(context, null, codeId, wrapper);// 加载广告
-        nad.setBrowserType(BrowserType.Sys);
-        nad.setVideoPlayPolicy(1);
-        nad.setVideoADContainerRender(1);
+        GdtNativeListener nativeListener = new GdtNativeListener(this);
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, null, codeId, nativeListener);// 加载广告
+        nativeAd.setBrowserType(BrowserType.Sys);
+        nativeAd.setVideoPlayPolicy(1);
+        nativeAd.setVideoADContainerRender(1);
         // The ad count comes straight from the channel config and is not clamped here.
-        nad.loadData(channelBean.getRequests());
+        nativeAd.loadData(channelBean.getRequests());
     }
 }

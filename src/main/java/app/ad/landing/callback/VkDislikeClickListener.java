@@ -40,12 +40,12 @@ public class VkDislikeClickListener implements View.OnClickListener {
                 if (lpActivity.o == null) {
                     // Built before the dialog so that, in the content FrameLayout, the dialog
                     // draws above it and the toast above both.
-                    LandingFeedbackView videoDetailView = new LandingFeedbackView(lpActivity, lpActivity.C);
-                    lpActivity.o = videoDetailView;
-                    videoDetailView.setCallback(new VkLandingFeedbackListener(lpActivity));
+                    LandingFeedbackView feedbackView = new LandingFeedbackView(lpActivity, lpActivity.C);
+                    lpActivity.o = feedbackView;
+                    feedbackView.setCallback(new VkLandingFeedbackListener(lpActivity));
                     ((FrameLayout) lpActivity.findViewById(android.R.id.content)).addView(lpActivity.o);
-                    // 8 is View.GONE, so the view starts hidden.
-                    lpActivity.o.setVisibility(8);
+                    // Starts hidden; only shown later through the dialog listener.
+                    lpActivity.o.setVisibility(View.GONE);
                 }
                 if (lpActivity.n == null) {
                     LandingDislikeDialog landingDislikeDialog = new LandingDislikeDialog(lpActivity, null);

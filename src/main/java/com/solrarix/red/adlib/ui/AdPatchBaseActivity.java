@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solrarix.red.adlib.R;
 import com.solrarix.red.common.ad.AdManager;
 import com.solrarix.red.common.ad.AdSolt;
+import com.solrarix.red.common.ad.AdType;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -86,35 +87,30 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_layout_sclice_content);
-        posterImage = ((ImageView) findViewById(R.id.img_poster));
+        posterImage = findViewById(R.id.img_poster);
 
-        LinearLayout nativeContainer = (LinearLayout) findViewById(R.id.llyInfo);
-        logoImage = ((ImageView) findViewById(R.id.img_logo));
-        titleText = ((TextView) findViewById(R.id.text_name));
-        descText = ((TextView) findViewById(R.id.text_desc));
-        downloadButton = ((Button) findViewById(R.id.btn_download));
-        native3ImgContainer = (LinearLayout) findViewById(R.id.native_3img);
+        logoImage = findViewById(R.id.img_logo);
+        titleText = findViewById(R.id.text_name);
+        descText = findViewById(R.id.text_desc);
+        downloadButton = findViewById(R.id.btn_download);
+        native3ImgContainer = findViewById(R.id.native_3img);
         adPlaceholderView = findViewById(R.id.view_ad);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        ImageView image_1 = (ImageView) findViewById(R.id.img_1);
-        ImageView image_2 = (ImageView) findViewById(R.id.img_2);
-        ImageView image_3 = (ImageView) findViewById(R.id.img_3);
-        gdtAdContainer = (NativeAdContainer) this.findViewById(R.id.gdtAdView);
-        channelLogo = (ImageView) findViewById(R.id.ivAdChannellogo);
-        countDownText = ((TextView) findViewById(R.id.tvCountDownTime));
-        videoContainer = ((FrameLayout) findViewById(R.id.fl_ad_video));
-        closeImage = ((ImageView) findViewById(R.id.iv_close));
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        gdtAdContainer = findViewById(R.id.gdtAdView);
+        channelLogo = findViewById(R.id.ivAdChannellogo);
+        countDownText = findViewById(R.id.tvCountDownTime);
+        videoContainer = findViewById(R.id.fl_ad_video);
+        closeImage = findViewById(R.id.iv_close);
         closeImage.setOnClickListener(new CloseClickListener(this));
         adImageBinder = new AdImageBinder(this);
-        normalAdLayout = (LinearLayout) findViewById(R.id.ll_normal_ad);
-        openAdContainer = (FrameLayout) findViewById(R.id.container_open_ad);
-        cpcAdContainer = ((FrameLayout) findViewById(R.id.view_cpc));
-        cpcLayout = ((FrameLayout) findViewById(R.id.layout_cpc));
-        cpcCloseImage = (ImageView) findViewById(R.id.cpc_close);
+        normalAdLayout = findViewById(R.id.ll_normal_ad);
+        openAdContainer = findViewById(R.id.container_open_ad);
+        cpcAdContainer = findViewById(R.id.view_cpc);
+        cpcLayout = findViewById(R.id.layout_cpc);
+        cpcCloseImage = findViewById(R.id.cpc_close);
         cpcCloseImage.setOnClickListener(new FinishClickListener(this));
         adController = new PatchAdPresenter(this);
-        AdSolt data = getIntent().getParcelableExtra("ad_solt_data");
-        adSlot = data;
+        adSlot = getIntent().getParcelableExtra("ad_solt_data");
         if (adSlot != null) {
             adController.adSlot = adSlot;
             adController.channelTask = new AdChannelTask(adSlot.getAdPosition());
@@ -161,9 +157,9 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         // The close report, player resume and show report all need the slot's position, so they
         // run only when a slot was received.
         if (adSlot != null) {
-            AdManager.reportAdClose(3, adSlot.getAdPosition());
+            AdManager.reportAdClose(AdType.AD_SLICE, adSlot.getAdPosition());
             MediaPlayerManager.resume();
-            AdManager.reportAdShow(3, adSlot.getAdPosition(), true);
+            AdManager.reportAdShow(AdType.AD_SLICE, adSlot.getAdPosition(), true);
             AdManager.adListener.onAdClosed();
         }
     }
@@ -177,11 +173,11 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
      * Visibility is set before binding, so containers match the channel when the SDK attaches
      * views. A null entity leaves only the placeholder.
      */
-    public void showAd(BaseAdEntity adObject) {
+    public void showAd(BaseAdEntity entity) {
         try {
-            updateAdVisibility(adObject);
-            if (adObject != null) {
-                dispatchAdByChannel(adObject);
+            updateAdVisibility(entity);
+            if (entity != null) {
+                dispatchAdByChannel(entity);
             } else {
                 adPlaceholderView.setVisibility(View.VISIBLE);
             }
@@ -195,31 +191,31 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
             e.printStackTrace();
         }
     }
-    public final void dispatchAdByChannel(BaseAdEntity adObject) {
+    public final void dispatchAdByChannel(BaseAdEntity entity) {
         // Channels 6 and 13 bind through IMultiAdObject into the CPC container. They return before
         // adController.reportAdShow, so that report never runs for them.
-        if (adObject.getAdChannel() == 6 || adObject.getAdChannel() == 13) {
-            if (adObject.getAdObject() != null) {
+        if (entity.getAdChannel() == 6 || entity.getAdChannel() == 13) {
+            if (entity.getAdObject() != null) {
                 IMultiAdObject ad = null;
-                if (adObject.getAdObject() instanceof IMultiAdObject) {
-                    ad = (IMultiAdObject) adObject.getAdObject();
+                if (entity.getAdObject() instanceof IMultiAdObject) {
+                    ad = (IMultiAdObject) entity.getAdObject();
                 }
                 if (ad != null) {
-                    ad.bindView(cpcAdContainer, new CpcAdEventListener(this, adObject));
+                    ad.bindView(cpcAdContainer, new CpcAdEventListener(this, entity));
                 }
             }
             return;
         }
-        adController.reportAdShow(adObject);
-        if (adObject.getAdChannel() == 2) {
-            if (adObject.getAdObject() != null) {
+        adController.reportAdShow(entity);
+        if (entity.getAdChannel() == 2) {
+            if (entity.getAdObject() != null) {
                 ApiNativeAd adItem = null;
-                if (adObject.getAdObject() instanceof ApiNativeAd) {
-                    adItem = (ApiNativeAd) adObject.getAdObject();
+                if (entity.getAdObject() instanceof ApiNativeAd) {
+                    adItem = (ApiNativeAd) entity.getAdObject();
                 }
                 if (adItem.getInteractionType() == 4) {
                     prepareAdItems(adItem);
-                    bindNativeAd(adItem, nativeAdContainer, adObject);
+                    bindNativeAd(adItem, nativeAdContainer, entity);
                 } else if (adItem.getInteractionType() == 5) {
                     // Video type: the native container stays visible while the three-image row is
                     // hidden.
@@ -237,35 +233,35 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
                         }
                     }
                     // The load listener is set before binding, so the bind step already has it.
-                    adItem.setLoadListener(new AdLoadListener(this, adObject));
-                    bindNativeAd(adItem, videoContainer, adObject);
+                    adItem.setLoadListener(new AdLoadListener(this, entity));
+                    bindNativeAd(adItem, videoContainer, entity);
                 } else {
                     prepareAdItems(adItem);
-                    bindNativeAd(adItem, nativeAdContainer, adObject);
+                    bindNativeAd(adItem, nativeAdContainer, entity);
                 }
             }
-        } else if (adObject.getAdChannel() == 4) {
+        } else if (entity.getAdChannel() == 4) {
             showChannelFourAd();
-        } else if (adObject.getAdChannel() == 1) {
+        } else if (entity.getAdChannel() == 1) {
             showChannelOneAd();
         } else {
             adPlaceholderView.setVisibility(View.VISIBLE);
         }
     }
 
-    public final void updateAdVisibility(BaseAdEntity adObject) {
+    public final void updateAdVisibility(BaseAdEntity entity) {
         // Every call resets the open-ad container to hidden and the normal layout to visible. It
         // then shows exactly one of placeholder, CPC layout or GDT container. Channel 2 falls in
         // the last branch, so the placeholder stays visible beside the native views.
         openAdContainer.setVisibility(View.GONE);
         normalAdLayout.setVisibility(View.VISIBLE);
-        if (adObject == null) {
+        if (entity == null) {
             adPlaceholderView.setVisibility(View.VISIBLE);
             cpcLayout.setVisibility(View.GONE);
             gdtAdContainer.setVisibility(View.GONE);
             return;
         }
-        int channel = adObject.getAdChannel();
+        int channel = entity.getAdChannel();
         if (channel == 6 || channel == 13) {
             adPlaceholderView.setVisibility(View.GONE);
             cpcLayout.setVisibility(View.VISIBLE);
@@ -291,7 +287,7 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
         if (adItem.getImages() == null || adItem.getImages().isEmpty()) {
             return;
         }
-        AdImage image = (AdImage) adItem.getImages().get(0);
+        AdImage image = adItem.getImages().get(0);
     }
 
     /**
@@ -317,31 +313,28 @@ public class AdPatchBaseActivity extends AppCompatActivity implements AdPatchHos
             target.setImageBitmap(bitmap);
         }
         adItem.getIcon();
-        Button button = downloadButton;
-        Button button2 = button;
         // Media types 2 and 3 show a details label, 4 a download label whose listener updates the
         // button, and 5 a call label. Any other type leaves the button as laid out.
         switch (adItem.getMediaType()) {
             case 2:
             case 3:
-                button2.setVisibility(View.VISIBLE);
-                button2.setText("查看详情");
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setText("查看详情");
                 break;
             case 4:
-                button2.setVisibility(View.VISIBLE);
-                button2.setText("立即下载");
-                adItem.setDownloadListener(new DownloadButtonListener(this, button2));
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setText("立即下载");
+                adItem.setDownloadListener(new DownloadButtonListener(this, downloadButton));
                 break;
             case 5:
-                button2.setVisibility(View.VISIBLE);
-                button2.setText("立即拨打");
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setText("立即拨打");
                 break;
         }
-        TextView timerView = countDownText;
-        if (timerView != null) {
+        if (countDownText != null) {
             // The countdown runs 3000 ms with a tick every 1000 ms, about three ticks. Keeping it
             // in the field lets onDestroy cancel it.
-            countDownTimer = new SkipCountDownTimer(this, 3000L, 1000L, timerView, closeImage);
+            countDownTimer = new SkipCountDownTimer(this, 3000L, 1000L, countDownText, closeImage);
             countDownTimer.start();
         }
     }

@@ -28,12 +28,10 @@ import app.ad.AdPopPresenter;
 
 /**
  * description: 启动页广告组件
+ * Splash-style ad card that shows only the big-image form. The video, media and CPC containers
+ * are hidden on every bind.
  */
-public class AdScrieComponent extends NativeAdContainer {
-	/**
-	 * Splash-style ad card that shows only the big-image form. The video, media and CPC containers
-	 * are hidden on every bind.
-	 */
+public class AdScreenComponent extends NativeAdContainer {
 	public AdPopPresenter adReporter;
 	public SimpleDraweeView bigImageView;
 	public SimpleDraweeView logoView;
@@ -45,7 +43,7 @@ public class AdScrieComponent extends NativeAdContainer {
 	public static final int FLAG_NONE = 0;
 
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-	public AdScrieComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
+	public AdScreenComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
@@ -54,7 +52,7 @@ public class AdScrieComponent extends NativeAdContainer {
 	 * outline rounds the corners of all children, images included.
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-	public AdScrieComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+	public AdScreenComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_ad_component, this, true);
 		renderContainer = findViewById(R.id.adSinceRender);
@@ -72,12 +70,12 @@ public class AdScrieComponent extends NativeAdContainer {
 	/**
 	 * Requires a non-null entity with at least one image URL. An empty image list throws here.
 	 */
-	public final void bindAd(BaseAdEntity nativeAd) {
-		String title = nativeAd.getAdTitle();
-		String url = nativeAd.getImageLis().get(0);
-		String logoUrl = nativeAd.getAdDspLogo();
-		Bitmap logoBitmap = nativeAd.getAdDspLogoBitmap();
-		String description = nativeAd.getAdDescription();
+	public final void bindAd(BaseAdEntity entity) {
+		String title = entity.getAdTitle();
+		String url = entity.getImageLis().get(0);
+		String logoUrl = entity.getAdDspLogo();
+		Bitmap logoBitmap = entity.getAdDspLogoBitmap();
+		String description = entity.getAdDescription();
 		renderContainer.setVisibility(View.VISIBLE);
 		// 视频+广告容器
 		mediaView.setVisibility(View.GONE);
@@ -98,7 +96,7 @@ public class AdScrieComponent extends NativeAdContainer {
 		}
 		// 事件上报
 		if (adReporter != null) {
-			adReporter.present(nativeAd);
+			adReporter.present(entity);
 		}
 	}
 
