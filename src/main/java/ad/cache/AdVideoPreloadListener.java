@@ -5,7 +5,7 @@ import com.jk.core.qjpsped.video.AdVideoEntity;
 import ad.channel.callback.AdEventListener;
 import com.solrarix.red.common.ad.AdManager;
 import report.AdReporter;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 import java.util.ArrayList;
 

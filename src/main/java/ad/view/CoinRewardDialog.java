@@ -20,7 +20,7 @@ import com.solrarix.red.adlib.R;
 import com.solrarix.red.adlib.widget.AdPopView;
 import com.solrarix.red.common.ad.AdSolt;
 
-import app.util3.HtmlTagHandler;
+import app.util.HtmlTagHandler;
 
 /**
  * 任务金币弹窗

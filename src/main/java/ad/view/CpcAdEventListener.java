@@ -7,8 +7,8 @@ import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 
 import report.AdReporter;
-import app.util3.AdLogger;
-import app.util3.MediaPlayerManager;
+import app.util.AdLogger;
+import app.util.MediaPlayerManager;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import com.solrarix.red.common.ad.AdListener;
 import com.solrarix.red.common.ad.AdManager;
 
 import ad.LimitCallback;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 public final class InVideoLimitCallback implements LimitCallback {
     public final VideoAdPresenter owner;

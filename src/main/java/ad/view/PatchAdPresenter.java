@@ -15,7 +15,7 @@ import ad.channel.AdChannelLoader;
 import ad.channel.AdLoadListener;
 import app.ad.channel.MultiChannelAd;
 import app.core.AppContext;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 import report.AdReporter;
 
 import java.util.List;

@@ -21,9 +21,9 @@ import app.ad.channel2.GdtRewardChannel;
 import app.ad.channel2.IclicashAdChannel;
 import app.ad.channel2.TtRewardChannel;
 import app.core.AppContext;
-import app.util3.AdLogger;
-import app.util3.AppVersionUtil;
-import app.util3.MediaPlayerManager;
+import app.util.AdLogger;
+import app.util.AppVersionUtil;
+import app.util.MediaPlayerManager;
 import report.AdReporter;
 
 import java.util.ArrayList;

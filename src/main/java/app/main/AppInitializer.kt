@@ -7,10 +7,10 @@ import app.core.task.RetrofitClient
 import app.tracker.DataTrackerProvider
 import app.main.login.UserTracker
 import app.track.Tracker
-import app.util3.AppIdConfig
-import app.util3.DebugFlags
-import app.util3.SharedPreferencesUtil
-import app.util3.StorageConfig
+import app.util.AppIdConfig
+import app.util.DebugFlags
+import app.util.SharedPreferencesUtil
+import app.util.StorageConfig
 import cn.net.shoot.sharetracesdk.ShareTrace
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.drawee.backends.pipeline.Fresco

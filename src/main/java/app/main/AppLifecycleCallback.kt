@@ -3,10 +3,10 @@ package app.main
 import app.main.timer.OnlineTimer
 import app.main.timer.OnlineTimerTask
 import app.main.login.UserTracker
-import app.util3.AdLogger
-import app.util3.AppStateMonitor
-import app.util3.MediaPlayerManager
-import app.util3.SharedPreferencesUtil
+import app.util.AdLogger
+import app.util.AppStateMonitor
+import app.util.MediaPlayerManager
+import app.util.SharedPreferencesUtil
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.AppConfig
 import com.solrarix.red.wallet.MainApplication

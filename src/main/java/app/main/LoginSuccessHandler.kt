@@ -3,7 +3,7 @@ package app.main
 import app.main.login.UserTracker
 import app.track.Tracker
 import app.util.AppUtils
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import com.google.gson.Gson
 import com.solrarix.red.common.bean.LoginData
 import com.solrarix.red.wallet.MainApplication

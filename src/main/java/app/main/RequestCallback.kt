@@ -3,7 +3,7 @@ package app.main
 import app.core.callback.RequestHelper
 import app.core.callback.ResultCallback
 import app.core.callback.ResultData
-import app.util3.AdLogger
+import app.util.AdLogger
 import com.solrarix.red.wallet.MainActivity
 
 class RequestCallback(private val activity: MainActivity) : ResultCallback {

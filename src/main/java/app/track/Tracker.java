@@ -10,7 +10,7 @@ import app.track.impl.PageEventTracker;
 import app.track.impl.TrackerHub;
 import app.track.impl.ViewPageTracker;
 import app.util.common.LogUtil;
-import app.util3.DebugFlags;
+import app.util.DebugFlags;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;

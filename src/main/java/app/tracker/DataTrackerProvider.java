@@ -11,8 +11,8 @@ import app.track.report.ErrorReporter;
 import app.track.report.SendTask;
 import app.track.report.TrackManager;
 import app.util.common.LogUtil;
-import app.util3.DebugFlags;
-import app.util3.SharedPreferencesUtil;
+import app.util.DebugFlags;
+import app.util.SharedPreferencesUtil;
 
 import java.io.IOException;
 import java.util.List;

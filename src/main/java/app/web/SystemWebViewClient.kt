@@ -7,7 +7,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.util3.DebugFlags
+import app.util.DebugFlags
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.h5.SystemWebActivity
 

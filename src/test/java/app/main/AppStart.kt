@@ -9,7 +9,7 @@ import app.util.AdReporter
 import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import com.solrarix.red.adlib.ui.AdInVideoBaseActivity
 import com.solrarix.red.adlib.ui.AdPatchBaseActivity
 import com.solrarix.red.common.ad.AdSolt

@@ -5,7 +5,7 @@ import android.widget.TextView
 import ad.cache.AdVideoCache
 import app.main.timer.OnlineTimer
 import app.core.util.ActivityStack
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R
 import com.solrarix.red.wallet.MainActivity
@@ -139,7 +139,7 @@ class AppStartTest {
         val main = agreeAndReachMain().get()
         val asked = generateSequence { shadowOf(main).nextStartedActivityForResult }.map { it.intent.action }.toList()
         assertTrue(asked.contains(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION))
-        assertTrue("the background music plays", app.util3.MediaPlayerManager.player!!.isPlaying)
+        assertTrue("the background music plays", app.util.MediaPlayerManager.player!!.isPlaying)
         assertTrue(AppStart.runUntil { backend.requestsTo("report").any { it.body.contains("pu_load_time") } })
         main.onBackPressed()
         assertEquals(main.getString(com.solrarix.red.wallet.R.string.exit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())

@@ -7,7 +7,7 @@ import android.content.Context
 import app.core.AppContext
 import app.core.BuildFlags
 import app.tracker.DataTrackerProvider
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import backend.BackendServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser

@@ -15,7 +15,7 @@ import app.download.api.util.AppConfig;
 import app.download.api.util.AppHolder;
 import app.download.api.util.SwitchChecker;
 
-import app.util3.AdLogger;
+import app.util.AdLogger;
 import app.util.log.ReflectUtils;
 import app.util.net.NetworkUtils;
 

@@ -13,10 +13,10 @@ import g.d.a.a.j0.i0;
 import g.d.a.a.j0.n_2;
 import g.d.a.a.j0.q;
 import g.d.a.a.j0.x;
-import app.util2.SdkUtils;
+import app.util.SdkUtils;
 import app.download.api.FullScreenAd;
 import app.download.api.FullScreenAdController;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 import app.util.log.ReflectUtils;
 
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import com.solrarix.red.adlib.widget.AdPopView;
 import com.iclicash.advlib.core.IMultiAdObject;
 
 import ad.view.DialogAdClickListener;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 /**
  * Logs exposure and failure for an ad in a pop view. A click also dismisses the pop view's dialog.

@@ -1,6 +1,6 @@
 package app.common.util;
 
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 /**
  * The ad SDK helpers' name for the app's one ad log, AdLogger (its enabled switch rules both).

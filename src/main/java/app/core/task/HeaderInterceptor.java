@@ -7,8 +7,8 @@ import com.solrarix.red.common.bean.LoginData;
 
 import app.core.AppContext;
 import app.core.BuildFlags;
-import app.util3.DebugFlags;
-import app.util3.SharedPreferencesUtil;
+import app.util.DebugFlags;
+import app.util.SharedPreferencesUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

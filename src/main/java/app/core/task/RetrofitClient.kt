@@ -2,7 +2,7 @@ package app.core.task
 
 import app.download.json.JsonConverterFactory
 import app.download.json.ResponseCallAdapterFactory
-import app.util3.DebugFlags
+import app.util.DebugFlags
 import app.core.BuildFlags
 import java.util.Objects
 import java.util.concurrent.TimeUnit

@@ -3,7 +3,7 @@ package app.core.util
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.util3.AppStateMonitor
+import app.util.AppStateMonitor
 
 /**
  * Keeps ActivityStack and counts started activities: the first one started calls

@@ -17,7 +17,7 @@ import retrofit2.Converter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util3.DebugFlags;
+import app.util.DebugFlags;
 
 public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;

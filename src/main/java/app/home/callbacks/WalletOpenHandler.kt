@@ -2,7 +2,7 @@ package app.home.callbacks
 
 import android.view.View
 import android.widget.TextView
-import app.util3.CashFormatter
+import app.util.CashFormatter
 import com.solrarix.red.common.bean.WalletOpen
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.WalletResultActivity

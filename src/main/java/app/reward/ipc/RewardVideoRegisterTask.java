@@ -2,7 +2,7 @@ package app.reward.ipc;
 
 import android.os.RemoteException;
 
-import app.util3.AdLogger;
+import app.util.AdLogger;
 import app.download.api.IListenerManager;
 import app.download.api.core.ipc.multiprocess.MultiProcessHelper;
 import app.download.api.core.ipc.multiprocess.wrapper.RewardListenerWrapper;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.AdReporter.bindClick
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import com.solrarix.red.wallet.R
 
 /**

@@ -4,9 +4,9 @@ import android.media.MediaPlayer
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
 import app.core.AppContext
-import app.util3.DebugFlags
-import app.util3.MediaPlayerManager
-import app.util3.SharedPreferencesUtil
+import app.util.DebugFlags
+import app.util.MediaPlayerManager
+import app.util.SharedPreferencesUtil
 import com.solrarix.red.wallet.R
 
 internal class VideoSwitchClickAction(private val itemView: SettingItemView, private val data: SettingItemData) : (SettingItemView) -> Unit {

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import app.util3.AnimationEndListener
-import app.util3.AnimatorDetachListener
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimationEndListener
+import app.util.AnimatorDetachListener
+import app.util.AnimatorSetDetachListener
 import app.track.Tracker
 import app.util.AppUtils
 import com.solrarix.red.common.bean.HeartBeatItem

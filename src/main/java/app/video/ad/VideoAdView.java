@@ -8,7 +8,7 @@ import app.download.api.sdk.image.ImageManager;
 import app.download.api.utils.SettingsUtils;
 import app.download.api.utils.ViewHelper;
 import app.common.gecko.core.util.NetworkUtils;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 @SuppressLint("ViewConstructor")
 public class VideoAdView extends BaseAdView implements View.OnClickListener {

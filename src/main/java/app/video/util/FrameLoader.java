@@ -9,7 +9,7 @@ import app.video.ad.AdViewBase.AdViewHolder;
 import app.download.api.core.AppHolder;
 import app.download.api.sdk.image.ImageManager;
 import app.download.api.utils.ViewHelper;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import app.common.gecko.core.listener.InterceptorListeners;
 import app.common.gecko.core.listener.UpdateListener;
 import app.common.gecko.core.model.UpdatePackage;
 import app.core.BuildFlags;
-import app.util2.SdkUtils;
+import app.util.SdkUtils;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)

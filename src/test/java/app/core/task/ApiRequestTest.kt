@@ -6,7 +6,7 @@ import android.os.Looper
 import app.core.AppContext
 import app.core.BuildFlags
 import app.core.download.FileDownloadListener
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import backend.TestBackend
 import com.google.gson.Gson
 import com.solrarix.red.common.bean.LoginData

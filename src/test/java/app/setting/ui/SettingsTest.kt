@@ -18,8 +18,8 @@ import app.core.ProfileStore
 import app.core.update.UpdateManager
 import app.main.AppStart
 import app.net.DeviceInfo
-import app.util3.MediaPlayerManager
-import app.util3.SharedPreferencesUtil
+import app.util.MediaPlayerManager
+import app.util.SharedPreferencesUtil
 import app.web.SystemWebViewClient
 import com.qgame.qhongbao.R
 import com.solrarix.red.wallet.MainApplication

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.activity.base.TTDelegateActivity;
 
 import app.ad.sdk.open.core.delegate.DelegateCallback;
-import app.util2.SdkUtils;
+import app.util.SdkUtils;
 import app.ad.sdk.open.util.CallbackRegistry;
 import app.ad.sdk.open.util.ConfirmTask;
 import app.ad.sdk.open.util.ConfirmValueTask;

@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat
 import app.core.AppContext
 import app.core.update.UpdateCallback
 import app.core.update.UpdateManager
-import app.util3.DebugFlags
-import app.util3.MediaPlayerManager
-import app.util3.SharedPreferencesUtil
+import app.util.DebugFlags
+import app.util.MediaPlayerManager
+import app.util.SharedPreferencesUtil
 import app.util.AdReporter.showToast
 import app.main.BottomNavListener
 import app.main.InstallTraceListener

@@ -7,8 +7,8 @@ import app.ads.AdServiceImpl
 import app.core.AppContext
 import app.core.BuildFlags
 import app.core.util.ActivityStack
-import app.util3.AdLogger
-import app.util3.DebugFlags
+import app.util.AdLogger
+import app.util.DebugFlags
 import app.core.util.LifecycleHelper
 import app.main.AppLifecycleCallback
 import app.main.config.ConfigLoader

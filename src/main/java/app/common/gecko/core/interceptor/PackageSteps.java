@@ -15,7 +15,7 @@ import app.common.gecko.core.GeckoConfig;
 import app.common.gecko.core.lock.UpdateLock;
 import app.common.gecko.core.model.UpdatePackage;
 import app.common.gecko.core.util.NetworkUtils;
-import app.util2.SdkUtils;
+import app.util.SdkUtils;
 import io.sigpipe.jbsdiff.Patch;
 
 /**

@@ -12,7 +12,7 @@ import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.video.AdVideoEntity;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import app.util3.AdLogger;
+import app.util.AdLogger;
 import ad.AdChannelTask;
 import ad.cache.AdVideoCache;
 import ad.view.AdActivityHost;

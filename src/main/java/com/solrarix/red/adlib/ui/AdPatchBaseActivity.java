@@ -22,7 +22,7 @@ import com.iclicash.advlib.core.IMultiAdObject;
 import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
-import app.util3.MediaPlayerManager;
+import app.util.MediaPlayerManager;
 import ad.AdChannelTask;
 import ad.cache.AdEntityCache;
 import ad.view.AdLoadListener;

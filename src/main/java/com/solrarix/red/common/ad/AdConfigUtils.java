@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import app.util3.SharedPreferencesUtil;
+import app.util.SharedPreferencesUtil;
 
 /**
  * desc   : 广告配置本地保存

@@ -6,7 +6,7 @@ import com.solrarix.red.common.bean.AppConfig;
 
 import app.core.AppContext;
 import app.core.ProfileStore;
-import app.util3.SharedPreferencesUtil;
+import app.util.SharedPreferencesUtil;
 import app.track.Tracker;
 
 import java.util.HashMap;

@@ -16,8 +16,8 @@ import app.ad.SplashAdLoadListener
 import app.ad.SplashAdManager
 import ad.cache.AdEntityCache
 import app.core.task.RetrofitClient
-import app.util3.DebugFlags
-import app.util3.SharedPreferencesUtil
+import app.util.DebugFlags
+import app.util.SharedPreferencesUtil
 import app.util.AdReporter
 import app.util.AdReporter.bindClick
 import app.main.AppInitializer

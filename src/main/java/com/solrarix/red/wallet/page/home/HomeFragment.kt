@@ -14,7 +14,7 @@ import app.util.AdReporter.bindClick
 import app.core.AppContext
 import app.core.ProfileStore
 import app.core.task.RetrofitClient
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimatorSetDetachListener
 import app.user.profile.ProfileUpdateCallback
 import app.wallet.splash.CleanupFragment
 import app.home.callbacks.GroupTitleObserver

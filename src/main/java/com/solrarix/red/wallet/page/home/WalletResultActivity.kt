@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.AdReporter.bindClick
 import app.util.AppUtils
 import app.core.task.RetrofitClient
-import app.util3.CashFormatter
+import app.util.CashFormatter
 import app.home.callbacks.OpenRecordAdapter
 import app.home.callbacks.SplashAdRunnable
 import app.home.callbacks.WalletOpenConsumer2

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AdReporter.bindClick
 import app.util.AdReporter.showToast
-import app.util3.CashFormatter
+import app.util.CashFormatter
 import app.core.task.RetrofitClient
 import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.ui.dialog.ConfirmDialog

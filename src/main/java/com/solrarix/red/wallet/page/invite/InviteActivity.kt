@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.AdReporter.bindClick
 import app.util.AdReporter.showToast
 import app.track.Tracker
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimatorSetDetachListener
 import app.core.task.RetrofitClient
 import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.ui.dialog.InviteCodeDialog

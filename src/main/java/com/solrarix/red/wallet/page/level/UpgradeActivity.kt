@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.track.Tracker
-import app.util3.CashFormatter
+import app.util.CashFormatter
 import app.core.task.RetrofitClient
 import app.home.callbacks.ClickListener
 import app.wallet.mission.MissionAdapter

@@ -16,7 +16,7 @@ import app.util.AdReporter.bindClick
 import app.util.AdReporter.showToast
 import app.core.AppContext
 import app.core.ProfileStore
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import app.setting.ui.SettingBottomView
 import app.red.ui.page.setting.SettingItemClickListener
 import app.setting.ui.SettingItemData

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import app.core.ProfileStore
 import app.main.AppStart
 import app.ui.dialog.InviteCodeDialog
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.zxing.BinaryBitmap

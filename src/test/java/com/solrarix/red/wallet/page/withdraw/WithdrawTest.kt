@@ -12,7 +12,7 @@ import app.main.AppStart
 import app.main.field
 import app.ui.dialog.ConfirmDialog
 import app.user.profile.ProfileUpdater
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qgame.qhongbao.R

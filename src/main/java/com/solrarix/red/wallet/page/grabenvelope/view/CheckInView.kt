@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkin.callbacks.CheckInAdCloseListener
 import app.core.task.RetrofitClient
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimatorSetDetachListener
 import app.util.AdReporter.bindClick
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.CheckInConfig

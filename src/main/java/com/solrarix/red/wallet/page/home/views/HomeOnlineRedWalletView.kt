@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimatorSetDetachListener
 import app.core.task.RetrofitClient
 import app.wallet.result.rain.OnlineRedWalletAdCloseListener
 import app.track.Tracker

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 /**
  * The app as a whole going to the foreground (first activity started) or the background (last one stopped).

@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import android.Manifest;
 import android.accounts.NetworkErrorException;
@@ -157,7 +157,6 @@ import app.download.api.utils.SettingsUtils;
 import app.download.api.utils.ViewHelper;
 import app.net.http.RequestUrl;
 import app.util.thread.TaskExecutor;
-import app.util3.AdLogger;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,6 @@ import app.download.api.core.AppHolder;
 import app.download.api.core.JsBridge;
 import app.download.api.core.PrefsHelper;
 import app.download.api.multipro.prefs.MultiProcessPrefs;
-import app.util3.AdLogger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

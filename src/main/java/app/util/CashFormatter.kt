@@ -1,6 +1,5 @@
-package app.util3
+package app.util
 
-import app.util.AppUtils
 import java.math.RoundingMode
 
 object CashFormatter {
