@@ -27,11 +27,11 @@ import com.solrarix.red.common.bean.WatchAdRewardData
 import com.solrarix.red.common.bean.WheelConfig
 import com.solrarix.red.common.bean.WheelReward
 import java.util.TreeMap
-import retrofit2.http.Body as a
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o
-import retrofit2.http.Streaming as w
-import retrofit2.http.Url as y
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * Every call except fetchUrl takes a TreeMap, so the parameters come out in sorted key order.
@@ -42,108 +42,108 @@ interface ApiService {
      * Result types are non-null: a success relay only ever gets a non-null body, and the callers'
      * rxjava3 consumers take non-null values.
      */
-    @o("user/guest/login")
-    fun guestLogin(@a params: TreeMap<String, Any>): ApiRequest<LoginData>
+    @POST("user/guest/login")
+    fun guestLogin(@Body params: TreeMap<String, Any>): ApiRequest<LoginData>
 
     /**
      * This is the only method with no path string. The target comes from url on each call, and the
      * result is a DownloadController.
      */
-    @f_2
-    @w
-    fun fetchUrl(@y url: String): DownloadController
+    @GET
+    @Streaming
+    fun fetchUrl(@Url url: String): DownloadController
 
-    @o("user/wechat/login")
-    fun wechatLogin(@a params: TreeMap<String, Any>): ApiRequest<WXLogin>
+    @POST("user/wechat/login")
+    fun wechatLogin(@Body params: TreeMap<String, Any>): ApiRequest<WXLogin>
 
-    @o("user/profile")
-    fun getProfileData(@a params: TreeMap<String, Any>): ApiRequest<ProfileData>
+    @POST("user/profile")
+    fun getProfileData(@Body params: TreeMap<String, Any>): ApiRequest<ProfileData>
 
-    @o("rank/list")
-    fun getRankList(@a params: TreeMap<String, Any>): ApiRequest<RankListData>
+    @POST("rank/list")
+    fun getRankList(@Body params: TreeMap<String, Any>): ApiRequest<RankListData>
 
-    @o("log/user/cash")
-    fun getCashLog(@a params: TreeMap<String, Any>): ApiRequest<CashLogListData>
+    @POST("log/user/cash")
+    fun getCashLog(@Body params: TreeMap<String, Any>): ApiRequest<CashLogListData>
 
     /**
      * This call and withdraw give back a plain String.
      */
-    @o("invite/redeem")
-    fun redeemInvite(@a params: TreeMap<String, Any>): ApiRequest<String>
+    @POST("invite/redeem")
+    fun redeemInvite(@Body params: TreeMap<String, Any>): ApiRequest<String>
 
-    @o("invite/code")
-    fun getInviteCode(@a params: TreeMap<String, Any>): ApiRequest<InviteUserResult>
+    @POST("invite/code")
+    fun getInviteCode(@Body params: TreeMap<String, Any>): ApiRequest<InviteUserResult>
 
-    @o("invite/init")
-    fun getInviteConfig(@a params: TreeMap<String, Any>): ApiRequest<InviteConfig>
+    @POST("invite/init")
+    fun getInviteConfig(@Body params: TreeMap<String, Any>): ApiRequest<InviteConfig>
 
-    @o("withdraw/history")
-    fun getWithdrawHistory(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawRecords>
+    @POST("withdraw/history")
+    fun getWithdrawHistory(@Body params: TreeMap<String, Any>): ApiRequest<CashWithDrawRecords>
 
-    @o("withdraw/config")
-    fun getWithdrawConfig(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawConfig>
+    @POST("withdraw/config")
+    fun getWithdrawConfig(@Body params: TreeMap<String, Any>): ApiRequest<CashWithDrawConfig>
 
     /**
      * getAdConfig, getPlayConfig and getAppConfig all use "app/config" and read the same reply as
      * AdData, PlayData or ConfigBean.
      */
-    @o("app/config")
-    fun getAdConfig(@a params: TreeMap<String, Any>): ApiRequest<AdData>
+    @POST("app/config")
+    fun getAdConfig(@Body params: TreeMap<String, Any>): ApiRequest<AdData>
 
-    @o("reward/config")
-    fun getWatchAdRewardConfig(@a params: TreeMap<String, Any>): ApiRequest<WatchAdRewardConfig>
+    @POST("reward/config")
+    fun getWatchAdRewardConfig(@Body params: TreeMap<String, Any>): ApiRequest<WatchAdRewardConfig>
 
     /**
      * Both this call and sendGameHeartbeat read the reply as HomeHeartBeat.
      */
-    @o("game/history")
-    fun getGameHistory(@a params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat>
+    @POST("game/history")
+    fun getGameHistory(@Body params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat>
 
-    @o("app/config")
-    fun getPlayConfig(@a params: TreeMap<String, Any>): ApiRequest<PlayData>
+    @POST("app/config")
+    fun getPlayConfig(@Body params: TreeMap<String, Any>): ApiRequest<PlayData>
 
-    @o("withdraw/notice")
-    fun getWithdrawNotice(@a params: TreeMap<String, Any>): ApiRequest<CashWithDrawNotice>
+    @POST("withdraw/notice")
+    fun getWithdrawNotice(@Body params: TreeMap<String, Any>): ApiRequest<CashWithDrawNotice>
 
-    @o("game/open")
-    fun openGame(@a params: TreeMap<String, Any>): ApiRequest<WalletOpen>
+    @POST("game/open")
+    fun openGame(@Body params: TreeMap<String, Any>): ApiRequest<WalletOpen>
 
-    @o("withdraw")
-    fun withdraw(@a params: TreeMap<String, Any>): ApiRequest<String>
+    @POST("withdraw")
+    fun withdraw(@Body params: TreeMap<String, Any>): ApiRequest<String>
 
-    @o("sign/config")
-    fun getCheckInConfig(@a params: TreeMap<String, Any>): ApiRequest<CheckInConfig>
+    @POST("sign/config")
+    fun getCheckInConfig(@Body params: TreeMap<String, Any>): ApiRequest<CheckInConfig>
 
-    @o("sign/reward")
-    fun getCheckInReward(@a params: TreeMap<String, Any>): ApiRequest<CheckInRewardInfo>
+    @POST("sign/reward")
+    fun getCheckInReward(@Body params: TreeMap<String, Any>): ApiRequest<CheckInRewardInfo>
 
-    @o("turnplate/config")
-    fun getWheelConfig(@a params: TreeMap<String, Any>): ApiRequest<WheelConfig>
+    @POST("turnplate/config")
+    fun getWheelConfig(@Body params: TreeMap<String, Any>): ApiRequest<WheelConfig>
 
-    @o("turnplate/submit")
-    fun submitWheel(@a params: TreeMap<String, Any>): ApiRequest<WheelReward>
+    @POST("turnplate/submit")
+    fun submitWheel(@Body params: TreeMap<String, Any>): ApiRequest<WheelReward>
 
-    @o("rain/config")
-    fun getRainConfig(@a params: TreeMap<String, Any>): ApiRequest<RainConfig>
+    @POST("rain/config")
+    fun getRainConfig(@Body params: TreeMap<String, Any>): ApiRequest<RainConfig>
 
-    @o("rain/reward")
-    fun getRainReward(@a params: TreeMap<String, Any>): ApiRequest<RainReward>
+    @POST("rain/reward")
+    fun getRainReward(@Body params: TreeMap<String, Any>): ApiRequest<RainReward>
 
-    @o("reward/watchAd")
-    fun getWatchAdReward(@a params: TreeMap<String, Any>): ApiRequest<WatchAdRewardData>
+    @POST("reward/watchAd")
+    fun getWatchAdReward(@Body params: TreeMap<String, Any>): ApiRequest<WatchAdRewardData>
 
-    @o("game/heartbeat")
-    fun sendGameHeartbeat(@a params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat>
+    @POST("game/heartbeat")
+    fun sendGameHeartbeat(@Body params: TreeMap<String, Any>): ApiRequest<HomeHeartBeat>
 
-    @o("mission/config")
-    fun getMissionConfig(@a params: TreeMap<String, Any>): ApiRequest<MissionData>
+    @POST("mission/config")
+    fun getMissionConfig(@Body params: TreeMap<String, Any>): ApiRequest<MissionData>
 
-    @o("app/config")
-    fun getAppConfig(@a params: TreeMap<String, Any>): ApiRequest<ConfigBean>
+    @POST("app/config")
+    fun getAppConfig(@Body params: TreeMap<String, Any>): ApiRequest<ConfigBean>
 
-    @o("mission/reward")
-    fun getMissionReward(@a params: TreeMap<String, Any>): ApiRequest<MissionReward>
+    @POST("mission/reward")
+    fun getMissionReward(@Body params: TreeMap<String, Any>): ApiRequest<MissionReward>
 
-    @o("mission/red/packet")
-    fun getMissionRedPacketConfig(@a params: TreeMap<String, Any>): ApiRequest<MissionRedPacketConfig>
+    @POST("mission/red/packet")
+    fun getMissionRedPacketConfig(@Body params: TreeMap<String, Any>): ApiRequest<MissionRedPacketConfig>
 }
