@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import app.core.task.RetrofitClient
-import app.util.AdReporter
+import app.util.UiUtils
 import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -55,7 +55,7 @@ object AppStart {
         val calls = Proxy.getInvocationHandler(RetrofitClient.apiService).let { (it.field("this\$0").get(it) as Retrofit).callFactory() as OkHttpClient }.dispatcher()
         for (wait in 0 until 500) if (calls.runningCallsCount() > 0) Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
-        (AdReporter.field("mainHandler\$delegate").get(AdReporter) as Lazy<*>).let { (it.value as Handler).removeCallbacksAndMessages(null) }
+        (UiUtils.field("mainHandler\$delegate").get(UiUtils) as Lazy<*>).let { (it.value as Handler).removeCallbacksAndMessages(null) }
         OnlineTimer.getInstance().run { timer?.cancel(); timer = null; task = null; onlineTime = 0 }
         ActivityStack.getInstance().activities.clear()
         // nothing in memory yet: no profile, no cached ads

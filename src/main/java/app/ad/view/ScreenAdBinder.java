@@ -20,7 +20,7 @@ import app.ad.AdPresenterMediaListener;
 import app.download.api.ApiNativeAd;
 import app.download.api.NativeAd;
 import app.state.AdState;
-import app.util.AdReporter;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +105,8 @@ public class ScreenAdBinder implements AdPopPresenter.Binder {
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 );
                 // Places the logo in the bottom-end corner, 69 dp up and 7 dp in.
-                logoParams.bottomMargin = (int) AdReporter.dpToPx(69f);
-                logoParams.rightMargin = (int) AdReporter.dpToPx(7f);
+                logoParams.bottomMargin = (int) UiUtils.dpToPx(69f);
+                logoParams.rightMargin = (int) UiUtils.dpToPx(7f);
                 logoParams.gravity = Gravity.END | Gravity.BOTTOM;
                 ad.bindAdToView(component.getContext(), component, logoParams, clickViews);
                 ad.setNativeAdEventListener(new ScreenNativeAdListener(component,adEntity));

@@ -4,7 +4,7 @@ import app.core.ProfileStore
 import app.core.task.RetrofitClient
 import app.track.Tracker
 import app.ui.dialog.RedPacketOpenResultDialog
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.common.bean.CheckInRewardInfo
 import com.solrarix.red.wallet.contant.CheckInStatusEnum
 import com.solrarix.red.wallet.page.grabenvelope.view.CheckInView

@@ -1,6 +1,6 @@
 package app.home.callbacks
 
-import app.util.AdReporter
+import app.util.UiUtils
 import com.solrarix.red.common.bean.HomeHeartBeat
 import com.solrarix.red.wallet.page.home.HomeFragment
 import io.reactivex.rxjava3.functions.Consumer
@@ -21,6 +21,6 @@ class HomeHeartBeatMergeConsumer(private val fragment: HomeFragment) : Consumer<
         // 按 history_id 去重合入新数据后刷新列表
         fragment.walletAdapter!!.items = fragment.rewardItems
         // 20 秒后再次轮询
-        AdReporter.postDelayed(HomeRefreshRunnable(HomeHeartBeatPollConsumer(fragment)), 20000)
+        UiUtils.postDelayed(HomeRefreshRunnable(HomeHeartBeatPollConsumer(fragment)), 20000)
     }
 }

@@ -1,6 +1,6 @@
 package app.home.callbacks
 
-import app.util.AdReporter
+import app.util.UiUtils
 import com.solrarix.red.common.bean.HomeHeartBeat
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.HomeFragment
@@ -26,6 +26,6 @@ class HomeHeartBeatPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
             fragment.pageCount = newItems.last().data.history_id ?: 0
         }
         // 20 秒后再次拉取
-        AdReporter.postDelayed(HomeRefreshRunnable(this), 20000)
+        UiUtils.postDelayed(HomeRefreshRunnable(this), 20000)
     }
 }

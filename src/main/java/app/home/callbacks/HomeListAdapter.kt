@@ -1,6 +1,6 @@
 package app.home.callbacks
 
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package app.home.callbacks
 
-import app.util.AdReporter
+import app.util.UiUtils
 import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.home.HomeFragment
@@ -18,6 +18,6 @@ class HomeRefreshErrorPollConsumer(val fragment: HomeFragment) : Consumer<Any> {
         val recycler = fragment.requireView().findViewById<ByRecyclerView>(R.id.redWalletRecyclerView)
         recycler.isRefreshing = false
         // 失败后 20 秒重试
-        AdReporter.postDelayed(HomePollRunnable(this), 20000)
+        UiUtils.postDelayed(HomePollRunnable(this), 20000)
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.callbacks.ClickListener
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import com.solrarix.red.common.bean.InviteConfigItem
 import com.solrarix.red.wallet.contant.ExchangeStatus
 import com.qgame.qhongbao.R

@@ -1,6 +1,6 @@
 package app.invite.exchange
 
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.page.invite.InviteActivity
 import io.reactivex.rxjava3.functions.Consumer

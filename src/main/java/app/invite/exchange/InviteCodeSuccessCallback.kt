@@ -1,7 +1,7 @@
 package app.invite.exchange
 
 import android.widget.TextView
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.common.bean.InviteUserResult
 import com.solrarix.red.wallet.page.invite.InviteActivity
 import com.qgame.qhongbao.R

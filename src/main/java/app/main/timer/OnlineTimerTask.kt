@@ -1,6 +1,6 @@
 package app.main.timer
 
-import app.util.AdReporter
+import app.util.UiUtils
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.ad.AdPlacePosition
 import java.util.TimerTask
@@ -13,7 +13,7 @@ class OnlineTimerTask(private val onlineTimer: OnlineTimer) : TimerTask() {
     override fun run() {
         onlineTimer.onlineTime++
         if (onlineTimer.onlineTime == onlineTimer.showSeconds.toLong()) {
-            AdReporter.runOnMain { AdManager.showPatchAd(AdPlacePosition.OnLineSplashAD, null) }
+            UiUtils.runOnMain { AdManager.showPatchAd(AdPlacePosition.OnLineSplashAD, null) }
         }
     }
 }

@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageButton
-import app.util.AdReporter
-import app.util.AdReporter.bindClick
+import app.util.UiUtils
+import app.util.UiUtils.bindClick
 import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.reapacket.RedPacketsLayout
@@ -47,7 +47,7 @@ class RedPacketDialog(context: Context, theme: Int = com.qgame.qhongbao.R.style.
         findViewById<ImageButton>(R.id.closeButton).bindClick { dismiss() }
         // Runs CountdownTask every 1000 ms. The disposable is kept so the task itself or dismissal
         // can stop the ticks.
-        this.countdownDisposable = AdReporter.interval(CountdownTask(this), 1000L)
+        this.countdownDisposable = UiUtils.interval(CountdownTask(this), 1000L)
         findViewById<CountDownTextView>(R.id.rainCountDownTimeView).setOnFinishListener(object : CountDownTextView.OnFinishListener {
             override fun onFinish() {
                 // The flag is set even when no listener is attached, so a later listener still

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import com.solrarix.red.wallet.R
 
 /**

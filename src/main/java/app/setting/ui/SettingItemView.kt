@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.util.SharedPreferencesUtil
 import com.solrarix.red.wallet.R
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 
 class SettingItemView2(context: Context, data: SettingItemData, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, null, defStyleAttr) {
     init {

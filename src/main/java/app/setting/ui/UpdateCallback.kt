@@ -4,7 +4,7 @@ import app.core.AppContext
 import app.core.callback.RequestHelper
 import app.core.callback.ResultCallback
 import app.core.callback.ResultData
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.wallet.page.setting.SettingActivity
 
 internal class UpdateCallback(private val activity: SettingActivity) : ResultCallback {

@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 
 class ActiveRuleDialog(context: Context, ruleDesc: String, themeResId: Int = R.style.MyDialog)
     : Dialog(context, themeResId) {

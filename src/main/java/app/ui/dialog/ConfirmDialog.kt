@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 
 class ConfirmDialog(context: Context, content: String, buttonDesc: String, onClickAction: ActionListener, themeResId: Int = R.style.MyDialog)
     : Dialog(context, themeResId) {

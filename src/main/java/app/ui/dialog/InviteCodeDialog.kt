@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.EditText
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 
 class InviteCodeDialog(context: Context, themeResId: Int = R.style.MyDialog)
     : Dialog(context, themeResId) {

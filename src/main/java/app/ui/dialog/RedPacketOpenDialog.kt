@@ -17,7 +17,7 @@ import app.util.AppUtils
 import com.solrarix.red.common.bean.HeartBeatItem
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import java.math.RoundingMode
 
 class RedPacketOpenDialog(context: Context, item: HeartBeatItem, themeResId: Int = R.style.MyDialog)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.util.AppUtils
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import java.math.RoundingMode
 
 /**

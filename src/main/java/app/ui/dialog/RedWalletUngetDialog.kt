@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.ImageButton
 import android.widget.TextView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import com.solrarix.red.common.bean.HeartBeatItem
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R

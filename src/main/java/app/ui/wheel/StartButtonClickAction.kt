@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.wallet.R
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 
 class StartButtonClickAction(val dialog: WheelDialog, val context: Context) : (LinearLayout) -> Unit {
     override fun invoke(v: LinearLayout) {

@@ -14,7 +14,7 @@ import com.solrarix.red.common.bean.WheelConfig
 import com.solrarix.red.wallet.R.id
 import com.solrarix.red.wallet.page.wheel.TurntableView
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import java.util.TreeMap
 
 /**

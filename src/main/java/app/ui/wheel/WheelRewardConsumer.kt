@@ -7,7 +7,7 @@ import app.user.profile.ProfileUpdateCallback
 import com.solrarix.red.common.bean.WheelReward
 import com.solrarix.red.wallet.R
 import com.solrarix.red.wallet.page.wheel.TurntableView
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 

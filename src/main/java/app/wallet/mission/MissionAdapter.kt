@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.callbacks.ClickListener
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import com.solrarix.red.common.bean.MissionItem
 import com.solrarix.red.wallet.contant.MissionStatusEnum
 import com.qgame.qhongbao.R

@@ -2,7 +2,7 @@ package app.wallet.mission
 
 import app.core.task.RetrofitClient
 import app.user.profile.ProfileUpdateCallback
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.common.bean.MissionReward
 import com.solrarix.red.wallet.page.level.UpgradeActivity
 import io.reactivex.rxjava3.functions.Consumer

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.callbacks.ClickListener
 import com.solrarix.red.common.bean.CashWithDrawConfigItem
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import java.math.RoundingMode
 import java.text.NumberFormat
 

@@ -3,7 +3,7 @@ package wallet.withdraw.ui
 import com.solrarix.red.common.network.ApiException
 import com.solrarix.red.wallet.page.withdraw.WithdrawFragment
 import app.track.Tracker
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import io.reactivex.rxjava3.functions.Consumer
 
 class WithdrawFailureConsumer(val fragment: WithdrawFragment) : Consumer<ApiException> {

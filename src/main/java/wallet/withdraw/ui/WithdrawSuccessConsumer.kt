@@ -4,7 +4,7 @@ import com.solrarix.red.wallet.page.withdraw.WithdrawFragment
 import app.core.task.RetrofitClient
 import app.track.Tracker
 import app.user.profile.ProfileUpdateCallback
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.TreeMap
 

@@ -1,6 +1,6 @@
 package app.wallet.result.rain
 
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.RainConfig
 import com.solrarix.red.wallet.page.home.views.HomeRedWalletRainView

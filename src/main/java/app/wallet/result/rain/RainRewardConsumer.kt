@@ -1,6 +1,6 @@
 package app.wallet.result.rain
 
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import app.ui.dialog.RedPacketOpenResultDialog
 import app.user.profile.ProfileUpdater
 import com.solrarix.red.common.bean.RainReward

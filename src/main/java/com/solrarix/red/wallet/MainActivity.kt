@@ -22,7 +22,7 @@ import app.core.update.UpdateManager
 import app.util.DebugFlags
 import app.util.MediaPlayerManager
 import app.util.SharedPreferencesUtil
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import app.main.BottomNavListener
 import app.main.InstallTraceListener
 import app.main.RequestCallback

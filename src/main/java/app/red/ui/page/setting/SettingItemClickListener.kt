@@ -7,7 +7,7 @@ import android.content.Intent
 import app.core.ProfileStore
 import app.core.update.UpdateCallback
 import app.core.update.UpdateManager
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.brinotia.component.upgrade.AppUpgrade
 import com.qgame.qhongbao.R
 import com.solrarix.red.wallet.page.h5.SystemWebActivity

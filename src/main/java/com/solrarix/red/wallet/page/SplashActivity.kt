@@ -18,8 +18,8 @@ import ad.cache.AdEntityCache
 import app.core.task.RetrofitClient
 import app.util.DebugFlags
 import app.util.SharedPreferencesUtil
-import app.util.AdReporter
-import app.util.AdReporter.bindClick
+import app.util.UiUtils
+import app.util.UiUtils.bindClick
 import app.main.AppInitializer
 import app.ui.dialog.PolicyDialog
 import app.wallet.splash.SplashAdCallback
@@ -88,7 +88,7 @@ class SplashActivity : AppCompatActivity() {
             request.execute()
         }
         // 每100ms推进进度条，初始化完成后推进得更快
-        countdownDisposable = AdReporter.interval(
+        countdownDisposable = UiUtils.interval(
             {
                 // Before init a tick adds 3, so 34 ticks (about 3.4 s) reach 102; after init a
                 // tick adds 13, so 8 ticks reach 104.

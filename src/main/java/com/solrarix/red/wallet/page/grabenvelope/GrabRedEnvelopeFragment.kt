@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.core.task.RetrofitClient
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import app.wallet.splash.CleanupFragment
 import app.wallet.grab.WatchAdCloseListener
 import app.wallet.grab.WatchAdConfigConsumer

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.track.Tracker
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.core.AppContext
 import app.core.ProfileStore
 import app.core.task.RetrofitClient

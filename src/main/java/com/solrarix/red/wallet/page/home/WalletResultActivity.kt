@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.util.AppUtils
 import app.core.task.RetrofitClient
 import app.util.CashFormatter

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import app.util.CashFormatter
 import app.core.task.RetrofitClient
 import app.core.base.wallet.widget.GridSpacingItemDecoration

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import app.track.Tracker
 import app.util.AnimatorSetDetachListener
 import app.core.task.RetrofitClient

@@ -37,9 +37,9 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import app.util.AdReporter
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import app.core.AppContext
 import app.core.ProfileStore
 import app.invite.exchange.NoOpCallback

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.core.task.RetrofitClient
 import app.setting.ui.ArrowToggleAction
 import app.setting.ui.PlayConfigConsumer

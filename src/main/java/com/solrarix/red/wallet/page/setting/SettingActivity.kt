@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.lifecycle.Observer
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import app.core.AppContext
 import app.core.ProfileStore
 import app.util.SharedPreferencesUtil

@@ -25,9 +25,9 @@ import app.core.task.RetrofitClient
 import app.wallet.splash.CleanupFragment
 import app.home.callbacks.ClickListener
 import app.ui.dialog.ConfirmDialog
-import app.util.AdReporter
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.dpToPx
+import app.util.UiUtils
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.dpToPx
 import app.core.base.wallet.widget.GridSpacingItemDecoration
 import app.track.Tracker
 import app.util.AppUtils

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkin.callbacks.CheckInAdCloseListener
 import app.core.task.RetrofitClient
 import app.util.AnimatorSetDetachListener
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.CheckInConfig
 import com.solrarix.red.common.bean.CheckInConfigItem

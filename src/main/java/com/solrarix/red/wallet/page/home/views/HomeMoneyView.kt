@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import app.core.ProfileStore
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.util.AppUtils
 import com.solrarix.red.common.bean.Profile
 import com.solrarix.red.wallet.R

@@ -12,8 +12,8 @@ import app.util.AnimatorSetDetachListener
 import app.core.task.RetrofitClient
 import app.wallet.result.rain.OnlineRedWalletAdCloseListener
 import app.track.Tracker
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import io.reactivex.rxjava3.functions.Consumer
 import com.solrarix.red.common.ad.AdManager
 import com.solrarix.red.common.bean.WatchAdRewardConfig

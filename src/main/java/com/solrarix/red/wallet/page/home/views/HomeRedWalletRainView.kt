@@ -9,7 +9,7 @@ import app.wallet.result.rain.RainConfigConsumer
 import app.wallet.result.rain.RainErrorConsumer
 import app.redpacket.rain.RedPacketDialog
 import app.track.Tracker
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import java.util.TreeMap
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.track.Tracker
 import app.ui.dialog.ActiveRuleDialog
 import com.solrarix.red.wallet.R

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.util.AdReporter.dpToPx
+import app.util.UiUtils.dpToPx
 import com.qgame.qhongbao.R
 
 class MissionProgressView @JvmOverloads constructor(

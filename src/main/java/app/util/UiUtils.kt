@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * The one click / toast / dp / main-thread timing helper of the app. Kotlin callers import the
- * extensions (`import app.util.AdReporter.bindClick`); Java calls them as static methods.
+ * extensions (`import app.util.UiUtils.bindClick`); Java calls them as static methods.
  */
-object AdReporter {
+object UiUtils {
     /** Taps closer together than this on one view count once. */
     private const val CLICK_GUARD_MILLIS = 500L
 
