@@ -669,7 +669,7 @@ public class SdkUtils {
             return;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 cr.insert(Uri.parse(getDatabasePath() + table), values);
             }
@@ -929,7 +929,7 @@ public class SdkUtils {
             return;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 cr.getType(Uri.parse(getDatabasePath() + "unknown/execSQL?sql=" + Uri.encode(sql)));
             }
@@ -1036,7 +1036,7 @@ public class SdkUtils {
             return 0;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 return cr.update(Uri.parse(getDatabasePath() + table), values, where, params);
             }
@@ -1049,7 +1049,7 @@ public class SdkUtils {
      * Returns "wifi", a mobile generation, or null for no available network or another network
      * type. Unknown subtype codes give "mobile".
      */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         String networkType = null;
         NetworkInfo info = null;
         try {
@@ -1114,7 +1114,7 @@ public class SdkUtils {
             return 0;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 return cr.delete(Uri.parse(getDatabasePath() + table), where, params);
             }
@@ -1252,7 +1252,7 @@ public class SdkUtils {
      * A null context falls back to the application context. The method returns null when neither
      * yields a resolver.
      */
-    public static ContentResolver getContentResolver2(Context context) {
+    public static ContentResolver getContentResolver(Context context) {
         try {
             if (context == null) {
                 context = AppHolder.getContext();
@@ -1283,7 +1283,7 @@ public class SdkUtils {
             return null;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 return cr.query(Uri.parse(getDatabasePath() + table), projection, selection, selectionArgs, sortOrder);
             }

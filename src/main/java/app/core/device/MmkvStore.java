@@ -39,12 +39,12 @@ public class MmkvStore {
         return mmkv;
     }
 
-    public MmkvStore putBoolean2(String sp, String key, boolean value) {
+    public MmkvStore putBoolean(String sp, String key, boolean value) {
         getMmkv(sp).putBoolean(key, value);
         return this;
     }
 
-    public boolean getBoolean2(String sp, String key, boolean defValue) {
+    public boolean getBoolean(String sp, String key, boolean defValue) {
         return getMmkv(sp).getBoolean(key, defValue);
     }
 

@@ -67,7 +67,7 @@ public class SpMmkvBridge {
         // Two markers are checked, one in "qtt_mmkv_settings" and one inside the file's own store.
         // Either one being set counts as migrated.
         boolean mmkvFlagInMmkv = mmkvStore.getMmkv("qtt_mmkv_settings").getBoolean(useMmkvKey, false);
-        boolean mmkvFlagInSp = mmkvStore.getBoolean2(fileNameOrDefault(fileName), "has_sp2mmkv", false);
+        boolean mmkvFlagInSp = mmkvStore.getBoolean(fileNameOrDefault(fileName), "has_sp2mmkv", false);
         // 都没有才代表需要迁移
         return !mmkvFlagInMmkv && !mmkvFlagInSp;
     }
@@ -83,7 +83,7 @@ public class SpMmkvBridge {
         }
         String type = defaultValue.getClass().getSimpleName();
         if (String.class.getSimpleName().equals(type)) {
-            return getString2(context, fileNameOrDefault(""), key, (String) defaultValue);
+            return getString(context, fileNameOrDefault(""), key, (String) defaultValue);
         } else if (Integer.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             int intValue = (int) defaultValue;
@@ -104,20 +104,20 @@ public class SpMmkvBridge {
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
             if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
-                return mmkvStore.getBoolean2(fileNameOrDefault(fileName), key, booleanValue);
+                return mmkvStore.getBoolean(fileNameOrDefault(fileName), key, booleanValue);
             } else {
                 SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getBoolean(key, booleanValue);
             }
         } else if (Float.class.getSimpleName().equals(type)) {
-            return getFloat2(context, fileNameOrDefault(""), key, (Float) defaultValue);
+            return getFloat(context, fileNameOrDefault(""), key, (Float) defaultValue);
         } else if (Double.class.getSimpleName().equals(type)) {
             // Doubles are kept as floats, so precision is limited to float, e.g. 3.141592653589793
             // reads back as 3.1415927. Going through String keeps short decimals exact: 0.1f
             // widened directly would be 0.10000000149011612, but "0.1" parses back to 0.1.
             return Double.parseDouble(String
-                    .valueOf(getFloat2(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(defaultValue)))));
+                    .valueOf(getFloat(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(defaultValue)))));
         } else if (Long.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             long longValue = (Long) defaultValue;
@@ -144,7 +144,7 @@ public class SpMmkvBridge {
         }
         String type = value.getClass().getSimpleName();
         if (String.class.getSimpleName().equals(type)) {
-            putString2(context, fileNameOrDefault(""), key, (String) value);
+            putString(context, fileNameOrDefault(""), key, (String) value);
         } else if (Integer.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             int intValue = (int) value;
@@ -169,7 +169,7 @@ public class SpMmkvBridge {
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
             if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
-                mmkvStore.putBoolean2(fileNameOrDefault(fileName), key, booleanValue);
+                mmkvStore.putBoolean(fileNameOrDefault(fileName), key, booleanValue);
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, booleanValue);
             } else {
                 SharedPreferences.Editor editor = context
@@ -178,9 +178,9 @@ public class SpMmkvBridge {
                 editor.putBoolean(key, booleanValue).apply();
             }
         } else if (Float.class.getSimpleName().equals(type)) {
-            putFloat2(context, fileNameOrDefault(""), key, (Float) value);
+            putFloat(context, fileNameOrDefault(""), key, (Float) value);
         } else if (Double.class.getSimpleName().equals(type)) {
-            putFloat2(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(value)));
+            putFloat(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(value)));
         } else if (Long.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             long longValue = (Long) value;
@@ -203,7 +203,7 @@ public class SpMmkvBridge {
         return TextUtils.isEmpty(fileName) ? "qk_app" : fileName;
     }
 
-    public static String getString2(Context context, String fileName, String key, String defaultVal) {
+    public static String getString(Context context, String fileName, String key, String defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
         if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
@@ -219,7 +219,7 @@ public class SpMmkvBridge {
      * Stores defaultVal under key and always returns true. In MMKV mode it also queues a
      * SharedPreferences backup.
      */
-    public static boolean putString2(Context context, String fileName, String key, String defaultVal) {
+    public static boolean putString(Context context, String fileName, String key, String defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
         if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
@@ -234,7 +234,7 @@ public class SpMmkvBridge {
         return true;
     }
 
-    public static float getFloat2(Context context, String fileName, String key, float defaultVal) {
+    public static float getFloat(Context context, String fileName, String key, float defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
         if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
@@ -248,9 +248,9 @@ public class SpMmkvBridge {
 
     /**
      * Stores defaultVal as a float and always returns true, with the same backup behaviour as
-     * putString2.
+     * putString.
      */
-    public static boolean putFloat2(Context context, String fileName, String key, float defaultVal) {
+    public static boolean putFloat(Context context, String fileName, String key, float defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
         if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
