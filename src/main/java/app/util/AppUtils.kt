@@ -239,12 +239,12 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun MmkvStore.saveFlagAndEncode(name: String?, flagKey: String?, flagValue: Boolean, content: String?): String? {
-        // The flag is written to wkv first. The name is returned as given, so SharedPreferences
+    fun MmkvStore.saveFlagAndGetName(storeName: String?, flagKey: String?, flagValue: Boolean, fileName: String?): String? {
+        // The flag is written to the store first. The file name is returned as given, so SharedPreferences
         // files opened with it are the ones SpMmkvBridge writes.
-        val wkv = this.getMmkv(name)
-        wkv.putBoolean(flagKey, flagValue)
-        return content
+        val store = this.getMmkv(storeName)
+        store.putBoolean(flagKey, flagValue)
+        return fileName
     }
 
 

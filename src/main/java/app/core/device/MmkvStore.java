@@ -13,13 +13,13 @@ public class MmkvStore {
     public ConcurrentHashMap<String, MMKV> mmkvCache = new ConcurrentHashMap<>();
 
     // The settings store: it holds the switch_sp_to_mmkv flag and the migration markers.
-    public MMKV sMmkv;
+    public MMKV settingsMmkv;
 
     public MmkvStore() {
         // Multi-process mode lets other processes share this store.
         defaultMmkv = MMKV.mmkvWithID("qk_app", MMKV.MULTI_PROCESS_MODE);
         mmkvCache.put("qk_app", defaultMmkv);
-        sMmkv = getMmkv("qtt_mmkv_settings");
+        settingsMmkv = getMmkv("qtt_mmkv_settings");
     }
 
     public final MMKV getMmkv(String spName) {
@@ -39,13 +39,13 @@ public class MmkvStore {
         return mmkv;
     }
 
-    public MmkvStore putBoolean(String sp, String key, boolean value) {
-        getMmkv(sp).putBoolean(key, value);
+    public MmkvStore putBoolean(String storeName, String key, boolean value) {
+        getMmkv(storeName).putBoolean(key, value);
         return this;
     }
 
-    public boolean getBoolean(String sp, String key, boolean defValue) {
-        return getMmkv(sp).getBoolean(key, defValue);
+    public boolean getBoolean(String storeName, String key, boolean defValue) {
+        return getMmkv(storeName).getBoolean(key, defValue);
     }
 
     // Built on first access to INSTANCE.

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Bridges key-value reads and writes between SharedPreferences and MMKV. The "switch_sp_to_mmkv"
- * flag in sMmkv is read on every call and picks the store.
+ * flag in settingsMmkv is read on every call and picks the store.
  */
 public class SpMmkvBridge {
 
@@ -88,13 +88,13 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             int intValue = (int) defaultValue;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 // Migration runs before the MMKV read, so values still held only in
                 // SharedPreferences are imported first.
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getInt(key, intValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getInt(key, intValue);
             }
@@ -102,11 +102,11 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             boolean booleanValue = (boolean) defaultValue;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getBoolean(fileNameOrDefault(fileName), key, booleanValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getBoolean(key, booleanValue);
             }
@@ -122,11 +122,11 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             long longValue = (Long) defaultValue;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getLong(key, longValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getLong(key, longValue);
             }
@@ -149,7 +149,7 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             int intValue = (int) value;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 // Migrating before the put makes the one-time import run first, so it never
                 // replaces the value written here.
                 migrateToMmkv(context, fileNameOrDefault(fileName));
@@ -159,7 +159,7 @@ public class SpMmkvBridge {
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, intValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putInt(key, intValue).apply();
             }
@@ -167,13 +167,13 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             boolean booleanValue = (boolean) value;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 mmkvStore.putBoolean(fileNameOrDefault(fileName), key, booleanValue);
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, booleanValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putBoolean(key, booleanValue).apply();
             }
@@ -185,13 +185,13 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             long longValue = (Long) value;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 mmkvStore.getMmkv(fileNameOrDefault(fileName)).putLong(key, longValue);
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, longValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putLong(key, longValue).apply();
             }
@@ -205,62 +205,62 @@ public class SpMmkvBridge {
 
     public static String getString(Context context, String fileName, String key, String defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
             return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getString(key, defaultVal);
         } else {
-            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                     "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
             return shared.getString(key, defaultVal);
         }
     }
 
     /**
-     * Stores defaultVal under key and always returns true. In MMKV mode it also queues a
+     * Stores value under key and always returns true. In MMKV mode it also queues a
      * SharedPreferences backup.
      */
-    public static boolean putString(Context context, String fileName, String key, String defaultVal) {
+    public static boolean putString(Context context, String fileName, String key, String value) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
-            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putString(key, defaultVal);
-            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, defaultVal);
+            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putString(key, value);
+            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, value);
         } else {
             SharedPreferences.Editor editor = context
-                    .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                    .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                             fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
-            editor.putString(key, defaultVal).apply();
+            editor.putString(key, value).apply();
         }
         return true;
     }
 
     public static float getFloat(Context context, String fileName, String key, float defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
             return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getFloat(key, defaultVal);
         } else {
-            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                     "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
             return shared.getFloat(key, defaultVal);
         }
     }
 
     /**
-     * Stores defaultVal as a float and always returns true, with the same backup behaviour as
+     * Stores value as a float and always returns true, with the same backup behaviour as
      * putString.
      */
-    public static boolean putFloat(Context context, String fileName, String key, float defaultVal) {
+    public static boolean putFloat(Context context, String fileName, String key, float value) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
-            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putFloat(key, defaultVal);
-            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, defaultVal);
+            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putFloat(key, value);
+            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, value);
         } else {
             SharedPreferences.Editor editor = context
-                    .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                    .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                             fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
-            editor.putFloat(key, defaultVal).apply();
+            editor.putFloat(key, value).apply();
         }
         return true;
     }
@@ -291,8 +291,8 @@ public class SpMmkvBridge {
                     return;
                 }
                 String type = value.getClass().getSimpleName();
-                // Writes to the plain file name, not a name resolved through
-                // AppUtils.getNameWithEncrypt.
+                // Writes to the plain file name, the one AppUtils.saveFlagAndGetName hands the
+                // SharedPreferences branches above.
                 SharedPreferences.Editor editor = appContext.getSharedPreferences(fileNameOrDefault(fileName),
                         Context.MODE_PRIVATE).edit();
                 if (String.class.getSimpleName().equals(type)) {

@@ -17,7 +17,7 @@ class SpMmkvBridgeTest {
     @Test
     fun valuesRoundTripInPreferencesThenMoveToMmkvWithABackup() {
         val context = RuntimeEnvironment.getApplication()
-        val settings = MmkvStore.Holder.INSTANCE.sMmkv
+        val settings = MmkvStore.Holder.INSTANCE.settingsMmkv
         settings.putBoolean("switch_sp_to_mmkv", false)
         SpMmkvBridge.putValue(context, "name", "alice")
         SpMmkvBridge.putValue(context, "count", 3)
