@@ -52,14 +52,12 @@ public class ApiRequest<R> {
 
         @Override
         public void onResponse(@NonNull Call<R> call, @NonNull Response<R> response) {
-            ResponseDispatchTask dispatchTask = new ResponseDispatchTask(this, response, call);
-            MAIN_EXECUTOR.execute(dispatchTask);
+            MAIN_EXECUTOR.execute(new ResponseDispatchTask(this, response, call));
         }
 
         @Override
         public void onFailure(@NonNull Call<R> call, @NonNull Throwable t) {
-            ErrorDispatchTask dispatchTask = new ErrorDispatchTask(this, t, call);
-            MAIN_EXECUTOR.execute(dispatchTask);
+            MAIN_EXECUTOR.execute(new ErrorDispatchTask(this, t, call));
         }
     }
 

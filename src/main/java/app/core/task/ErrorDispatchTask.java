@@ -1,5 +1,6 @@
 package app.core.task;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -21,9 +22,6 @@ public final class ErrorDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiRequest.ApiCallback handler = this.handler;
-        Throwable th = this.throwable;
-        Call call2 = this.call;
         if (!handler.request.isContextGone()) {
             Dialog loader = handler.request.loader;
             if (loader != null) {
@@ -34,27 +32,26 @@ public final class ErrorDispatchTask implements Runnable {
         try {
             // An ApiException gets the request URL attached. It goes to crash reporting only when
             // it is not normal, and it reaches errorRelay whenever one is set.
-            if (th instanceof ApiException) {
-                ((ApiException) th).setRequestUrl(call2.request().url().toString());
-                boolean isNormal = ((ApiException) th).isNormal();
+            if (throwable instanceof ApiException) {
+                ((ApiException) throwable).setRequestUrl(call.request().url().toString());
 
-                if (!isNormal) {
-                    CrashReport.postCatchedException(th);
+                if (!((ApiException) throwable).isNormal()) {
+                    CrashReport.postCatchedException(throwable);
                 }
 
                 if (handler.request.errorRelay != null) {
-                    handler.request.errorRelay.accept((ApiException) th);
+                    handler.request.errorRelay.accept((ApiException) throwable);
                 }
             } else {
 
                 // Any other throwable is wrapped and passed on only while a connection is active.
                 // Offline failures reach neither crash reporting nor errorRelay.
-                ConnectivityManager conn = (ConnectivityManager)AppContext.application.getSystemService("connectivity");
+                ConnectivityManager conn = (ConnectivityManager)AppContext.application.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = conn == null ? null : conn.getActiveNetworkInfo();
-                boolean success = activeNetwork != null && activeNetwork.isConnected();
-                if (success) {
-                    ApiException exception = new ApiException(th);
-                    exception.setRequestUrl(call2.request().url().toString());
+                boolean connected = activeNetwork != null && activeNetwork.isConnected();
+                if (connected) {
+                    ApiException exception = new ApiException(throwable);
+                    exception.setRequestUrl(call.request().url().toString());
                     CrashReport.postCatchedException(exception);
                     if (handler.request.errorRelay != null) {
                         handler.request.errorRelay.accept(exception);

@@ -19,20 +19,15 @@ public final class ResponseDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiRequest.ApiCallback handler = this.handler;
-        Response response = this.response;
-        Call call2 = this.call;
-        boolean isContextGone = handler.request.isContextGone();
-        if (!isContextGone) {
+        if (!handler.request.isContextGone()) {
             Dialog loader = handler.request.loader;
             if (loader != null) {
                 loader.dismiss();
             }
         }
-        boolean isSuccessful = response.isSuccessful();
         // A non-successful status goes to onFailure wrapped in an HttpException.
-        if (!isSuccessful) {
-            handler.onFailure(call2, new HttpException(response));
+        if (!response.isSuccessful()) {
+            handler.onFailure(call, new HttpException(response));
         } else {
 
             try {

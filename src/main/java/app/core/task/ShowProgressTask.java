@@ -10,30 +10,28 @@ import com.solrarix.red.common.R;
  * request.
  */
 public final class ShowProgressTask implements Runnable {
-    public final ApiRequest presenter;
+    public final ApiRequest request;
 
     @Override
     public final void run() {
-        ApiRequest presenter2 = this.presenter;
-        boolean isContextGone = presenter2.isContextGone();
-        if (!isContextGone) {
-            if (presenter2.loader == null && presenter2.context != null) {
-                Dialog customProgressDialog = new Dialog(presenter2.context, R.style.CustomProgressDialog);
-                customProgressDialog.setContentView(View.inflate(presenter2.context, R.layout.view_customprogressdialog, null));
+        if (!request.isContextGone()) {
+            if (request.loader == null && request.context != null) {
+                Dialog customProgressDialog = new Dialog(request.context, R.style.CustomProgressDialog);
+                customProgressDialog.setContentView(View.inflate(request.context, R.layout.view_customprogressdialog, null));
                 // Touching outside does not close the dialog. The dispatch tasks dismiss it when
                 // the request ends.
                 customProgressDialog.setCanceledOnTouchOutside(false);
-                presenter2.loader = customProgressDialog;
+                request.loader = customProgressDialog;
             }
 
-            if (presenter2.context != null) {
-                presenter2.loader.show();
+            if (request.context != null) {
+                request.loader.show();
             }
 
         }
     }
 
-    public ShowProgressTask(ApiRequest presenter) {
-        this.presenter = presenter;
+    public ShowProgressTask(ApiRequest request) {
+        this.request = request;
     }
 }
