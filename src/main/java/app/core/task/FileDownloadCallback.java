@@ -22,11 +22,11 @@ import app.core.download.FileDownloadListener;
 public class FileDownloadCallback implements Callback<ResponseBody> {
     public final DownloadController.DownloadListener listener;
     public final DownloadController controller;
-    public final String url;
+    public final String filePath;
 
-    public FileDownloadCallback(DownloadController controller, String url, DownloadController.DownloadListener listener) {
+    public FileDownloadCallback(DownloadController controller, String filePath, DownloadController.DownloadListener listener) {
         this.controller = controller;
-        this.url = url;
+        this.filePath = filePath;
         this.listener = listener;
     }
 
@@ -35,10 +35,9 @@ public class FileDownloadCallback implements Callback<ResponseBody> {
         ResponseBody body = response.body();
         // A 2xx status with an empty body counts as a failure and takes the cleanup branch.
         if (response.isSuccessful() && body != null) {
-            final String url = this.url;
             // Runs the file write on the RxJava io scheduler so the Retrofit callback thread
             // returns at once.
-            Completable.fromRunnable(new FileDownloadTask(this, body, url))
+            Completable.fromRunnable(new FileDownloadTask(this, body, filePath))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         } else if (listener != null) {

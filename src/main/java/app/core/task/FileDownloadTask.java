@@ -17,14 +17,14 @@ import okhttp3.ResponseBody;
  * failure it deletes the listener's file.
  */
 public final class FileDownloadTask implements Runnable {
-    public final FileDownloadCallback downloader;
+    public final FileDownloadCallback callback;
     public final ResponseBody body;
     public final String filePath;
 
     @Override
     public final void run() {
         // When set, the listener must be a FileDownloadListener, because every callback casts it.
-        DownloadController c = downloader.controller;
+        DownloadController controller = callback.controller;
         // The outer catch sees only failures from closing the streams. It deletes the file like
         // the inner catch but sends no progress.
         try {
@@ -32,15 +32,15 @@ public final class FileDownloadTask implements Runnable {
             InputStream input = null;
             OutputStream output = null;
             try {
-                long curTime = System.currentTimeMillis();
+                long lastReportTime = System.currentTimeMillis();
                 input = body.byteStream();
                 output = new FileOutputStream(f);
                 byte[] buff = new byte[4096];
                 // Percent is computed against this length; an unknown length (-1) reports no
                 // percent until the end.
-                long whole = body.contentLength();
-                Log.d("DownloadRequest", "File Size=" + whole);
-                int progress = 0;
+                long contentLength = body.contentLength();
+                Log.d("DownloadRequest", "File Size=" + contentLength);
+                int bytesRead = 0;
 
                 while (true) {
                     int len = input.read(buff);
@@ -48,33 +48,33 @@ public final class FileDownloadTask implements Runnable {
                     if (len == -1) {
                         output.flush();
                         Log.d("DownloadRequest", f.getParent());
-                        if (c.listener != null) {
-                            ((FileDownloadListener) c.listener).onProgress(100);
-                            ((FileDownloadListener) c.listener).onFinish();
+                        if (controller.listener != null) {
+                            ((FileDownloadListener) controller.listener).onProgress(100);
+                            ((FileDownloadListener) controller.listener).onFinish();
                         }
                         break;
                     }
 
                     output.write(buff, 0, len);
-                    progress += len;
+                    bytesRead += len;
                     // report progress at most every 16 ms
-                    if (c.listener != null && whole > 0 && System.currentTimeMillis() - curTime > 16L) {
+                    if (controller.listener != null && contentLength > 0 && System.currentTimeMillis() - lastReportTime > 16L) {
                         // Example: 1,500 of 4,000 bytes gives ceil(37.5) = 38.
-                        double percent = Math.ceil(progress * 100.0F / whole);
-                        ((FileDownloadListener) c.listener).onProgress((int) percent);
+                        double percent = Math.ceil(bytesRead * 100.0F / contentLength);
+                        ((FileDownloadListener) controller.listener).onProgress((int) percent);
                         // Resets the throttle window only after a report is sent.
-                        curTime = System.currentTimeMillis();
+                        lastReportTime = System.currentTimeMillis();
                     }
                 }
             } catch (IOException e) {
                 // A read or write failure still sends 100 and then deletes the partial file.
                 // onFinish is not called.
                 e.printStackTrace();
-                if (c.listener != null) {
-                    ((FileDownloadListener) c.listener).onProgress(100);
-                    FileDownloadListener task = (FileDownloadListener) c.listener;
-                    if (task.file.exists()) {
-                        task.file.delete();
+                if (controller.listener != null) {
+                    ((FileDownloadListener) controller.listener).onProgress(100);
+                    FileDownloadListener listener = (FileDownloadListener) controller.listener;
+                    if (listener.file.exists()) {
+                        listener.file.delete();
                     }
                 }
                 Log.d("DownloadRequest", "Failed to save the file!");
@@ -88,18 +88,18 @@ public final class FileDownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (c.listener != null) {
-                FileDownloadListener task = (FileDownloadListener) c.listener;
-                if (task.file.exists()) {
-                    task.file.delete();
+            if (controller.listener != null) {
+                FileDownloadListener listener = (FileDownloadListener) controller.listener;
+                if (listener.file.exists()) {
+                    listener.file.delete();
                 }
             }
             Log.d("DownloadRequest", "Failed to save the file!");
         }
     }
 
-    public FileDownloadTask(FileDownloadCallback downloader, ResponseBody body, String filePath) {
-        this.downloader = downloader;
+    public FileDownloadTask(FileDownloadCallback callback, ResponseBody body, String filePath) {
+        this.callback = callback;
         this.body = body;
         this.filePath = filePath;
     }
