@@ -39,7 +39,6 @@ public class DefaultDnsProvider implements HostResolver {
             Dns DEFAULT = Dns.SYSTEM;
             try {
                 if (TextUtils.isEmpty(host)) {
-                    String tag = "DNS";
                     return DEFAULT.lookup(host);
                 }
 
@@ -54,17 +53,13 @@ public class DefaultDnsProvider implements HostResolver {
                 }
 
                 if (addresses == null || addresses.length == 0) {
-                    String tag = "DNS";
                     return DEFAULT.lookup(host);
                 }
 
                 if (!TextUtils.isEmpty(addresses[0])) {
                     // Only the first answer string is used, and getAllByName turns it into the
                     // returned list.
-                    List<InetAddress> array = Arrays.asList(InetAddress.getAllByName(addresses[0]));
-                    String message = "inetAddresses:" + array;
-                    String tag = "DNS";
-                    return array;
+                    return Arrays.asList(InetAddress.getAllByName(addresses[0]));
                 }
                 return DEFAULT.lookup(host);
             } catch (Exception e) {
@@ -135,7 +130,6 @@ public class DefaultDnsProvider implements HostResolver {
     @Override
     public String[] lookup(String host) {
         if (TextUtils.isEmpty(host)) {
-            String tag = "DNS";
             return null;
         }
         if (manager == null) {
@@ -150,7 +144,6 @@ public class DefaultDnsProvider implements HostResolver {
             return null;
         }
         if (addresses == null || addresses.length == 0) {
-            String tag = "DNS";
             return null;
         }
         if (!TextUtils.isEmpty(addresses[0])) {

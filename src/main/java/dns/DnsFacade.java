@@ -68,7 +68,6 @@ public class DnsFacade implements HostResolver {
     @Override
     public String[] lookup(String host) {
         if (TextUtils.isEmpty(host)) {
-            String tag = "DNS";
             return null;
         }
 

@@ -20,7 +20,6 @@ public class FacadeResolver implements Dns {
 
         try {
             if (TextUtils.isEmpty(host)) {
-                String tag = "DNS";
                 return DEFAULT.lookup(host);
             }
 

@@ -4,7 +4,6 @@ import app.download.json.JsonConverterFactory
 import app.download.json.ResponseCallAdapterFactory
 import app.util.DebugFlags
 import app.core.BuildFlags
-import java.util.Objects
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -32,9 +31,7 @@ object RetrofitClient {
             //新建log拦截器
             val loggingInterceptor = HttpLoggingInterceptor()
             //日志显示级别
-            val level: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BASIC
-            Objects.requireNonNull(level, "level == null. Use Level.NONE instead.")
-            loggingInterceptor.setLevel(level)
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
             builder.addInterceptor(loggingInterceptor)
         }
 

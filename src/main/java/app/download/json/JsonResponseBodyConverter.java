@@ -51,10 +51,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 // A missing "code" reads as 0 and counts as success.
                 final int code = object.optInt("code");
                 if (code != 0) {
-                    ApiException e = new ApiException(new Throwable(), object.optInt("code"),
-                            object.optString("error"));
-                    object.optInt("code");
-                    throw e;
+                    throw new ApiException(new Throwable(), code, object.optString("error"));
                 }
                 // String targets get the whole raw body, not just the "data" field.
                 if (type == String.class) {

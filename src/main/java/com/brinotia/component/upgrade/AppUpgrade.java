@@ -7,7 +7,6 @@ import com.brinotia.lib.simplehttp.appplatform.BaseResponse;
 
 import app.net.DelegatingTransport;
 import app.net.FixedHostnameVerifier;
-import app.net.HttpConfig;
 import app.net.HttpTransport;
 import app.net.JsonUtils;
 import app.net.RequestBuilder;
@@ -27,7 +26,6 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -80,7 +78,6 @@ public class AppUpgrade {
      * The hex comparison ignores case.
      */
     public static boolean md5Check(File file, String md5) {
-        int defaultFlag = Md5Util.DEFAULT_FLAG;
         String md5Str = null;
         try {
             md5Str = Md5Util.md5(new FileInputStream(file));
@@ -104,10 +101,9 @@ public class AppUpgrade {
             public void run() {
                 boolean success = false;
                 try {
-                    HttpConfig httpConfig = HttpConfig.INSTANCE;
                     RequestBuilder builder = new RequestBuilder();
                     builder.url = getReceiptUrl(mEnvironment);
-                    com.brinotia.component.upgrade.UpgradeReceiptRequest request = new com.brinotia.component.upgrade.UpgradeReceiptRequest();
+                    UpgradeReceiptRequest request = new UpgradeReceiptRequest();
                     builder.mode = 1;
                     builder.body = request;
                     builder.withClientInfo(mAppContext);
@@ -130,7 +126,6 @@ public class AppUpgrade {
             public AppUpgradeResult prepare() throws Exception {
                 AppUpgradeRequest request = new AppUpgradeRequest(mChannel);
                 String url = getUrl(mEnvironment);
-                HttpConfig httpConfig = HttpConfig.INSTANCE;
                 RequestBuilder builder = new RequestBuilder();
                 builder.url = url;
                 builder.mode = 1;
@@ -179,12 +174,11 @@ public class AppUpgrade {
         mAppContext = appContext;
         mEnvironment = env;
         mChannel = channel;
-        Objects.requireNonNull(HttpConfig.INSTANCE);
         DelegatingTransport transport = DelegatingTransport.INSTANCE;
         // The shared transport is configured only once. A later init keeps the first socket
         // factory and hostname verifier.
         if (transport.delegate == null) {
-            Context applicationContext = appContext.getApplicationContext().getApplicationContext();
+            Context applicationContext = appContext.getApplicationContext();
             SSLSocketFactory socketFactory = null;
             try {
                 // Trust only the certificate bundled in the assets
