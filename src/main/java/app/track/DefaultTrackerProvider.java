@@ -51,14 +51,14 @@ public class DefaultTrackerProvider implements TrackerProvider
     }
 
     @Override
-    public void reportError(final String type, final Map<String, String> params,
-                            final String host, final TrackCallback cb)
+    public void postString(final String url, final Map<String, String> headers,
+                           final String body, final TrackCallback callback)
     {
         Throwable throwable = new Throwable();
-        // cb must be an ErrorReporter; any other callback throws ClassCastException, and null
+        // callback must be an ErrorReporter; any other callback throws ClassCastException, and null
         // throws NullPointerException.
-        ErrorReporter callback = (ErrorReporter) cb;
-        callback.report("No data tracker provider impl instance", throwable);
+        ErrorReporter reporter = (ErrorReporter) callback;
+        reporter.report("No data tracker provider impl instance", throwable);
     }
 
     @Override

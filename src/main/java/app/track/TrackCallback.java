@@ -1,7 +1,7 @@
 package app.track;
 
 /**
- * Marker type; DefaultTrackerProvider.reportError casts it to ErrorReporter.
+ * Marker type; DefaultTrackerProvider.postString casts it to ErrorReporter.
  */
 public interface TrackCallback
 {

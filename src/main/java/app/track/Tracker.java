@@ -28,7 +28,7 @@ final public class Tracker
     public static Pattern elementPattern = Pattern.compile("[a-zA-Z0-9_.]+");
     public static Pattern eventPattern = Pattern.compile("[a-zA-Z0-9_.]+");
     public static boolean debugEnabled;
-    public TrackerHub tracker = null;
+    public TrackerHub hub = null;
 
     public Tracker(Context context, TrackerProvider provider)
     {
@@ -38,7 +38,7 @@ final public class Tracker
         TimingConfig timingConfig = provider.getTimingConfig();
 
         if (timingConfig == null) { timingConfig = new DefaultTimingConfig(); }
-        tracker = new TrackerHub(context, timingConfig);
+        hub = new TrackerHub(context, timingConfig);
     }
 
     public Context context;
@@ -70,15 +70,15 @@ final public class Tracker
         else { throw new IllegalArgumentException("DataTracker provider is null."); }
 
         debugEnabled = DebugFlags.debugEnabled;
-        Context c = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
 
-        if (c == null) { c = context; }
+        if (appContext == null) { appContext = context; }
 
         // The config is created only once; later inits keep the existing one and its session
         // state.
         if (TrackerConfig.instance == null)
         {
-            TrackerConfig config = new TrackerConfig(c, provider);
+            TrackerConfig config = new TrackerConfig(appContext, provider);
             TrackerConfig.instance = config;
 
             // The config constructor sets currentPage to "default_page", so this always runs on
@@ -92,7 +92,7 @@ final public class Tracker
                 config.currentReferer = null;
             }
         }
-        instance = new Tracker(c, provider);
+        instance = new Tracker(appContext, provider);
 
         initialized = true;
     }
@@ -102,27 +102,27 @@ final public class Tracker
      */
     public void flush()
     {
-        if (tracker == null) { return; }
+        if (hub == null) { return; }
 
-        if (tracker.pageSinkMap != null)
+        if (hub.pageSinkMap != null)
         {
-            for (BatchEventSink sink : tracker.pageSinkMap.values())
+            for (BatchEventSink sink : hub.pageSinkMap.values())
             {
                 if (sink != null) { sink.flush(); }
             }
         }
 
-        if (tracker.elementSinkMap != null)
+        if (hub.elementSinkMap != null)
         {
-            for (BatchEventSink sink : tracker.elementSinkMap.values())
+            for (BatchEventSink sink : hub.elementSinkMap.values())
             {
                 if (sink != null) { sink.flush(); }
             }
         }
 
-        if (tracker.viewSinkMap != null)
+        if (hub.viewSinkMap != null)
         {
-            for (BatchEventSink sink : tracker.viewSinkMap.values())
+            for (BatchEventSink sink : hub.viewSinkMap.values())
             {
                 if (sink != null) { sink.flush(); }
             }
@@ -133,7 +133,7 @@ final public class Tracker
     public void trackUseTime(long useTime)
     {
         // Nothing is recorded for zero or negative durations, or before viewSinkMap exists.
-        if (tracker.viewSinkMap != null && useTime > 0)
+        if (hub.viewSinkMap != null && useTime > 0)
         {
             ActionEvent actionEvent = new ActionEvent();
             actionEvent.pageName = "view_page";
@@ -147,39 +147,39 @@ final public class Tracker
             if (!actionEvent.isInvalid())
             {
                 Tracker tracker = Tracker.getInstance();
-                TrackerHub dataTrackerImpl = tracker.tracker;
+                TrackerHub hub = tracker.hub;
 
-                if (dataTrackerImpl != null)
+                if (hub != null)
                 {
-                    final String pageName = dataTrackerImpl.resolvePageName(null);
+                    final String pageName = hub.resolvePageName(null);
                     BatchEventSink pageSink;
 
                     // An empty page name routes to the shared default view sink.
                     if (TextUtils.isEmpty(pageName))
                     {
-                        pageSink = dataTrackerImpl.defaultViewSink;
+                        pageSink = hub.defaultViewSink;
                     }
                     else
                     {
-                        if (dataTrackerImpl.viewSinkMap == null)
+                        if (hub.viewSinkMap == null)
                         {
-                            dataTrackerImpl.viewSinkMap =
+                            hub.viewSinkMap =
                                     new HashMap<String, BatchEventSink>();
                         }
 
-                        pageSink = dataTrackerImpl.viewSinkMap.get(pageName);
+                        pageSink = hub.viewSinkMap.get(pageName);
 
                         if (pageSink == null)
                         {
-                            pageSink = new ViewPageTracker(dataTrackerImpl.context, null,
-                                                           dataTrackerImpl.eventDispatcher);
+                            pageSink = new ViewPageTracker(hub.context, null,
+                                                           hub.eventDispatcher);
                         }
 
                         // A sink is stored only when the page has no entry yet, so the first one
                         // cached for a page keeps receiving events.
-                        if (!dataTrackerImpl.viewSinkMap.containsKey(pageName))
+                        if (!hub.viewSinkMap.containsKey(pageName))
                         {
-                            dataTrackerImpl.viewSinkMap.put(pageName, pageSink);
+                            hub.viewSinkMap.put(pageName, pageSink);
                         }
                     }
 
@@ -258,36 +258,36 @@ final public class Tracker
             }
 
             final Tracker tracker = Tracker.getInstance();
-            TrackerHub dataTrackerImpl = tracker.tracker;
+            TrackerHub hub = tracker.hub;
 
-            if (dataTrackerImpl == null) { return; }
+            if (hub == null) { return; }
 
-            final String pageName = dataTrackerImpl.resolvePageName(null);
+            final String pageName = hub.resolvePageName(null);
             BatchEventSink target;
 
             if (TextUtils.isEmpty(pageName))
             {
-                target = dataTrackerImpl.defaultPageSink;
+                target = hub.defaultPageSink;
             }
             else
             {
-                if (dataTrackerImpl.pageSinkMap == null)
+                if (hub.pageSinkMap == null)
                 {
-                    dataTrackerImpl.pageSinkMap = new HashMap<String, BatchEventSink>();
+                    hub.pageSinkMap = new HashMap<String, BatchEventSink>();
                 }
 
-                target = dataTrackerImpl.pageSinkMap.get(pageName);
+                target = hub.pageSinkMap.get(pageName);
 
                 // Page sinks are created with the hub's timingConfig and cached by page name.
                 if (target == null)
                 {
-                    target = new PageEventTracker(dataTrackerImpl.context, null,
-                                                  dataTrackerImpl.timingConfig);
+                    target = new PageEventTracker(hub.context, null,
+                                                  hub.timingConfig);
                 }
 
-                if (!dataTrackerImpl.pageSinkMap.containsKey(pageName))
+                if (!hub.pageSinkMap.containsKey(pageName))
                 {
-                    dataTrackerImpl.pageSinkMap.put(pageName, target);
+                    hub.pageSinkMap.put(pageName, target);
                 }
             }
 
@@ -459,11 +459,11 @@ final public class Tracker
             if (isInvalid()) { return; }
 
             Tracker tracker = Tracker.getInstance();
-            TrackerHub dataTrackerImpl = tracker.tracker;
+            TrackerHub hub = tracker.hub;
 
-            if (dataTrackerImpl == null) { return; }
+            if (hub == null) { return; }
 
-            EventDispatcher eventDispatcher = dataTrackerImpl.eventDispatcher;
+            EventDispatcher eventDispatcher = hub.eventDispatcher;
 
             if (eventDispatcher == null) { return; }
 

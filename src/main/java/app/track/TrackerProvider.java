@@ -52,11 +52,11 @@ public interface TrackerProvider
     long now();
 
     /**
-     * 上报异常
+     * 上报数据: POSTs body to url with the headers; callback learns the outcome.
      *
      */
-    void reportError(final String type, final Map<String, String> params,
-                     final String host, final TrackCallback cb);
+    void postString(final String url, final Map<String, String> headers,
+                    final String body, final TrackCallback callback);
 
     String getBackupReportUrl();
 

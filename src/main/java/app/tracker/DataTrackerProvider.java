@@ -126,7 +126,7 @@ public class DataTrackerProvider implements TrackerProvider {
 
 
     @Override
-    public void reportError(String url, Map<String, String> headers, String params, TrackCallback callback) {
+    public void postString(String url, Map<String, String> headers, String body, TrackCallback callback) {
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
         Headers.Builder headersBuilder = new Headers.Builder();
         // Every name and value must be non-null, because Headers.Builder.add throws on null, and
@@ -156,14 +156,14 @@ public class DataTrackerProvider implements TrackerProvider {
             headersBuilder.add("versioncode", versioncode);
 
             // The tk value is masked in the log.
-            LogUtil.log("DataTrackerProvider", "postString url>>>" + url + " params>>>" + params + " tuid>>>" + tuid
+            LogUtil.log("DataTrackerProvider", "postString url>>>" + url + " params>>>" + body + " tuid>>>" + tuid
                     + " tk>>>***");
         } catch (Exception e) {
-            LogUtil.log("DataTrackerProvider", "postString " + "url>>>" + url + " params>>>" + params + " e.getMessage()>>>" + e.getMessage());
+            LogUtil.log("DataTrackerProvider", "postString " + "url>>>" + url + " params>>>" + body + " e.getMessage()>>>" + e.getMessage());
         }
         Request request = new Request.Builder()
                 .url(url)
-                .method("POST", RequestBody.create(mediaType, params))
+                .method("POST", RequestBody.create(mediaType, body))
                 .headers(headersBuilder.build())
                 .build();
         Call call = httpClient.newCall(request);

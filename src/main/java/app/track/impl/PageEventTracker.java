@@ -48,6 +48,6 @@ public class PageEventTracker implements BatchEventSink<TrackEvent>
     @Override
     public void sendBatch(List<TrackEvent> events)
     {
-        Tracker.getInstance().tracker.eventDispatcher.dispatch(events);
+        Tracker.getInstance().hub.eventDispatcher.dispatch(events);
     }
 }

@@ -101,7 +101,7 @@ public class TrackManager
         putHeader(headers, "user_id", provider.getUserId());
         putHeader(headers, "device_id", provider.getDeviceId());
         putHeader(headers, "token", provider.getToken());
-        provider.reportError(provider.getReportUrl(), headers, new Gson().toJson(Collections.singletonMap("events", events)),
+        provider.postString(provider.getReportUrl(), headers, new Gson().toJson(Collections.singletonMap("events", events)),
                              new ErrorReporter(this, batch));
     }
 
