@@ -29,7 +29,6 @@ public class ActivityTracker extends ActivityLifecycleAdapter
     {
         super.onActivityResumed(activity);
 
-        TrackerConfig config = this.config;
         if (!config.inForeground) { return; }
 
         config.inForeground = false;
@@ -91,8 +90,6 @@ public class ActivityTracker extends ActivityLifecycleAdapter
         // 100 IMPORTANCE_FOREGROUND 应用在前台
         if (importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
         {
-            TrackerConfig config = this.config;
-
             config.inForeground = true;
 
             // Use time is measured from sessionStartTime. Exceptions, for example from getInstance

@@ -25,9 +25,6 @@ public final class DisplayInfoTask implements Runnable
     @Override
     public void run()
     {
-        ActivityTracker activityTracker = this.activityTracker;
-        Activity activity = this.activity;
-
         TrackerConfig config = activityTracker.config;
 
         // Each screen value is computed only while still empty, so it is measured once per config.
@@ -57,13 +54,13 @@ public final class DisplayInfoTask implements Runnable
             try
             {
                 DisplayMetrics dm = new DisplayMetrics();
-                activity.getWindowManager().getDefaultDisplay().getMetrics((DisplayMetrics) dm);
-                double x = Math.pow((double) dm.widthPixels, (double) 2.0F);
-                double y = Math.pow((double) dm.heightPixels, (double) 2.0F);
+                activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+                double x = Math.pow(dm.widthPixels, 2);
+                double y = Math.pow(dm.heightPixels, 2);
                 // Diagonal in inches: 1080x1920 at density 3.0 gives sqrt(1166400 + 3686400) / 480
                 // ≈ 4.59, so "4.6". The format uses the default locale, so the decimal separator
                 // can differ.
-                screenSize = String.format("%.1f", Math.sqrt(x + y) / (double) (160.0F * dm.density));
+                screenSize = String.format("%.1f", Math.sqrt(x + y) / (DisplayMetrics.DENSITY_DEFAULT * dm.density));
             }
             catch (Exception e)
             {
