@@ -78,7 +78,7 @@ public class CaptureManager {
         CameraInstance cameraInstance = barcodeView.getBarcodeView().getCameraInstance();
         // Finishes now when there is no camera instance or it is closed; an open camera defers
         // finishing until it closes.
-        if ((cameraInstance != null && !cameraInstance.isCameraClosed() ? 0 : 1) != 0) {
+        if (cameraInstance == null || cameraInstance.isCameraClosed()) {
             activity.finish();
         } else {
             finishRequested = true;

@@ -15,9 +15,7 @@ public final class InactivityFinisher implements Runnable {
 
     @Override
     public final void run() {
-        CaptureManager captureManager = this.manager;
-        captureManager.getClass();
         Log.d(CaptureManager.TAG, "Finishing due to inactivity");
-        captureManager.activity.finish();
+        manager.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package barcode.capture;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -28,67 +29,64 @@ public final class ResultIntentBuilder implements Runnable {
 
     @Override
     public final void run() {
-        CaptureManager.DecodeResultListener listener = this.decodeListener;
-        BarcodeResult result = this.result;
-        String str = null;
+        String imagePath = null;
         // Image work happens only when saveBitmap is on; otherwise no image path extra is added.
-        if (listener.manager.saveBitmap) {
+        if (decodeListener.manager.saveBitmap) {
             // The frame as a JPEG at quality 90, decoded at half size and turned upright.
-            Bitmap decodeByteArray = result.getBitmap();
+            Bitmap bitmap = result.getBitmap();
             try {
                 // Temp file lives in the activity cache dir; on IOException the path stays null
                 // and the result is still delivered.
-                File createTempFile = File.createTempFile("barcodeimage", ".jpg", listener.manager.activity.getCacheDir());
-                FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
-                decodeByteArray.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                File imageFile = File.createTempFile("barcodeimage", ".jpg", decodeListener.manager.activity.getCacheDir());
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
                 // Path is set only after a successful write and close.
-                str = createTempFile.getAbsolutePath();
+                imagePath = imageFile.getAbsolutePath();
             } catch (IOException e) {
                 Log.w(CaptureManager.TAG, "Unable to create temporary file and store bitmap! " + e);
             }
         }
 
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.putExtra("SCAN_RESULT", result.getText());
         intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
-        byte[] bArr = result.getRawBytes();
+        byte[] rawBytes = result.getRawBytes();
         // Raw bytes are added only when present and non-empty.
-        if (bArr != null && bArr.length > 0) {
-            intent.putExtra("SCAN_RESULT_BYTES", bArr);
+        if (rawBytes != null && rawBytes.length > 0) {
+            intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
         }
-        Map<ResultMetadataType, Object> map = result.getResultMetadata();
+        Map<ResultMetadataType, Object> metadata = result.getResultMetadata();
         // Without metadata, only text, format and optional bytes and image path are sent.
-        if (map != null) {
-            if (map.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
-                intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", map.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
+        if (metadata != null) {
+            if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
+                intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
             }
-            Number number = (Number) map.get(ResultMetadataType.ORIENTATION);
-            if (number != null) {
-                intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
+            Number orientation = (Number) metadata.get(ResultMetadataType.ORIENTATION);
+            if (orientation != null) {
+                intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.intValue());
             }
-            String str2 = (String) map.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
-            if (str2 != null) {
-                intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", str2);
+            String errorCorrectionLevel = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
+            if (errorCorrectionLevel != null) {
+                intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel);
             }
-            Iterable<byte[]> iterable = (Iterable) map.get(ResultMetadataType.BYTE_SEGMENTS);
-            if (iterable != null) {
+            Iterable<byte[]> byteSegments = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
+            if (byteSegments != null) {
                 int i = 0;
                 // Segments are numbered from 0 in iteration order, e.g.
                 // SCAN_RESULT_BYTE_SEGMENTS_0, then _1.
-                for (byte[] bArr2 : iterable) {
-                    intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + i, bArr2);
+                for (byte[] segment : byteSegments) {
+                    intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + i, segment);
                     i++;
                 }
             }
         }
-        if (str != null) {
-            intent.putExtra("SCAN_RESULT_IMAGE_PATH", str);
+        if (imagePath != null) {
+            intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
         }
-        // -1 is Activity.RESULT_OK; the result must be set before closeCapture may finish the
-        // activity.
-        listener.manager.activity.setResult(-1, intent);
-        listener.manager.closeCapture();
+        // The result must be set before closeCapture may finish the activity.
+        decodeListener.manager.activity.setResult(Activity.RESULT_OK, intent);
+        decodeListener.manager.closeCapture();
     }
 }

@@ -1,5 +1,6 @@
 package barcode.capture;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -15,13 +16,11 @@ public final class TimeoutFinisher implements Runnable {
 
     @Override
     public final void run() {
-        CaptureManager captureManager = this.manager;
-        captureManager.getClass();
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
         intent.putExtra("TIMEOUT", true);
         // Result is set before closeCapture so it is in place if the activity finishes
         // immediately.
-        captureManager.activity.setResult(0, intent);
-        captureManager.closeCapture();
+        manager.activity.setResult(Activity.RESULT_CANCELED, intent);
+        manager.closeCapture();
     }
 }
