@@ -8,27 +8,27 @@ public interface AppDownloadCallback
     /**
      * 开始下载
      */
-    void onDownloadStarted(long l, long l1, String name, String name1);
+    void onDownloadStarted(long totalBytes, long currentBytes, String fileName, String appName);
 
     /**
      * 下载暂停
      */
-    void onDownloadPaused(long l, String progress, String name);
+    void onDownloadPaused(long totalBytes, String fileName, String appName);
 
     /**
      * 下载完成
      */
-    void onDownloadFinished(long l, long l1, String name, String name1);
+    void onDownloadFinished(long totalBytes, long currentBytes, String fileName, String appName);
 
     /**
      * 下载失败
      */
-    void onDownloadFailed(long l, long l1, String name, String name1);
+    void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName);
 
     /**
      * 安装完成
      */
-    void onInstalled(String name, String button);
+    void onInstalled(String fileName, String appName);
 
     /**
      * 下载重置

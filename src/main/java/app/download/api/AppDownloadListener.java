@@ -15,25 +15,25 @@ public interface AppDownloadListener extends IInterface
     /**
      * 下载暂停回调
      */
-    void onDownloadPaused(long l, String progress, String name) throws RemoteException;
+    void onDownloadPaused(long totalBytes, String fileName, String appName) throws RemoteException;
 
     /**
      * 开始下载
      */
-    void onDownloadStarted(long l, long current, String progress, String name) throws RemoteException;
+    void onDownloadStarted(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException;
 
     /**
      * 下载失败
      */
-    void onDownloadFailed(long l, long currentBytes, String progress, String name) throws RemoteException;
+    void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException;
 
 
-    void onDownloadFinished(long l, long currentBytes, String progress, String name) throws RemoteException;
+    void onDownloadFinished(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException;
 
     /**
      * 安装完成
      */
-    void onInstalled(String name, String button) throws RemoteException;
+    void onInstalled(String fileName, String appName) throws RemoteException;
 
     void onDownloadReset() throws android.os.RemoteException;
 
@@ -164,95 +164,95 @@ public interface AppDownloadListener extends IInterface
             }
 
             @Override
-            public void onDownloadPaused(long mCurrentBytes, String progress, String mAppName) throws RemoteException {
+            public void onDownloadPaused(long totalBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(mCurrentBytes);
-                    data.writeString(progress);
-                    data.writeString(mAppName);
+                    data.writeLong(totalBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
                     // Flag 0 makes the call synchronous, so it blocks until the receiver's
                     // writeNoException. readException then rethrows any exception the receiver
                     // wrote instead.
-                    remote.transact(5, data, rely, 0);
-                    rely.readException();
+                    remote.transact(5, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Both Parcels go back to the pool even when transact throws. Neither may be
                     // touched after recycle.
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onDownloadStarted(long l, long l1, String s, String s1) throws RemoteException {
+            public void onDownloadStarted(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(l);
-                    data.writeLong(l1);
-                    data.writeString(s);
-                    data.writeString(s1);
-                    remote.transact(2, data, rely, 0);
-                    rely.readException();
+                    data.writeLong(totalBytes);
+                    data.writeLong(currentBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) throws RemoteException {
+            public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(l);
-                    data.writeLong(l1);
-                    data.writeString(s);
-                    data.writeString(s1);
-                    remote.transact(4, data, rely, 0);
-                    rely.readException();
+                    data.writeLong(totalBytes);
+                    data.writeLong(currentBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
+                    remote.transact(4, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onDownloadFinished(long l, long l1, String s, String s1) throws RemoteException {
+            public void onDownloadFinished(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(l);
-                    data.writeLong(l1);
-                    data.writeString(s);
-                    data.writeString(s1);
-                    remote.transact(3, data, rely, 0);
-                    rely.readException();
+                    data.writeLong(totalBytes);
+                    data.writeLong(currentBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onInstalled(String appName, String installed) throws RemoteException {
-                Parcel mData = Parcel.obtain();
-                Parcel mReply = Parcel.obtain();
+            public void onInstalled(String fileName, String appName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    mData.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    mData.writeString(appName);
-                    mData.writeString(installed);
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    data.writeString(fileName);
+                    data.writeString(appName);
                     // Carries two strings and no longs, matching the read order of case 6.
-                    remote.transact(6, mData, mReply, 0);
-                    mReply.readException();
+                    remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    mReply.recycle();
-                    mData.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -263,14 +263,14 @@ public interface AppDownloadListener extends IInterface
             @Override
             public void onDownloadReset() throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
                     // Reset sends only the interface token, and case 1 reads nothing more.
-                    remote.transact(1, data, rely, 0);
-                    rely.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }

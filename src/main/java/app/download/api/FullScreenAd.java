@@ -11,7 +11,7 @@ public interface FullScreenAd {
     @MainThread
     void show(Activity context);
 
-    void setDownloadListener(AppDownloadCallback l);
+    void setDownloadListener(AppDownloadCallback listener);
 
     interface FullScreenAdOptions {
     }

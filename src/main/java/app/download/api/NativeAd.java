@@ -15,7 +15,7 @@ public interface NativeAd
     /**
      * 设置下载监听
      */
-    void setDownloadListener(AppDownloadCallback livevideo);
+    void setDownloadListener(AppDownloadCallback listener);
 
     String getDescription();
 
