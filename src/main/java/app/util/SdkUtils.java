@@ -248,16 +248,16 @@ public class SdkUtils {
     public static DateFormat createDateFormat(int dateStyle, int timeStyle) {
         String dPattern;
         switch (dateStyle) {
-            case 0:
+            case DateFormat.FULL:
                 dPattern = "EEEE, MMMM d, yyyy";
                 break;
-            case 1:
+            case DateFormat.LONG:
                 dPattern = "MMMM d, yyyy";
                 break;
-            case 2:
+            case DateFormat.MEDIUM:
                 dPattern = "MMM d, yyyy";
                 break;
-            case 3:
+            case DateFormat.SHORT:
                 dPattern = "M/d/yy";
                 break;
             default:
@@ -267,14 +267,14 @@ public class SdkUtils {
         String tPattern;
         switch (timeStyle) {
             // FULL and LONG share one time pattern.
-            case 0:
-            case 1:
+            case DateFormat.FULL:
+            case DateFormat.LONG:
                 tPattern = "h:mm:ss a z";
                 break;
-            case 2:
+            case DateFormat.MEDIUM:
                 tPattern = "h:mm:ss a";
                 break;
-            case 3:
+            case DateFormat.SHORT:
                 tPattern = "h:mm a";
                 break;
             default:
@@ -471,7 +471,7 @@ public class SdkUtils {
             boolean hasFileProvider = false;
             // The multi-process provider is matched by class name and the file provider by
             // authority "<package>.TTFileProvider".
-            for (ProviderInfo providerInfo : pm.queryContentProviders(context.getApplicationInfo().processName, context.getApplicationInfo().uid, 131072)) {
+            for (ProviderInfo providerInfo : pm.queryContentProviders(context.getApplicationInfo().processName, context.getApplicationInfo().uid, PackageManager.MATCH_ALL)) {
                 if ("com.bytedance.sdk.openadsdk.multipro.TTMultiProvider".equals(providerInfo.name)) {
                     hasMultiProvider = true;
                     String authoritiesStr = packageName + ".TTMultiProvider";
@@ -798,16 +798,16 @@ public class SdkUtils {
      * caller can retry.
      */
     public static void doUploadStatistics(GeckoConfig request, String url, String data) throws NetworkErrorException, IOException, JSONException {
-        HttpResult downloadResponse = ((DefaultNetStack) request.netStack).doPost(url, data);
-        if (downloadResponse.code != HttpURLConnection.HTTP_OK) {
+        HttpResult response = ((DefaultNetStack) request.netStack).doPost(url, data);
+        if (response.code != HttpURLConnection.HTTP_OK) {
             throw new NetworkErrorException(
                     "net work get failed, code: " +
-                            downloadResponse.code +
+                            response.code +
                             ", url:" +
                             url
             );
         }
-        JSONObject jsonObject = new JSONObject(downloadResponse.body);
+        JSONObject jsonObject = new JSONObject(response.body);
         int status = jsonObject.getInt("status");
         if (status != 0) {
             throw new RuntimeException("upload failed");
@@ -1445,7 +1445,7 @@ public class SdkUtils {
                             new HttpQueue<HttpEvent>(
                                     new HttpClientFactory(AppHolder.getContext()),
                                     AppHolder.getDispatcher(),
-                                    ((RetryConfig.Builder) null).createDefault(),
+                                    RetryConfig.Builder.createDefault(),
                                     new HttpEventResponseParser()
                             );
                 }
@@ -1476,7 +1476,7 @@ public class SdkUtils {
 
         if (isUseSqlCache) {
             diskStorage = new DiskStorage(AppHolder.getContext());
-            config = ((RetryConfig.Builder) null).createDefault();
+            config = RetryConfig.Builder.createDefault();
         } else {
             config = new RetryConfig.Builder(3, 120000L, 15000L, 5, 172800000L, 300000L);
             diskStorage = new SqlStorage(AppHolder.getContext());
@@ -1592,22 +1592,22 @@ public class SdkUtils {
             StorageHelper helper = StorageHelper.instance;
             if (helper.storageManager != null && helper.getVolumeListMethod != null && helper.getVolumeStateMethod != null) {
                 try {
-                    Object[] invoke = (Object[]) helper.getVolumeListMethod.invoke(helper.storageManager, new Object[0]);
-                    if (invoke == null || invoke.length == 0) {
+                    Object[] volumes = (Object[]) helper.getVolumeListMethod.invoke(helper.storageManager, new Object[0]);
+                    if (volumes == null || volumes.length == 0) {
                         return false;
                     }
                     // The method handles are taken from the first volume's class and applied to
                     // every volume.
-                    Method getPath = invoke[0].getClass().getMethod("getPath");
-                    Method isEmulated = invoke[0].getClass().getMethod("isEmulated");
+                    Method getPath = volumes[0].getClass().getMethod("getPath");
+                    Method isEmulated = volumes[0].getClass().getMethod("isEmulated");
                     if (getPath == null || isEmulated == null) {
                         return false;
                     }
                     // only emulated volumes are checked for a mounted state
-                    for (Object obj : invoke) {
-                        if ((Boolean) isEmulated.invoke(obj, new Object[0])) {
-                            String str = (String) getPath.invoke(obj, new Object[0]);
-                            if (helper.getVolumeStateMethod.invoke(helper.storageManager, str).equals(Environment.MEDIA_MOUNTED)) {
+                    for (Object volume : volumes) {
+                        if ((Boolean) isEmulated.invoke(volume, new Object[0])) {
+                            String path = (String) getPath.invoke(volume, new Object[0]);
+                            if (helper.getVolumeStateMethod.invoke(helper.storageManager, path).equals(Environment.MEDIA_MOUNTED)) {
                                 return true;
                             }
                         }
@@ -2248,11 +2248,10 @@ public class SdkUtils {
         if (TextUtils.isEmpty(userAgentString)) {
             return "";
         }
-        int gVersionCode = version;
         StringBuilder sb = new StringBuilder(userAgentString);
         sb.append(" open_news");
         sb.append(" open_news_u_s/");
-        sb.append(gVersionCode);
+        sb.append(version);
         return sb.toString();
     }
 
@@ -2425,17 +2424,17 @@ public class SdkUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X prints a negative byte as its unsigned value, so each byte gives
                     // exactly two digits.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Throwable ignore) {
         }
@@ -2446,8 +2445,7 @@ public class SdkUtils {
      * Returns null for an empty list; a null list throws. Only the ends of the joined string are
      * trimmed, not each element.
      */
-    public static String joinWithComma(List<String> list) {
-        List<String> trackUrlList = list;
+    public static String joinWithComma(List<String> trackUrlList) {
         if (trackUrlList.isEmpty()) {
             return null;
         }
