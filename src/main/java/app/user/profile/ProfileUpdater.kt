@@ -23,15 +23,15 @@ object ProfileUpdater {
      * Zero asks the server for the profile and stores what comes back. Any other value is stored
      * locally as the cash balance. With no stored profile, nothing is saved.
      */
-    fun updateUserField(verStatus: Int) {
-        if (verStatus == 0) {
+    fun updateUserField(cash: Int) {
+        if (cash == 0) {
             RetrofitClient.apiService.getProfileData(buildVersionParams()).apply {
                 successRelay = ProfileUpdateCallback
             }.execute()
         } else {
             val profile = ProfileStore.profile
             if (profile != null) {
-                val newProfile = profile.copy(cash = verStatus)
+                val newProfile = profile.copy(cash = cash)
                 ProfileStore.profileLiveData.value = newProfile
             }
         }

@@ -24,16 +24,16 @@ public class Md5Util {
     // failure returns "".
     public static String md5(InputStream inputStream) {
         byte[] buf = new byte[16 * 1024];
-        MessageDigest mMessageDigest;
+        MessageDigest messageDigest;
         try {
-            mMessageDigest = MessageDigest.getInstance("MD5");
+            messageDigest = MessageDigest.getInstance("MD5");
 
             while (true) {
                 int read = inputStream.read(buf);
                 if (read == -1) {
                     break;
                 }
-                mMessageDigest.update(buf, 0, read);
+                messageDigest.update(buf, 0, read);
             }
 
             inputStream.close();
@@ -41,18 +41,18 @@ public class Md5Util {
             Util.closeQuietly(inputStream);
             return "";
         }
-        final byte[] digest = mMessageDigest.digest();
+        final byte[] digest = messageDigest.digest();
 
         // Signum 1 keeps the value non-negative, but toString(16) drops leading zeros, which the
         // loop below puts back.
         BigInteger bigInt = new BigInteger(1, digest);
-        String bigInteger = bigInt.toString(16);
+        String hex = bigInt.toString(16);
 
         // left-pad with zeros to 32 hex digits
-        while (bigInteger.length() < 32) {
-            bigInteger = AppUtils.concatStrings("0", bigInteger);
+        while (hex.length() < 32) {
+            hex = AppUtils.concatStrings("0", hex);
         }
-        return bigInteger;
+        return hex;
     }
 
 }
