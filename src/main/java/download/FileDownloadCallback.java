@@ -77,15 +77,12 @@ public class FileDownloadCallback implements Converter<File> {
             while ((len = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
                 final long finalCurrentLength = currentLength += len;
-
-                final long finalTotalLength = totalLength;
-                final CloseableBody finalBody = body;
                 // Posts one progress callback to the main thread per chunk. With a 16384-byte
                 // buffer, a 1,048,576-byte body posts at least 64 of them.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onDownloadProgress(finalBody, finalCurrentLength, finalTotalLength);
+                        onDownloadProgress(body, finalCurrentLength, totalLength);
                     }
                 });
             }

@@ -40,7 +40,7 @@ public abstract class StringResponseConverter implements Converter<String> {
                 bytes = StreamUtil.readBytes(inputStream);
                 // A length of -1 means unknown and skips this check. For example, a length of 100
                 // with 98 bytes read throws.
-                if (contentLength != -1 && contentLength != (long) bytes.length) {
+                if (contentLength != -1 && contentLength != bytes.length) {
                     throw new IOException("Content-Length and stream length disagree");
                 }
             }

@@ -1,7 +1,7 @@
 package net;
 
 /**
- * Declares no methods. HttpsUpgradeInterceptor implements it together with w.
+ * Declares no methods. HttpsUpgradeInterceptor implements it together with okhttp3.Interceptor.
  */
 public interface Interceptor {
 }

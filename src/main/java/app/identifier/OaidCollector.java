@@ -23,7 +23,7 @@ public class OaidCollector implements IIdentifierListener
      * null supplier leaves the stored IDs unchanged.
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier)
+    public void OnSupport(boolean isSupported, IdSupplier idSupplier)
     {
         if (idSupplier == null) { return; }
 
@@ -45,10 +45,10 @@ public class OaidCollector implements IIdentifierListener
     {
         long now = System.currentTimeMillis();
         // The result code and the elapsed milliseconds are only logged.
-        int error_num = MdidSdkHelper.InitSdk(context, true, this);
+        int errorCode = MdidSdkHelper.InitSdk(context, true, this);
         Log.e("identifierTime", "" + (System.currentTimeMillis() - now));
 
-        if (listener != null) { Log.e("identifierError", "" + (long) error_num); }
+        if (listener != null) { Log.e("identifierError", "" + errorCode); }
     }
 
     public interface Callback

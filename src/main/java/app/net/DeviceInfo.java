@@ -49,7 +49,7 @@ public class DeviceInfo {
         synchronized (DeviceInfo.class) {
             String id;
             id = Settings.Secure.getString(
-                    context.getContentResolver(), "android_id");
+                    context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(id)) {
                 id = "unknown";
             }

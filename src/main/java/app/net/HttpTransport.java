@@ -81,12 +81,12 @@ public class HttpTransport implements Transport {
     }
 
     @Override
-    public Response execute(BaseRequest request, Map<String, String> stringStringMap) throws IOException {
+    public Response execute(BaseRequest request, Map<String, String> headers) throws IOException {
         String url = request.url;
         // Shared headers first, then request headers, so on a duplicate name the request's value
         // wins.
         HashMap<String, String> map = new HashMap<>();
-        map.putAll(stringStringMap);
+        map.putAll(headers);
         map.putAll(request.headers);
         URL parsedUrl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) parsedUrl.openConnection();
@@ -134,12 +134,11 @@ public class HttpTransport implements Transport {
             if (canHaveBody) {
                 // keep the connection open; HttpResponseStream disconnects it on close
                 keepConnectionOpen = true;
-                Response response = new Response(
+                return new Response(
                         responseCode,
                         parseHeaders(connection.getHeaderFields()),
                         connection.getContentLength(),
                         new HttpResponseStream(connection));
-                return response;
             }
             // No stream here, so readBody returns an empty string.
             return new Response(responseCode, parseHeaders(connection.getHeaderFields()));
