@@ -1,7 +1,7 @@
 package app.download.api.queue;
 
 /**
- * An ad request event queued by SdkUtils.getAdRequestQueue; nothing in the app enqueues one yet.
+ * An ad request event queued by SdkUtils.getAdRequestQueue; nothing in the app enqueues one.
  */
 public class HttpEvent {
 }

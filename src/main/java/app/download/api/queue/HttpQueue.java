@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import app.download.api.multipro.net.HttpEventResponseParser;
 
 /**
- * An event upload queue (SdkUtils' lazy singletons); nothing in the app enqueues events yet.
+ * An event upload queue (SdkUtils' lazy singletons); nothing in the app enqueues events.
  */
 public class HttpQueue<T> {
     public HttpClientFactory clientFactory;

@@ -1,7 +1,7 @@
 package app.download.api.util;
 
 /**
- * Pangle's context holder, set up before a request. The stand-in SDK keeps no context, so there
+ * Pangle's context holder, set up before a request. The SDK keeps no context here, so there
  * is nothing to set up.
  */
 public final class AppHolder {
