@@ -2,7 +2,7 @@ package app.core.device
 
 import android.app.Application
 import android.content.Context
-import app.model.Pair2
+import app.model.CodeValuePair
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,8 +48,8 @@ class SpMmkvBridgeTest {
 
     @Test
     fun storedJsonReadsEmptyNumbersAsZeroAndKeepsFractionsInMaps() {
-        assertEquals(0, GsonConfig.fromJson("""{"code":"","value":"a"}""", Pair2::class.java).code)
-        assertEquals(12, GsonConfig.fromJson("""{"code":"12"}""", Pair2::class.java).code)
+        assertEquals(0, GsonConfig.fromJson("""{"code":"","value":"a"}""", CodeValuePair::class.java).code)
+        assertEquals(12, GsonConfig.fromJson("""{"code":"12"}""", CodeValuePair::class.java).code)
         val map: Map<String, Any> = GsonConfig.GSON.fromJson("""{"whole":3.0,"half":2.5,"minus":-2.5}""", MapTypeToken().type)
         assertEquals(mapOf("whole" to 3L, "half" to 2.5, "minus" to -2.5), map)
     }

@@ -3,7 +3,7 @@ package app.core.service
 import android.app.Application
 import app.core.device.SpMmkvBridge
 import app.core.location.LocationCache
-import app.model.Pair2
+import app.model.CodeValuePair
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -20,10 +20,10 @@ class SmallHelpersTest {
 
     @Test
     fun serviceManagerCreatesRegisteredServicesByClassName() {
-        ServiceManager.services[Pair2::class.java.name] = ServiceCreator { Pair2(it.size, "made") }
-        val first = ServiceManager.get(Pair2::class.java)
+        ServiceManager.services[CodeValuePair::class.java.name] = ServiceCreator { CodeValuePair(it.size, "made") }
+        val first = ServiceManager.get(CodeValuePair::class.java)
         assertEquals("made", first.value)
-        assertNotSame(first, ServiceManager.get(Pair2::class.java))
+        assertNotSame(first, ServiceManager.get(CodeValuePair::class.java))
         try {
             ServiceManager.get(Runnable::class.java)
             fail()
