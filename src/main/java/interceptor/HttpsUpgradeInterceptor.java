@@ -25,20 +25,20 @@ public class HttpsUpgradeInterceptor implements okhttp3.Interceptor, Interceptor
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request iRequest = chain.request();
+        Request request = chain.request();
         /* 拦截HTTP请求 */
-        if (!iRequest.isHttps()) {
-            String host = iRequest.url().host();
+        if (!request.isHttps()) {
+            String host = request.url().host();
             // The host must match exactly, so subdomains of a listed host are not upgraded.
             if (httpsHosts != null && !httpsHosts.isEmpty() && httpsHosts.contains(host)) {
-                Request.Builder builder = iRequest.newBuilder();
-                HttpUrl.Builder urlBuilder = iRequest.url().newBuilder();
+                Request.Builder builder = request.newBuilder();
+                HttpUrl.Builder urlBuilder = request.url().newBuilder();
                 urlBuilder.scheme("https");
                 builder.url(urlBuilder.build());
-                iRequest = builder.build();
+                request = builder.build();
             }
         }
         // The rest of the chain is passed on unchanged.
-        return chain.proceed(iRequest);
+        return chain.proceed(request);
     }
 }

@@ -14,7 +14,7 @@ public class AppContext {
 
     public static String token;
 
-    public static int state;
+    public static int versionCode;
 
     static {
         // Touches the main looper during class initialization. The handler itself is discarded.

@@ -51,9 +51,9 @@ public class TrackerConfig
 
         if (context != null)
         {
-            Context c = context.getApplicationContext();
+            Context appContext = context.getApplicationContext();
 
-            if (c != null) { this.context = c; }
+            if (appContext != null) { this.context = appContext; }
             else { this.context = context; }
             // Lifecycle callbacks are registered only when the context resolves to an Application;
             // otherwise no session tracking happens.

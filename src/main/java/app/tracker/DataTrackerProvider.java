@@ -152,7 +152,7 @@ public class DataTrackerProvider implements TrackerProvider {
             String packagename = String.valueOf(AppContext.application.getPackageName());
             headersBuilder.add("packagename", packagename);
 
-            String versioncode = String.valueOf(AppContext.state);
+            String versioncode = String.valueOf(AppContext.versionCode);
             headersBuilder.add("versioncode", versioncode);
 
             // The tk value is masked in the log.

@@ -37,14 +37,14 @@ public class ChannelUtils {
             boolean mainVersion = TextUtils.equals(packageName, "com.jifen.qukan")
                     || TextUtils.equals(packageName, "com.jifen.qukan.debug");
             if (mainVersion) {
-                String huaweiChanel = "";
+                String huaweiChannel = "";
                 try {
                     // SystemProperties is a hidden class, so it is reached by reflection; any
                     // failure leaves the value empty and falls through to the general lookup.
                     Class clazz = Class.forName("android.os.SystemProperties");
                     Method method = clazz.getDeclaredMethod("get", String.class);
                     // get is static, so the receiver passed to invoke is ignored.
-                    huaweiChanel = (String) method.invoke(clazz, "ro.channel.qutoutiao");
+                    huaweiChannel = (String) method.invoke(clazz, "ro.channel.qutoutiao");
                 } catch (ClassNotFoundException e) {
                     Log.e("PreloadUtils", AppUtils.newBuilder("get huawei channel meets ClassNotFoundException").append(e.getMessage()).toString());
                 } catch (NoSuchMethodException e) {
@@ -56,10 +56,10 @@ public class ChannelUtils {
                 } catch (Throwable e) {
                     Log.e("PreloadUtils", AppUtils.newBuilder("get huawei channel meets Exception").append(e.getMessage()).toString());
                 }
-                Log.i("PreloadUtils", "get huawei channel is: " + huaweiChanel);
-                if (!TextUtils.isEmpty(huaweiChanel)) {
-                    cachedPreloadChannel = huaweiChanel;
-                    return huaweiChanel;
+                Log.i("PreloadUtils", "get huawei channel is: " + huaweiChannel);
+                if (!TextUtils.isEmpty(huaweiChannel)) {
+                    cachedPreloadChannel = huaweiChannel;
+                    return huaweiChannel;
                 }
             }
         }

@@ -61,12 +61,12 @@ public class ProcessNameUtil {
 
         try {
             int myPid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) (context.getSystemService(Context.ACTIVITY_SERVICE));
-            if (mActivityManager == null) {
+            ActivityManager activityManager = (ActivityManager) (context.getSystemService(Context.ACTIVITY_SERVICE));
+            if (activityManager == null) {
                 // Leaves the package name as the result, but the loop below still runs.
                 sProcessName = context.getApplicationInfo().packageName;
             }
-            for (ActivityManager.RunningAppProcessInfo procInfo : mActivityManager.getRunningAppProcesses()) {
+            for (ActivityManager.RunningAppProcessInfo procInfo : activityManager.getRunningAppProcesses()) {
                 if (procInfo.pid == myPid) {
                     sProcessName = procInfo.processName;
                     break;

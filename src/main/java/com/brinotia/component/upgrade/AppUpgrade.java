@@ -63,12 +63,12 @@ public class AppUpgrade {
     /**
      * The flag is keyed by AppIdentity.getId, so a new id sends the receipt once more.
      */
-    private boolean hasSendReceipt() {
+    private boolean hasSentReceipt() {
         return mAppContext.getSharedPreferences(PREF_RECEIPT, Context.MODE_PRIVATE)
                 .getBoolean(String.valueOf(AppIdentity.getId(mAppContext)), false);
     }
 
-    private void markReceiptSended() {
+    private void markReceiptSent() {
         mAppContext.getSharedPreferences(PREF_RECEIPT, Context.MODE_PRIVATE).edit()
                 .putBoolean(String.valueOf(AppIdentity.getId(mAppContext)), true).apply();
     }
@@ -92,7 +92,7 @@ public class AppUpgrade {
      * unset, so the next init tries again.
      */
     private void sendReceipt() {
-        if (hasSendReceipt()) {
+        if (hasSentReceipt()) {
             return;
         }
         TaskExecutor.BACKGROUND_EXECUTOR.execute(new Runnable() {
@@ -113,7 +113,7 @@ public class AppUpgrade {
 
                 }
                 if (success) {
-                    markReceiptSended();
+                    markReceiptSent();
                 }
             }
         });

@@ -72,7 +72,7 @@ class MainApplication : Application() {
         // hitting an uninitialised lateinit.
         instance = this
         AppContext.application = this
-        AppContext.state = 5
+        AppContext.versionCode = 5
 
         // A file at this path turns on debug and ad logging even when BuildFlags.debug is off.
         val testFileExists = File("/sdcard/xxluckytestmodexx").exists()
