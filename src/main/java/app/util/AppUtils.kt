@@ -1,8 +1,6 @@
 package app.util
 
-import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.net.Uri
 import android.util.DisplayMetrics
 import android.util.Log
@@ -38,9 +36,7 @@ object AppUtils {
     fun RedPacketsLayout.getDisplayMetrics(contextLabel: String?, resourcesLabel: String?): DisplayMetrics {
         // The metrics come from this layout's context, so they follow that context's
         // configuration.
-        val context: Context = this.context
-        val resources: Resources = context.resources
-        return resources.displayMetrics
+        return context.resources.displayMetrics
     }
 
     @JvmStatic
@@ -52,10 +48,8 @@ object AppUtils {
 
     @JvmStatic
     fun scaleValue(factor: Float, x: Float, y: Float, z: Float): Float {
-        // The result is (factor - x) * y + z. For example, factor 5, x 1, y 2 and z 3 give 11.
-        val currentValue = (factor - x) * y
-        val finalValue = currentValue + z
-        return finalValue
+        // For example, factor 5, x 1, y 2 and z 3 give 11.
+        return (factor - x) * y + z
     }
 
     @JvmStatic
@@ -228,7 +222,6 @@ object AppUtils {
     @JvmStatic
     fun Exception.appendExceptionMessage(builder: StringBuilder): String {
         // message can be null, and is then appended as "null".
-        val message = this.message
         return builder.append(message).toString()
     }
 
