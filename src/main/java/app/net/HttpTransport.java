@@ -129,8 +129,8 @@ public class HttpTransport implements Transport {
             // bodiless Response.
             boolean canHaveBody = request.method != 4
                     && (100 > responseCode || responseCode >= 200)
-                    && responseCode != 204
-                    && responseCode != 304;
+                    && responseCode != HttpURLConnection.HTTP_NO_CONTENT
+                    && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED;
             if (canHaveBody) {
                 // keep the connection open; HttpResponseStream disconnects it on close
                 keepConnectionOpen = true;

@@ -253,7 +253,7 @@ final public class Tracker
             {
                 TrackerConfig config = TrackerConfig.getInstance();
 
-                referer = TextUtils.isEmpty(config.previousPage) ? "default_page" : config.previousPage;
+                referer = TextUtils.isEmpty(config.previousPage) ? TrackerHub.DEFAULT_PAGE : config.previousPage;
                 refererId = TrackerConfig.getInstance().previousReferer;
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.collection.ArrayMap;
 
+import app.track.impl.TrackerHub;
 import app.track.lifecycle.ActivityLifecycleAdapter;
 
 import java.util.UUID;
@@ -38,7 +39,7 @@ public class TrackerConfig
     public TrackerConfig(Context context, TrackerProvider provider)
     {
         // Tracker.init moves this initial "default_page" to previousPage.
-        currentPage = "default_page";
+        currentPage = TrackerHub.DEFAULT_PAGE;
         activityCount = 0;
         new ArrayMap<>();
         this.context = context;

@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -108,7 +109,7 @@ public class AppUpgrade {
                     builder.body = request;
                     builder.withClientInfo(mAppContext);
                     Response response = builder.build().execute();
-                    success = response.statusCode == 200 && response.body != null;
+                    success = response.statusCode == HttpURLConnection.HTTP_OK && response.body != null;
                 } catch (IOException ignored) {
 
                 }
@@ -132,7 +133,7 @@ public class AppUpgrade {
                 builder.body = request;
                 builder.withClientInfo(mAppContext);
                 Response response = builder.build().execute();
-                if (!(response.statusCode == 200 && response.body != null)) {
+                if (!(response.statusCode == HttpURLConnection.HTTP_OK && response.body != null)) {
                     throw new Exception("NetworkError");
                 }
                 TypeToken<BaseResponse<AppUpgradeResult>> typeOfResponse =
