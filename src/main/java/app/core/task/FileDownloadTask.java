@@ -28,13 +28,13 @@ public final class FileDownloadTask implements Runnable {
         // The outer catch sees only failures from closing the streams. It deletes the file like
         // the inner catch but sends no progress.
         try {
-            File f = new File(filePath);
+            File file = new File(filePath);
             InputStream input = null;
             OutputStream output = null;
             try {
                 long lastReportTime = System.currentTimeMillis();
                 input = body.byteStream();
-                output = new FileOutputStream(f);
+                output = new FileOutputStream(file);
                 byte[] buff = new byte[4096];
                 // Percent is computed against this length; an unknown length (-1) reports no
                 // percent until the end.
@@ -47,7 +47,7 @@ public final class FileDownloadTask implements Runnable {
                     // At end of stream the output is flushed, then 100 is sent before onFinish.
                     if (len == -1) {
                         output.flush();
-                        Log.d("DownloadRequest", f.getParent());
+                        Log.d("DownloadRequest", file.getParent());
                         if (controller.listener != null) {
                             ((FileDownloadListener) controller.listener).onProgress(100);
                             ((FileDownloadListener) controller.listener).onFinish();

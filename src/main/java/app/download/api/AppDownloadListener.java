@@ -81,48 +81,48 @@ public interface AppDownloadListener extends IInterface
                     // Throws SecurityException when the caller's interface token differs from the
                     // descriptor.
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l5 = data.readLong();
-                    String name6 = data.readString();
-                    String name7 = data.readString();
-                    onDownloadPaused(l5, name6, name7);
+                    long pausedTotalBytes = data.readLong();
+                    String pausedFileName = data.readString();
+                    String pausedAppName = data.readString();
+                    onDownloadPaused(pausedTotalBytes, pausedFileName, pausedAppName);
                     reply.writeNoException();
                     return true;
                 // 开始下载
                 case 2:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l2 = data.readLong();
-                    long l3 = data.readLong();
-                    String name3 = data.readString();
-                    String name4 = data.readString();
-                    onDownloadStarted(l2, l3, name3, name4);
+                    long startedTotalBytes = data.readLong();
+                    long startedCurrentBytes = data.readLong();
+                    String startedFileName = data.readString();
+                    String startedAppName = data.readString();
+                    onDownloadStarted(startedTotalBytes, startedCurrentBytes, startedFileName, startedAppName);
                     reply.writeNoException();
                     return true;
                 // 下载完成
                 case 3:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l = data.readLong();
-                    long l1 = data.readLong();
-                    String name = data.readString();
-                    String name1 = data.readString();
-                    onDownloadFinished(l, l1, name, name1);
+                    long finishedTotalBytes = data.readLong();
+                    long finishedCurrentBytes = data.readLong();
+                    String finishedFileName = data.readString();
+                    String finishedAppName = data.readString();
+                    onDownloadFinished(finishedTotalBytes, finishedCurrentBytes, finishedFileName, finishedAppName);
                     reply.writeNoException();
                     return true;
                 // 下载失败
                 case 4:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l4 = data.readLong();
-                    long l6 = data.readLong();
-                    String name5 = data.readString();
-                    String name8 = data.readString();
-                    onDownloadFailed(l4, l6, name5, name8);
+                    long failedTotalBytes = data.readLong();
+                    long failedCurrentBytes = data.readLong();
+                    String failedFileName = data.readString();
+                    String failedAppName = data.readString();
+                    onDownloadFailed(failedTotalBytes, failedCurrentBytes, failedFileName, failedAppName);
                     reply.writeNoException();
                     return true;
                 // 安装
                 case 6:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    String name2 = data.readString();
-                    String name9 = data.readString();
-                    onInstalled(name2, name9);
+                    String installedFileName = data.readString();
+                    String installedAppName = data.readString();
+                    onInstalled(installedFileName, installedAppName);
                     reply.writeNoException();
                     return true;
                 case 1:
