@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSession;
  */
 public final class FixedHostnameVerifier implements HostnameVerifier {
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
+    public boolean verify(String hostname, SSLSession sslSession) {
         // Delegates to the platform default verifier, so only the hostname is substituted, not the
         // check itself.
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(

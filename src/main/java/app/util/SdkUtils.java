@@ -103,7 +103,6 @@ import app.common.gecko.core.lock.SelectLock;
 import app.common.gecko.core.lock.UpdateLock;
 import app.common.gecko.core.lock.UsingLock;
 import app.common.gecko.core.log.GeckoLogger;
-import app.common.gecko.core.net.DefaultNetStack;
 import app.common.gecko.core.net.HttpResult;
 import app.common.gecko.core.util.NetworkUtils;
 import app.common.util.SharedPrefsHelper;
@@ -798,7 +797,7 @@ public class SdkUtils {
      * caller can retry.
      */
     public static void doUploadStatistics(GeckoConfig request, String url, String data) throws NetworkErrorException, IOException, JSONException {
-        HttpResult response = ((DefaultNetStack) request.netStack).doPost(url, data);
+        HttpResult response = request.netStack.doPost(url, data);
         if (response.code != HttpURLConnection.HTTP_OK) {
             throw new NetworkErrorException(
                     "net work get failed, code: " +
