@@ -7,7 +7,7 @@ import app.download.api.core.model.AdContent;
 public interface AdInteractionHandler {
 
     public interface ViewEvents {
-        void onViewClick(android.view.View v, int index);
+        void onViewClick(View v, int index);
         void onViewTouch(View v, float x, float y);
         void onViewAction(View v, String s, int index);
     }

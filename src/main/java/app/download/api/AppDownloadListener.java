@@ -35,7 +35,7 @@ public interface AppDownloadListener extends IInterface
      */
     void onInstalled(String fileName, String appName) throws RemoteException;
 
-    void onDownloadReset() throws android.os.RemoteException;
+    void onDownloadReset() throws RemoteException;
 
     /**
      * Receiving side. Subclasses implement the callbacks, and onTransact unpacks each incoming
