@@ -6,7 +6,7 @@ import ad.channel.callback.AdEventListener;
 import com.solrarix.red.common.ad.AdManager;
 import com.solrarix.red.common.ad.AdType;
 import report.AdReporter;
-import app.util3.AdLogger;
+import app.util.AdLogger;
 
 import java.util.ArrayList;
 

@@ -22,9 +22,9 @@ import app.ad.channel.GdtRewardChannel;
 import app.ad.channel.IclicashAdChannel;
 import app.ad.channel.TtRewardChannel;
 import app.core.AppContext;
-import app.util3.AdLogger;
-import app.util3.AppVersionUtil;
-import app.util3.MediaPlayerManager;
+import app.util.AdLogger;
+import app.util.AppVersionUtil;
+import app.util.MediaPlayerManager;
 import report.AdReporter;
 
 import java.util.ArrayList;

@@ -1,8 +1,6 @@
 package app.util
 
-import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.net.Uri
 import android.util.DisplayMetrics
 import android.util.Log
@@ -38,9 +36,7 @@ object AppUtils {
     fun RedPacketsLayout.getDisplayMetrics(contextLabel: String?, resourcesLabel: String?): DisplayMetrics {
         // The metrics come from this layout's context, so they follow that context's
         // configuration.
-        val context: Context = this.context
-        val resources: Resources = context.resources
-        return resources.displayMetrics
+        return context.resources.displayMetrics
     }
 
     @JvmStatic
@@ -52,10 +48,8 @@ object AppUtils {
 
     @JvmStatic
     fun scaleValue(factor: Float, x: Float, y: Float, z: Float): Float {
-        // The result is (factor - x) * y + z. For example, factor 5, x 1, y 2 and z 3 give 11.
-        val currentValue = (factor - x) * y
-        val finalValue = currentValue + z
-        return finalValue
+        // For example, factor 5, x 1, y 2 and z 3 give 11.
+        return (factor - x) * y + z
     }
 
     @JvmStatic
@@ -228,7 +222,6 @@ object AppUtils {
     @JvmStatic
     fun Exception.appendExceptionMessage(builder: StringBuilder): String {
         // message can be null, and is then appended as "null".
-        val message = this.message
         return builder.append(message).toString()
     }
 
@@ -239,12 +232,12 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun MmkvStore.saveFlagAndEncode(name: String?, flagKey: String?, flagValue: Boolean, content: String?): String? {
-        // The flag is written to wkv first. The name is returned as given, so SharedPreferences
+    fun MmkvStore.saveFlagAndGetName(storeName: String?, flagKey: String?, flagValue: Boolean, fileName: String?): String? {
+        // The flag is written to the store first. The file name is returned as given, so SharedPreferences
         // files opened with it are the ones SpMmkvBridge writes.
-        val wkv = this.getMmkv(name)
-        wkv.putBoolean(flagKey, flagValue)
-        return content
+        val store = this.getMmkv(storeName)
+        store.putBoolean(flagKey, flagValue)
+        return fileName
     }
 
 

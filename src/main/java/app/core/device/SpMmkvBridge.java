@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Bridges key-value reads and writes between SharedPreferences and MMKV. The "switch_sp_to_mmkv"
- * flag in sMmkv is read on every call and picks the store.
+ * flag in settingsMmkv is read on every call and picks the store.
  */
 public class SpMmkvBridge {
 
@@ -67,7 +67,7 @@ public class SpMmkvBridge {
         // Two markers are checked, one in "qtt_mmkv_settings" and one inside the file's own store.
         // Either one being set counts as migrated.
         boolean mmkvFlagInMmkv = mmkvStore.getMmkv("qtt_mmkv_settings").getBoolean(useMmkvKey, false);
-        boolean mmkvFlagInSp = mmkvStore.getBoolean2(fileNameOrDefault(fileName), "has_sp2mmkv", false);
+        boolean mmkvFlagInSp = mmkvStore.getBoolean(fileNameOrDefault(fileName), "has_sp2mmkv", false);
         // 都没有才代表需要迁移
         return !mmkvFlagInMmkv && !mmkvFlagInSp;
     }
@@ -83,18 +83,18 @@ public class SpMmkvBridge {
         }
         String type = defaultValue.getClass().getSimpleName();
         if (String.class.getSimpleName().equals(type)) {
-            return getString2(context, fileNameOrDefault(""), key, (String) defaultValue);
+            return getString(context, fileNameOrDefault(""), key, (String) defaultValue);
         } else if (Integer.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             int intValue = (int) defaultValue;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 // Migration runs before the MMKV read, so values still held only in
                 // SharedPreferences are imported first.
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getInt(key, intValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getInt(key, intValue);
             }
@@ -102,31 +102,31 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             boolean booleanValue = (boolean) defaultValue;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
-                return mmkvStore.getBoolean2(fileNameOrDefault(fileName), key, booleanValue);
+                return mmkvStore.getBoolean(fileNameOrDefault(fileName), key, booleanValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getBoolean(key, booleanValue);
             }
         } else if (Float.class.getSimpleName().equals(type)) {
-            return getFloat2(context, fileNameOrDefault(""), key, (Float) defaultValue);
+            return getFloat(context, fileNameOrDefault(""), key, (Float) defaultValue);
         } else if (Double.class.getSimpleName().equals(type)) {
             // Doubles are kept as floats, so precision is limited to float, e.g. 3.141592653589793
             // reads back as 3.1415927. Going through String keeps short decimals exact: 0.1f
             // widened directly would be 0.10000000149011612, but "0.1" parses back to 0.1.
             return Double.parseDouble(String
-                    .valueOf(getFloat2(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(defaultValue)))));
+                    .valueOf(getFloat(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(defaultValue)))));
         } else if (Long.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             long longValue = (Long) defaultValue;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getLong(key, longValue);
             } else {
-                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+                SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                         "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
                 return shared.getLong(key, longValue);
             }
@@ -144,12 +144,12 @@ public class SpMmkvBridge {
         }
         String type = value.getClass().getSimpleName();
         if (String.class.getSimpleName().equals(type)) {
-            putString2(context, fileNameOrDefault(""), key, (String) value);
+            putString(context, fileNameOrDefault(""), key, (String) value);
         } else if (Integer.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             int intValue = (int) value;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 // Migrating before the put makes the one-time import run first, so it never
                 // replaces the value written here.
                 migrateToMmkv(context, fileNameOrDefault(fileName));
@@ -159,7 +159,7 @@ public class SpMmkvBridge {
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, intValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putInt(key, intValue).apply();
             }
@@ -167,31 +167,31 @@ public class SpMmkvBridge {
             String fileName = fileNameOrDefault("");
             boolean booleanValue = (boolean) value;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
-                mmkvStore.putBoolean2(fileNameOrDefault(fileName), key, booleanValue);
+                mmkvStore.putBoolean(fileNameOrDefault(fileName), key, booleanValue);
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, booleanValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putBoolean(key, booleanValue).apply();
             }
         } else if (Float.class.getSimpleName().equals(type)) {
-            putFloat2(context, fileNameOrDefault(""), key, (Float) value);
+            putFloat(context, fileNameOrDefault(""), key, (Float) value);
         } else if (Double.class.getSimpleName().equals(type)) {
-            putFloat2(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(value)));
+            putFloat(context, fileNameOrDefault(""), key, Float.parseFloat(String.valueOf(value)));
         } else if (Long.class.getSimpleName().equals(type)) {
             String fileName = fileNameOrDefault("");
             long longValue = (Long) value;
             MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-            if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+            if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
                 migrateToMmkv(context, fileNameOrDefault(fileName));
                 mmkvStore.getMmkv(fileNameOrDefault(fileName)).putLong(key, longValue);
                 backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, longValue);
             } else {
                 SharedPreferences.Editor editor = context
-                        .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                        .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                                 fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
                 editor.putLong(key, longValue).apply();
             }
@@ -203,64 +203,64 @@ public class SpMmkvBridge {
         return TextUtils.isEmpty(fileName) ? "qk_app" : fileName;
     }
 
-    public static String getString2(Context context, String fileName, String key, String defaultVal) {
+    public static String getString(Context context, String fileName, String key, String defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
             return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getString(key, defaultVal);
         } else {
-            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                     "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
             return shared.getString(key, defaultVal);
         }
     }
 
     /**
-     * Stores defaultVal under key and always returns true. In MMKV mode it also queues a
+     * Stores value under key and always returns true. In MMKV mode it also queues a
      * SharedPreferences backup.
      */
-    public static boolean putString2(Context context, String fileName, String key, String defaultVal) {
+    public static boolean putString(Context context, String fileName, String key, String value) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
-            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putString(key, defaultVal);
-            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, defaultVal);
+            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putString(key, value);
+            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, value);
         } else {
             SharedPreferences.Editor editor = context
-                    .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                    .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                             fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
-            editor.putString(key, defaultVal).apply();
+            editor.putString(key, value).apply();
         }
         return true;
     }
 
-    public static float getFloat2(Context context, String fileName, String key, float defaultVal) {
+    public static float getFloat(Context context, String fileName, String key, float defaultVal) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
             return mmkvStore.getMmkv(fileNameOrDefault(fileName)).getFloat(key, defaultVal);
         } else {
-            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore,
+            SharedPreferences shared = context.getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore,
                     "qtt_mmkv_settings", fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE);
             return shared.getFloat(key, defaultVal);
         }
     }
 
     /**
-     * Stores defaultVal as a float and always returns true, with the same backup behaviour as
-     * putString2.
+     * Stores value as a float and always returns true, with the same backup behaviour as
+     * putString.
      */
-    public static boolean putFloat2(Context context, String fileName, String key, float defaultVal) {
+    public static boolean putFloat(Context context, String fileName, String key, float value) {
         MmkvStore mmkvStore = MmkvStore.Holder.INSTANCE;
-        if (mmkvStore.sMmkv.getBoolean("switch_sp_to_mmkv", false)) {
+        if (mmkvStore.settingsMmkv.getBoolean("switch_sp_to_mmkv", false)) {
             migrateToMmkv(context, fileNameOrDefault(fileName));
-            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putFloat(key, defaultVal);
-            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, defaultVal);
+            mmkvStore.getMmkv(fileNameOrDefault(fileName)).putFloat(key, value);
+            backupToLegacyPrefs(context, fileNameOrDefault(fileName), key, value);
         } else {
             SharedPreferences.Editor editor = context
-                    .getSharedPreferences(AppUtils.saveFlagAndEncode(mmkvStore, "qtt_mmkv_settings",
+                    .getSharedPreferences(AppUtils.saveFlagAndGetName(mmkvStore, "qtt_mmkv_settings",
                             fileName + "has_sp2mmkv", false, fileName), Context.MODE_PRIVATE).edit();
-            editor.putFloat(key, defaultVal).apply();
+            editor.putFloat(key, value).apply();
         }
         return true;
     }
@@ -291,8 +291,8 @@ public class SpMmkvBridge {
                     return;
                 }
                 String type = value.getClass().getSimpleName();
-                // Writes to the plain file name, not a name resolved through
-                // AppUtils.getNameWithEncrypt.
+                // Writes to the plain file name, the one AppUtils.saveFlagAndGetName hands the
+                // SharedPreferences branches above.
                 SharedPreferences.Editor editor = appContext.getSharedPreferences(fileNameOrDefault(fileName),
                         Context.MODE_PRIVATE).edit();
                 if (String.class.getSimpleName().equals(type)) {

@@ -15,27 +15,27 @@ public interface AppDownloadListener extends IInterface
     /**
      * 下载暂停回调
      */
-    void onDownloadPaused(long l, String progress, String name) throws RemoteException;
+    void onDownloadPaused(long totalBytes, String fileName, String appName) throws RemoteException;
 
     /**
      * 开始下载
      */
-    void onDownloadStarted(long l, long current, String progress, String name) throws RemoteException;
+    void onDownloadStarted(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException;
 
     /**
      * 下载失败
      */
-    void onDownloadFailed(long l, long currentBytes, String progress, String name) throws RemoteException;
+    void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException;
 
 
-    void onDownloadFinished(long l, long currentBytes, String progress, String name) throws RemoteException;
+    void onDownloadFinished(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException;
 
     /**
      * 安装完成
      */
-    void onInstalled(String name, String button) throws RemoteException;
+    void onInstalled(String fileName, String appName) throws RemoteException;
 
-    void onDownloadReset() throws android.os.RemoteException;
+    void onDownloadReset() throws RemoteException;
 
     /**
      * Receiving side. Subclasses implement the callbacks, and onTransact unpacks each incoming
@@ -81,48 +81,48 @@ public interface AppDownloadListener extends IInterface
                     // Throws SecurityException when the caller's interface token differs from the
                     // descriptor.
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l5 = data.readLong();
-                    String name6 = data.readString();
-                    String name7 = data.readString();
-                    onDownloadPaused(l5, name6, name7);
+                    long pausedTotalBytes = data.readLong();
+                    String pausedFileName = data.readString();
+                    String pausedAppName = data.readString();
+                    onDownloadPaused(pausedTotalBytes, pausedFileName, pausedAppName);
                     reply.writeNoException();
                     return true;
                 // 开始下载
                 case 2:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l2 = data.readLong();
-                    long l3 = data.readLong();
-                    String name3 = data.readString();
-                    String name4 = data.readString();
-                    onDownloadStarted(l2, l3, name3, name4);
+                    long startedTotalBytes = data.readLong();
+                    long startedCurrentBytes = data.readLong();
+                    String startedFileName = data.readString();
+                    String startedAppName = data.readString();
+                    onDownloadStarted(startedTotalBytes, startedCurrentBytes, startedFileName, startedAppName);
                     reply.writeNoException();
                     return true;
                 // 下载完成
                 case 3:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l = data.readLong();
-                    long l1 = data.readLong();
-                    String name = data.readString();
-                    String name1 = data.readString();
-                    onDownloadFinished(l, l1, name, name1);
+                    long finishedTotalBytes = data.readLong();
+                    long finishedCurrentBytes = data.readLong();
+                    String finishedFileName = data.readString();
+                    String finishedAppName = data.readString();
+                    onDownloadFinished(finishedTotalBytes, finishedCurrentBytes, finishedFileName, finishedAppName);
                     reply.writeNoException();
                     return true;
                 // 下载失败
                 case 4:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    long l4 = data.readLong();
-                    long l6 = data.readLong();
-                    String name5 = data.readString();
-                    String name8 = data.readString();
-                    onDownloadFailed(l4, l6, name5, name8);
+                    long failedTotalBytes = data.readLong();
+                    long failedCurrentBytes = data.readLong();
+                    String failedFileName = data.readString();
+                    String failedAppName = data.readString();
+                    onDownloadFailed(failedTotalBytes, failedCurrentBytes, failedFileName, failedAppName);
                     reply.writeNoException();
                     return true;
                 // 安装
                 case 6:
                     data.enforceInterface("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    String name2 = data.readString();
-                    String name9 = data.readString();
-                    onInstalled(name2, name9);
+                    String installedFileName = data.readString();
+                    String installedAppName = data.readString();
+                    onInstalled(installedFileName, installedAppName);
                     reply.writeNoException();
                     return true;
                 case 1:
@@ -164,95 +164,95 @@ public interface AppDownloadListener extends IInterface
             }
 
             @Override
-            public void onDownloadPaused(long mCurrentBytes, String progress, String mAppName) throws RemoteException {
+            public void onDownloadPaused(long totalBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(mCurrentBytes);
-                    data.writeString(progress);
-                    data.writeString(mAppName);
+                    data.writeLong(totalBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
                     // Flag 0 makes the call synchronous, so it blocks until the receiver's
                     // writeNoException. readException then rethrows any exception the receiver
                     // wrote instead.
-                    remote.transact(5, data, rely, 0);
-                    rely.readException();
+                    remote.transact(5, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Both Parcels go back to the pool even when transact throws. Neither may be
                     // touched after recycle.
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onDownloadStarted(long l, long l1, String s, String s1) throws RemoteException {
+            public void onDownloadStarted(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(l);
-                    data.writeLong(l1);
-                    data.writeString(s);
-                    data.writeString(s1);
-                    remote.transact(2, data, rely, 0);
-                    rely.readException();
+                    data.writeLong(totalBytes);
+                    data.writeLong(currentBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) throws RemoteException {
+            public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(l);
-                    data.writeLong(l1);
-                    data.writeString(s);
-                    data.writeString(s1);
-                    remote.transact(4, data, rely, 0);
-                    rely.readException();
+                    data.writeLong(totalBytes);
+                    data.writeLong(currentBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
+                    remote.transact(4, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onDownloadFinished(long l, long l1, String s, String s1) throws RemoteException {
+            public void onDownloadFinished(long totalBytes, long currentBytes, String fileName, String appName) throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    data.writeLong(l);
-                    data.writeLong(l1);
-                    data.writeString(s);
-                    data.writeString(s1);
-                    remote.transact(3, data, rely, 0);
-                    rely.readException();
+                    data.writeLong(totalBytes);
+                    data.writeLong(currentBytes);
+                    data.writeString(fileName);
+                    data.writeString(appName);
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
 
             @Override
-            public void onInstalled(String appName, String installed) throws RemoteException {
-                Parcel mData = Parcel.obtain();
-                Parcel mReply = Parcel.obtain();
+            public void onInstalled(String fileName, String appName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    mData.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
-                    mData.writeString(appName);
-                    mData.writeString(installed);
+                    data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
+                    data.writeString(fileName);
+                    data.writeString(appName);
                     // Carries two strings and no longs, matching the read order of case 6.
-                    remote.transact(6, mData, mReply, 0);
-                    mReply.readException();
+                    remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    mReply.recycle();
-                    mData.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -263,14 +263,14 @@ public interface AppDownloadListener extends IInterface
             @Override
             public void onDownloadReset() throws RemoteException {
                 Parcel data = Parcel.obtain();
-                Parcel rely = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bykv.vk.openvk.ITTAppDownloadListener");
                     // Reset sends only the interface token, and case 1 reads nothing more.
-                    remote.transact(1, data, rely, 0);
-                    rely.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    rely.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }

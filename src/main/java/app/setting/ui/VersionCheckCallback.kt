@@ -4,7 +4,7 @@ import app.core.AppContext
 import app.core.callback.RequestHelper
 import app.core.callback.ResultCallback
 import app.core.callback.ResultData
-import app.util.AdReporter.showToast
+import app.util.UiUtils.showToast
 import com.solrarix.red.wallet.page.setting.SettingActivity
 
 /** The settings version row's upgrade check result; app.core.update.UpdateCallback hands it on. */

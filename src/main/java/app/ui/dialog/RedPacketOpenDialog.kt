@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import app.util3.AnimationEndListener
-import app.util3.AnimatorDetachListener
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimationEndListener
+import app.util.AnimatorDetachListener
+import app.util.AnimatorSetDetachListener
 import app.track.Tracker
 import app.util.AppUtils
 import com.solrarix.red.common.bean.HeartBeatItem
 import com.solrarix.red.wallet.R.id
 import com.qgame.qhongbao.R
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import java.math.RoundingMode
 
 class RedPacketOpenDialog(context: Context, item: HeartBeatItem, themeResId: Int = R.style.MyDialog)

@@ -7,7 +7,6 @@ import com.brinotia.lib.simplehttp.appplatform.BaseResponse;
 
 import app.net.DelegatingTransport;
 import app.net.FixedHostnameVerifier;
-import app.net.HttpConfig;
 import app.net.HttpTransport;
 import app.net.JsonUtils;
 import app.net.RequestBuilder;
@@ -24,10 +23,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -65,12 +64,12 @@ public class AppUpgrade {
     /**
      * The flag is keyed by AppIdentity.getId, so a new id sends the receipt once more.
      */
-    private boolean hasSendReceipt() {
+    private boolean hasSentReceipt() {
         return mAppContext.getSharedPreferences(PREF_RECEIPT, Context.MODE_PRIVATE)
                 .getBoolean(String.valueOf(AppIdentity.getId(mAppContext)), false);
     }
 
-    private void markReceiptSended() {
+    private void markReceiptSent() {
         mAppContext.getSharedPreferences(PREF_RECEIPT, Context.MODE_PRIVATE).edit()
                 .putBoolean(String.valueOf(AppIdentity.getId(mAppContext)), true).apply();
     }
@@ -80,7 +79,6 @@ public class AppUpgrade {
      * The hex comparison ignores case.
      */
     public static boolean md5Check(File file, String md5) {
-        int defaultFlag = Md5Util.DEFAULT_FLAG;
         String md5Str = null;
         try {
             md5Str = Md5Util.md5(new FileInputStream(file));
@@ -95,7 +93,7 @@ public class AppUpgrade {
      * unset, so the next init tries again.
      */
     private void sendReceipt() {
-        if (hasSendReceipt()) {
+        if (hasSentReceipt()) {
             return;
         }
         TaskExecutor.BACKGROUND_EXECUTOR.execute(new Runnable() {
@@ -104,20 +102,19 @@ public class AppUpgrade {
             public void run() {
                 boolean success = false;
                 try {
-                    HttpConfig httpConfig = HttpConfig.INSTANCE;
                     RequestBuilder builder = new RequestBuilder();
                     builder.url = getReceiptUrl(mEnvironment);
-                    com.brinotia.component.upgrade.UpgradeReceiptRequest request = new com.brinotia.component.upgrade.UpgradeReceiptRequest();
+                    UpgradeReceiptRequest request = new UpgradeReceiptRequest();
                     builder.mode = 1;
                     builder.body = request;
                     builder.withClientInfo(mAppContext);
                     Response response = builder.build().execute();
-                    success = response.statusCode == 200 && response.body != null;
+                    success = response.statusCode == HttpURLConnection.HTTP_OK && response.body != null;
                 } catch (IOException ignored) {
 
                 }
                 if (success) {
-                    markReceiptSended();
+                    markReceiptSent();
                 }
             }
         });
@@ -130,14 +127,13 @@ public class AppUpgrade {
             public AppUpgradeResult prepare() throws Exception {
                 AppUpgradeRequest request = new AppUpgradeRequest(mChannel);
                 String url = getUrl(mEnvironment);
-                HttpConfig httpConfig = HttpConfig.INSTANCE;
                 RequestBuilder builder = new RequestBuilder();
                 builder.url = url;
                 builder.mode = 1;
                 builder.body = request;
                 builder.withClientInfo(mAppContext);
                 Response response = builder.build().execute();
-                if (!(response.statusCode == 200 && response.body != null)) {
+                if (!(response.statusCode == HttpURLConnection.HTTP_OK && response.body != null)) {
                     throw new Exception("NetworkError");
                 }
                 TypeToken<BaseResponse<AppUpgradeResult>> typeOfResponse =
@@ -179,12 +175,11 @@ public class AppUpgrade {
         mAppContext = appContext;
         mEnvironment = env;
         mChannel = channel;
-        Objects.requireNonNull(HttpConfig.INSTANCE);
         DelegatingTransport transport = DelegatingTransport.INSTANCE;
         // The shared transport is configured only once. A later init keeps the first socket
         // factory and hostname verifier.
         if (transport.delegate == null) {
-            Context applicationContext = appContext.getApplicationContext().getApplicationContext();
+            Context applicationContext = appContext.getApplicationContext();
             SSLSocketFactory socketFactory = null;
             try {
                 // Trust only the certificate bundled in the assets

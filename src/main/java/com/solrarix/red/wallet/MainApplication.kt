@@ -7,8 +7,8 @@ import app.ads.AdServiceImpl
 import app.core.AppContext
 import app.core.BuildFlags
 import app.core.util.ActivityStack
-import app.util3.AdLogger
-import app.util3.DebugFlags
+import app.util.AdLogger
+import app.util.DebugFlags
 import app.core.util.LifecycleHelper
 import app.main.AppLifecycleCallback
 import app.main.config.ConfigLoader
@@ -71,7 +71,7 @@ class MainApplication : Application() {
         // hitting an uninitialised lateinit.
         instance = this
         AppContext.application = this
-        AppContext.state = 5
+        AppContext.versionCode = 5
 
         // A file at this path turns on debug and ad logging even when BuildFlags.debug is off.
         val testFileExists = File("/sdcard/xxluckytestmodexx").exists()

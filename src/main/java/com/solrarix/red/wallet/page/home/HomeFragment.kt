@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.track.Tracker
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.core.AppContext
 import app.core.ProfileStore
 import app.core.task.RetrofitClient
-import app.util3.AnimatorSetDetachListener
+import app.util.AnimatorSetDetachListener
 import app.user.profile.ProfileUpdateCallback
 import app.wallet.splash.CleanupFragment
 import app.home.callbacks.GroupTitleObserver

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AdReporter.bindClick
+import app.util.UiUtils.bindClick
 import app.util.AppUtils
 import app.core.task.RetrofitClient
-import app.util3.CashFormatter
+import app.util.CashFormatter
 import app.home.callbacks.OpenRecordAdapter
 import app.home.callbacks.SplashAdRunnable
 import app.home.callbacks.WalletResultOpenConsumer

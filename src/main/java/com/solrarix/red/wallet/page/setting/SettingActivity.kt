@@ -11,11 +11,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.Observer
-import app.util.AdReporter.bindClick
-import app.util.AdReporter.showToast
+import app.util.UiUtils.bindClick
+import app.util.UiUtils.showToast
 import app.core.AppContext
 import app.core.ProfileStore
-import app.util3.SharedPreferencesUtil
+import app.util.SharedPreferencesUtil
 import app.setting.ui.SettingBottomView
 import app.red.ui.page.setting.SettingItemClickListener
 import app.setting.ui.SettingItemData

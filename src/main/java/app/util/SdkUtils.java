@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import android.Manifest;
 import android.accounts.NetworkErrorException;
@@ -103,7 +103,6 @@ import app.common.gecko.core.lock.SelectLock;
 import app.common.gecko.core.lock.UpdateLock;
 import app.common.gecko.core.lock.UsingLock;
 import app.common.gecko.core.log.GeckoLogger;
-import app.common.gecko.core.net.DefaultNetStack;
 import app.common.gecko.core.net.HttpResult;
 import app.common.gecko.core.util.NetworkUtils;
 import app.common.util.SharedPrefsHelper;
@@ -157,7 +156,6 @@ import app.download.api.utils.SettingsUtils;
 import app.download.api.utils.ViewHelper;
 import app.net.http.RequestUrl;
 import app.util.thread.TaskExecutor;
-import app.util3.AdLogger;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -249,16 +247,16 @@ public class SdkUtils {
     public static DateFormat createDateFormat(int dateStyle, int timeStyle) {
         String dPattern;
         switch (dateStyle) {
-            case 0:
+            case DateFormat.FULL:
                 dPattern = "EEEE, MMMM d, yyyy";
                 break;
-            case 1:
+            case DateFormat.LONG:
                 dPattern = "MMMM d, yyyy";
                 break;
-            case 2:
+            case DateFormat.MEDIUM:
                 dPattern = "MMM d, yyyy";
                 break;
-            case 3:
+            case DateFormat.SHORT:
                 dPattern = "M/d/yy";
                 break;
             default:
@@ -268,14 +266,14 @@ public class SdkUtils {
         String tPattern;
         switch (timeStyle) {
             // FULL and LONG share one time pattern.
-            case 0:
-            case 1:
+            case DateFormat.FULL:
+            case DateFormat.LONG:
                 tPattern = "h:mm:ss a z";
                 break;
-            case 2:
+            case DateFormat.MEDIUM:
                 tPattern = "h:mm:ss a";
                 break;
-            case 3:
+            case DateFormat.SHORT:
                 tPattern = "h:mm a";
                 break;
             default:
@@ -472,7 +470,7 @@ public class SdkUtils {
             boolean hasFileProvider = false;
             // The multi-process provider is matched by class name and the file provider by
             // authority "<package>.TTFileProvider".
-            for (ProviderInfo providerInfo : pm.queryContentProviders(context.getApplicationInfo().processName, context.getApplicationInfo().uid, 131072)) {
+            for (ProviderInfo providerInfo : pm.queryContentProviders(context.getApplicationInfo().processName, context.getApplicationInfo().uid, PackageManager.MATCH_ALL)) {
                 if ("com.bytedance.sdk.openadsdk.multipro.TTMultiProvider".equals(providerInfo.name)) {
                     hasMultiProvider = true;
                     String authoritiesStr = packageName + ".TTMultiProvider";
@@ -670,7 +668,7 @@ public class SdkUtils {
             return;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 cr.insert(Uri.parse(getDatabasePath() + table), values);
             }
@@ -799,16 +797,16 @@ public class SdkUtils {
      * caller can retry.
      */
     public static void doUploadStatistics(GeckoConfig request, String url, String data) throws NetworkErrorException, IOException, JSONException {
-        HttpResult downloadResponse = ((DefaultNetStack) request.netStack).doPost(url, data);
-        if (downloadResponse.code != HttpURLConnection.HTTP_OK) {
+        HttpResult response = request.netStack.doPost(url, data);
+        if (response.code != HttpURLConnection.HTTP_OK) {
             throw new NetworkErrorException(
                     "net work get failed, code: " +
-                            downloadResponse.code +
+                            response.code +
                             ", url:" +
                             url
             );
         }
-        JSONObject jsonObject = new JSONObject(downloadResponse.body);
+        JSONObject jsonObject = new JSONObject(response.body);
         int status = jsonObject.getInt("status");
         if (status != 0) {
             throw new RuntimeException("upload failed");
@@ -930,7 +928,7 @@ public class SdkUtils {
             return;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 cr.getType(Uri.parse(getDatabasePath() + "unknown/execSQL?sql=" + Uri.encode(sql)));
             }
@@ -1037,7 +1035,7 @@ public class SdkUtils {
             return 0;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 return cr.update(Uri.parse(getDatabasePath() + table), values, where, params);
             }
@@ -1050,7 +1048,7 @@ public class SdkUtils {
      * Returns "wifi", a mobile generation, or null for no available network or another network
      * type. Unknown subtype codes give "mobile".
      */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         String networkType = null;
         NetworkInfo info = null;
         try {
@@ -1115,7 +1113,7 @@ public class SdkUtils {
             return 0;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 return cr.delete(Uri.parse(getDatabasePath() + table), where, params);
             }
@@ -1253,7 +1251,7 @@ public class SdkUtils {
      * A null context falls back to the application context. The method returns null when neither
      * yields a resolver.
      */
-    public static ContentResolver getContentResolver2(Context context) {
+    public static ContentResolver getContentResolver(Context context) {
         try {
             if (context == null) {
                 context = AppHolder.getContext();
@@ -1284,7 +1282,7 @@ public class SdkUtils {
             return null;
         }
         try {
-            ContentResolver cr = getContentResolver2(context);
+            ContentResolver cr = getContentResolver(context);
             if (cr != null) {
                 return cr.query(Uri.parse(getDatabasePath() + table), projection, selection, selectionArgs, sortOrder);
             }
@@ -1446,7 +1444,7 @@ public class SdkUtils {
                             new HttpQueue<HttpEvent>(
                                     new HttpClientFactory(AppHolder.getContext()),
                                     AppHolder.getDispatcher(),
-                                    ((RetryConfig.Builder) null).createDefault(),
+                                    RetryConfig.Builder.createDefault(),
                                     new HttpEventResponseParser()
                             );
                 }
@@ -1477,7 +1475,7 @@ public class SdkUtils {
 
         if (isUseSqlCache) {
             diskStorage = new DiskStorage(AppHolder.getContext());
-            config = ((RetryConfig.Builder) null).createDefault();
+            config = RetryConfig.Builder.createDefault();
         } else {
             config = new RetryConfig.Builder(3, 120000L, 15000L, 5, 172800000L, 300000L);
             diskStorage = new SqlStorage(AppHolder.getContext());
@@ -1593,22 +1591,22 @@ public class SdkUtils {
             StorageHelper helper = StorageHelper.instance;
             if (helper.storageManager != null && helper.getVolumeListMethod != null && helper.getVolumeStateMethod != null) {
                 try {
-                    Object[] invoke = (Object[]) helper.getVolumeListMethod.invoke(helper.storageManager, new Object[0]);
-                    if (invoke == null || invoke.length == 0) {
+                    Object[] volumes = (Object[]) helper.getVolumeListMethod.invoke(helper.storageManager, new Object[0]);
+                    if (volumes == null || volumes.length == 0) {
                         return false;
                     }
                     // The method handles are taken from the first volume's class and applied to
                     // every volume.
-                    Method getPath = invoke[0].getClass().getMethod("getPath");
-                    Method isEmulated = invoke[0].getClass().getMethod("isEmulated");
+                    Method getPath = volumes[0].getClass().getMethod("getPath");
+                    Method isEmulated = volumes[0].getClass().getMethod("isEmulated");
                     if (getPath == null || isEmulated == null) {
                         return false;
                     }
                     // only emulated volumes are checked for a mounted state
-                    for (Object obj : invoke) {
-                        if ((Boolean) isEmulated.invoke(obj, new Object[0])) {
-                            String str = (String) getPath.invoke(obj, new Object[0]);
-                            if (helper.getVolumeStateMethod.invoke(helper.storageManager, str).equals(Environment.MEDIA_MOUNTED)) {
+                    for (Object volume : volumes) {
+                        if ((Boolean) isEmulated.invoke(volume, new Object[0])) {
+                            String path = (String) getPath.invoke(volume, new Object[0]);
+                            if (helper.getVolumeStateMethod.invoke(helper.storageManager, path).equals(Environment.MEDIA_MOUNTED)) {
                                 return true;
                             }
                         }
@@ -2249,11 +2247,10 @@ public class SdkUtils {
         if (TextUtils.isEmpty(userAgentString)) {
             return "";
         }
-        int gVersionCode = version;
         StringBuilder sb = new StringBuilder(userAgentString);
         sb.append(" open_news");
         sb.append(" open_news_u_s/");
-        sb.append(gVersionCode);
+        sb.append(version);
         return sb.toString();
     }
 
@@ -2426,17 +2423,17 @@ public class SdkUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X prints a negative byte as its unsigned value, so each byte gives
                     // exactly two digits.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Throwable ignore) {
         }
@@ -2447,8 +2444,7 @@ public class SdkUtils {
      * Returns null for an empty list; a null list throws. Only the ends of the joined string are
      * trimmed, not each element.
      */
-    public static String joinWithComma(List<String> list) {
-        List<String> trackUrlList = list;
+    public static String joinWithComma(List<String> trackUrlList) {
         if (trackUrlList.isEmpty()) {
             return null;
         }
